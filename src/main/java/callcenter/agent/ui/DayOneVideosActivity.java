@@ -1,0 +1,56 @@
+package callcenter.agent.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+
+import callcenter.agent.ui.practice.PracticeVideosFragment;
+
+import com.norrorex.bpo.R;
+
+/**
+ * Shows PracticeVideosFragment under the title "DayOne Videos".
+ */
+public class DayOneVideosActivity extends AppCompatActivity {
+    private Fragment fragment;
+    private FragmentManager fragmentManager;
+    private Toolbar toolbar;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.common_video_practice_activity);
+        setupViews();
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void setupViews() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        fragmentManager = f();
+        FragmentTransaction fragmentTransaction = fragmentManager
+                .a();
+        // The title is set before setSupportActionBar below. After that call, the action bar
+        // controls the title, so toolbar.setTitle would no longer be the way to set it.
+        toolbar.setTitle("DayOne Videos");
+
+        fragment = new PracticeVideosFragment();
+        fragmentTransaction.b(R.id.container, fragment);
+        fragmentTransaction.c();
+
+        setSupportActionBar(toolbar);
+        g().a(true);
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_refresh, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+}

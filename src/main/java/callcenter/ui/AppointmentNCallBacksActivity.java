@@ -1,0 +1,229 @@
+package callcenter.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.h;
+import android.support.v4.app.s;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.norrorex.bpo.R;
+
+import callcenter.ui.fragments.AppointmentsFragment;
+import callcenter.ui.fragments.CallbacksFragment;
+
+import com.product.model.ServiceResponse;
+
+import common.callbacks.ResponseListener;
+import common.provider.CallCenterDatabase;
+import common.provider.ProviderContract;
+import common.services.ApiUrls;
+import common.services.JsonRequestBuilder;
+import common.services.ServerDataSyncer;
+import common.services.ServerRequestTask;
+import common.utils.CustomUtils;
+import common.utils.MyUtilities;
+import common.utils.Singleton;
+
+import java.util.ArrayList;
+
+/**
+ * Screen with two tabs, Appointments and Call Backs. The visible tab is reloaded on start, on tab
+ * selection, on a "com.product.pushreceived" broadcast and on each successful server response.
+ */
+public class AppointmentNCallBacksActivity extends c implements ResponseListener {
+	public Singleton singleton;
+	private Activity activity;
+	private Toolbar toolbar;
+	private AppBarLayout appBar;
+	private TabLayout tabLayout;
+	private ViewPager viewPager;
+
+	private AppointmentPagerAdapter pagerAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.influater_tabs_viewpager);
+		activity = this;
+		singleton = Singleton.getInstance(activity);
+		setupViews();
+		registerListeners();
+	}
+
+	private void setupViews() {
+		try {
+			appBar = (AppBarLayout) findViewById(R.id.appBar);
+			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar.setTitle(getResources().getString(R.string.title_home_appointments_callbacks));
+			a(toolbar);
+			g().a(true);
+
+			viewPager = (ViewPager) findViewById(R.id.viewpager);
+			pagerAdapter = new AppointmentPagerAdapter();
+			viewPager.setAdapter(pagerAdapter);
+			// There are only two pages, so a limit of 2 keeps both fragments attached while the
+			// user switches tabs.
+			viewPager.setOffscreenPageLimit(2);
+
+			tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+			tabLayout.setupWithViewPager(viewPager);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void registerListeners() {
+		IntentFilter filter = new IntentFilter("com.product.pushreceived");
+		android.support.v4.a.d.a(this).a(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshCurrentFragment();
+			}
+		}, filter);
+
+		tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+
+			@Override
+			public void b(TabLayout.f tab) {
+			}
+
+			@Override
+			public void a(TabLayout.f tab) {
+				// The app bar is expanded again on each tab change, so a collapsed toolbar does
+				// not carry over to the newly selected tab.
+				appBar.setExpanded(true);
+				viewPager.setCurrentItem(tab.c());
+				refreshCurrentFragment();
+			}
+
+			@Override
+			public void c(TabLayout.f tab) {
+			}
+		});
+
+	}
+
+	@Override
+	public void onResponse(ServiceResponse response, int nature) {
+
+		// A null response is ignored. A failed response only shows the server message and leaves
+		// the tab as it is.
+		if (response != null && response.isSuccess()) {
+			refreshCurrentFragment();
+		} else if (response != null) {
+			MyUtilities.showToast(activity, response.getMessage());
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		refreshCurrentFragment();
+	}
+
+	/**
+	 * The pager position indexes the adapter's fixed list, so the instance check picks the reload
+	 * call that fits that page. Exceptions are printed and swallowed.
+	 */
+	public void refreshCurrentFragment() {
+		try {
+			if (viewPager != null) {
+				int currentPosition = viewPager.getCurrentItem();
+				h hF = pagerAdapter.a(currentPosition);
+				if (hF instanceof AppointmentsFragment) {
+					((AppointmentsFragment) hF).loadAppointments();
+				} else if (hF instanceof CallbacksFragment) {
+					((CallbacksFragment) hF).loadCallbacks();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void fetchCallData(String fromDate, String toDate) {
+		if (MyUtilities.isOnline(activity)) {
+			String urlToget;
+			if (viewPager != null) {
+				        // The request type is one-based: page 0 (Appointments) sends "1" and page
+				        // 1 (Call Backs) sends "2". Rows with that rType are deleted before the
+				        // request, so the response replaces them.
+				        int currentPageIndex = 1 + viewPager.getCurrentItem();
+				CallCenterDatabase.getInstance(activity).delete(ProviderContract.ContentUris2.APPOINTMENT_DAILER_CONTACTS, "rType='" + currentPageIndex + "'");
+				urlToget = ApiUrls.getInstance().remaindersUrl;
+				ServerRequestTask.newInstance().run(activity, urlToget, new JsonRequestBuilder(activity).buildReportJson(fromDate, toDate,"" + currentPageIndex), true, this, new ServerDataSyncer(), 1);
+			} else {
+				// Without a pager, this falls back to type "2" with today's date as both the from
+				// and to dates.
+				CallCenterDatabase.getInstance(activity).delete(ProviderContract.ContentUris2.APPOINTMENT_DAILER_CONTACTS, "rType=2");
+				ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().remaindersUrl, new JsonRequestBuilder(activity).buildReportJson(CustomUtils.getCurrentDateYearFirst(), CustomUtils.getCurrentDateYearFirst(),"2"), true, this, new ServerDataSyncer(), 1);
+			}
+		} else {
+			MyUtilities.showToast(activity, "No Internet Connection.");
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == android.R.id.home) {
+			finish();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	class AppointmentPagerAdapter extends s {
+		ArrayList<h> fragments;
+
+		public AppointmentPagerAdapter() {
+			super(AppointmentNCallBacksActivity.this.f());
+			fragments = createFragments();
+		}
+
+		/**
+		 * List order fixes the page positions: 0 is Appointments and 1 is Call Backs.
+		 * fetchCallData depends on this through position + 1.
+		 */
+		private ArrayList<h> createFragments() {
+			ArrayList<h> tempFragList = new ArrayList<h>();
+			AppointmentsFragment appointmentsFragment = AppointmentsFragment.newInstance();
+			Bundle args = new Bundle();
+			// The "title" argument is read back in c(int) as the tab label.
+			args.putString("title", "Appointments");
+			appointmentsFragment.g(args);
+			tempFragList.add(appointmentsFragment);
+
+			CallbacksFragment callbacksFragment = CallbacksFragment.newInstance();
+			Bundle args2 = new Bundle();
+			args2.putString("title", "Call Backs");
+			callbacksFragment.g(args2);
+			tempFragList.add(callbacksFragment);
+
+			return tempFragList;
+		}
+
+		@Override
+		public h a(int position) {
+			return fragments.get(position);
+		}
+
+		@Override
+		public int b() {
+			return fragments.size();
+		}
+
+		@Override
+		public CharSequence c(int position) {
+			return fragments.get(position).m().getString("title");
+		}
+	}
+}

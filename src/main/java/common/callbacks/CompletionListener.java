@@ -1,0 +1,5 @@
+package common.callbacks;
+
+public interface CompletionListener {
+	public void onDone();
+}

@@ -1,0 +1,6 @@
+package common.callbacks;
+
+public interface ErrorListener 
+{
+	public void onError(String error);
+}

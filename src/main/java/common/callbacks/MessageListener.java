@@ -1,0 +1,7 @@
+package common.callbacks;
+
+public interface MessageListener {
+
+	public void onMessage(String message);
+
+}

@@ -1,0 +1,8 @@
+package common.callbacks;
+
+public interface TextListener 
+{
+
+	public void onText(String text);
+	
+}

@@ -1,0 +1,15 @@
+package common.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Registered receiver whose onReceive does nothing with the context or intent.
+ */
+public class PushReceivedReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+	}
+}
