@@ -80,7 +80,7 @@ import common.utils.SingleCallInfo;
 import common.utils.Singleton;
 import common.utils.UTILSharedPreference;
 
-import com.product.response.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import lanvotra.logout.LogoutTask;
 

@@ -40,7 +40,7 @@ import common.utils.MyUtilities;
 import common.utils.Singleton;
 import common.utils.UTILSharedPreference;
 
-import com.product.response.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import java.util.ArrayList;
 

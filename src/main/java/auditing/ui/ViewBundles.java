@@ -25,7 +25,7 @@ import callcenter.ui.BaseToolbarActivity;
 import com.norrorex.bpo.R;
 import com.google.gson.Gson;
 
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.db.RecordStore;

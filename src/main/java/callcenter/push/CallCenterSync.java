@@ -49,7 +49,7 @@ public class CallCenterSync {
 	 * login/logout request. Exceptions from every branch end in the outer catch.
 	 */
 	@SuppressLint("InvalidWakeLockTag")@SuppressWarnings("deprecation")
-	public void processPush(final Context context, final String message, boolean isFromServer) {
+	public void handlePush(final Context context, final String message, boolean isFromServer) {
 		try{
 			if(message==null){
 				return;
@@ -186,10 +186,10 @@ public class CallCenterSync {
 									}
 								});
 					        }
-						 if(wl!=null && wl.isHeld()){
-							 	wl.release();
-						 }
 			 	}
+				 if(wl!=null && wl.isHeld()){
+					 	wl.release();
+				 }
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

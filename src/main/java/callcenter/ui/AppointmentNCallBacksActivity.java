@@ -8,10 +8,11 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -39,7 +40,7 @@ import java.util.ArrayList;
  * Screen with two tabs, Appointments and Call Backs. The visible tab is reloaded on start, on tab
  * selection, on a "com.product.pushreceived" broadcast and on each successful server response.
  */
-public class AppointmentNCallBacksActivity extends c implements ResponseListener {
+public class AppointmentNCallBacksActivity extends AppCompatActivity implements ResponseListener {
 	public Singleton singleton;
 	private Activity activity;
 	private Toolbar toolbar;
@@ -64,8 +65,8 @@ public class AppointmentNCallBacksActivity extends c implements ResponseListener
 			appBar = (AppBarLayout) findViewById(R.id.appBar);
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			toolbar.setTitle(getResources().getString(R.string.title_home_appointments_callbacks));
-			a(toolbar);
-			g().a(true);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			viewPager = (ViewPager) findViewById(R.id.viewpager);
 			pagerAdapter = new AppointmentPagerAdapter();
@@ -83,30 +84,30 @@ public class AppointmentNCallBacksActivity extends c implements ResponseListener
 
 	private void registerListeners() {
 		IntentFilter filter = new IntentFilter("com.product.pushreceived");
-		android.support.v4.a.d.a(this).a(new BroadcastReceiver() {
+		LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				refreshCurrentFragment();
 			}
 		}, filter);
 
-		tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 			@Override
-			public void b(TabLayout.f tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void a(TabLayout.f tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				// The app bar is expanded again on each tab change, so a collapsed toolbar does
 				// not carry over to the newly selected tab.
 				appBar.setExpanded(true);
-				viewPager.setCurrentItem(tab.c());
+				viewPager.setCurrentItem(tab.getPosition());
 				refreshCurrentFragment();
 			}
 
 			@Override
-			public void c(TabLayout.f tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 		});
 
@@ -138,7 +139,7 @@ public class AppointmentNCallBacksActivity extends c implements ResponseListener
 		try {
 			if (viewPager != null) {
 				int currentPosition = viewPager.getCurrentItem();
-				h hF = pagerAdapter.a(currentPosition);
+				Fragment hF = pagerAdapter.getItem(currentPosition);
 				if (hF instanceof AppointmentsFragment) {
 					((AppointmentsFragment) hF).loadAppointments();
 				} else if (hF instanceof CallbacksFragment) {
@@ -181,11 +182,11 @@ public class AppointmentNCallBacksActivity extends c implements ResponseListener
 		return super.onOptionsItemSelected(item);
 	}
 
-	class AppointmentPagerAdapter extends s {
-		ArrayList<h> fragments;
+	class AppointmentPagerAdapter extends FragmentStatePagerAdapter {
+		ArrayList<Fragment> fragments;
 
 		public AppointmentPagerAdapter() {
-			super(AppointmentNCallBacksActivity.this.f());
+			super(AppointmentNCallBacksActivity.this.getSupportFragmentManager());
 			fragments = createFragments();
 		}
 
@@ -193,37 +194,37 @@ public class AppointmentNCallBacksActivity extends c implements ResponseListener
 		 * List order fixes the page positions: 0 is Appointments and 1 is Call Backs.
 		 * fetchCallData depends on this through position + 1.
 		 */
-		private ArrayList<h> createFragments() {
-			ArrayList<h> tempFragList = new ArrayList<h>();
+		private ArrayList<Fragment> createFragments() {
+			ArrayList<Fragment> tempFragList = new ArrayList<Fragment>();
 			AppointmentsFragment appointmentsFragment = AppointmentsFragment.newInstance();
 			Bundle args = new Bundle();
-			// The "title" argument is read back in c(int) as the tab label.
+			// The "title" argument is read back in getPageTitle as the tab label.
 			args.putString("title", "Appointments");
-			appointmentsFragment.g(args);
+			appointmentsFragment.setArguments(args);
 			tempFragList.add(appointmentsFragment);
 
 			CallbacksFragment callbacksFragment = CallbacksFragment.newInstance();
 			Bundle args2 = new Bundle();
 			args2.putString("title", "Call Backs");
-			callbacksFragment.g(args2);
+			callbacksFragment.setArguments(args2);
 			tempFragList.add(callbacksFragment);
 
 			return tempFragList;
 		}
 
 		@Override
-		public h a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
-			return fragments.get(position).m().getString("title");
+		public CharSequence getPageTitle(int position) {
+			return fragments.get(position).getArguments().getString("title");
 		}
 	}
 }

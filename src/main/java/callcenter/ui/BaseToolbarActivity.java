@@ -1,6 +1,7 @@
 package callcenter.ui;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -14,6 +15,7 @@ import com.norrorex.spearkit.SpearMessengerService;
 
 public class BaseToolbarActivity extends AppCompatActivity {
 	public Toolbar toolbar;
+	private boolean bound;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +42,7 @@ public class BaseToolbarActivity extends AppCompatActivity {
 		// before it becomes the action bar.
 		onToolbarSetup();
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	public void onToolbarSetup() {
@@ -74,6 +76,10 @@ public class BaseToolbarActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (bound) {
+			bound = false;
+			unbindService(serviceConnection);
+		}
 
 
 	}
@@ -81,6 +87,10 @@ public class BaseToolbarActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Bound while in the foreground, like ServiceBindingActivity, so MQTT logs sent from this
+		// screen reach the messenger.
+		bound = bindService(new Intent(getApplicationContext(), SpearMessengerService.class).setAction("SCM.START"),
+				serviceConnection, BIND_AUTO_CREATE);
 
 	}
 

@@ -383,7 +383,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                             }
                             CallCenterDatabase.getInstance(hostActivity).save(ProviderContract.ContentUris2.DAY_LOG, dayLogT, true, "time='" + dayLogT.getTime() + "'");
                             Intent intent = new Intent("com.product.manualdialoff");
-                            LocalBroadcastManager.getInstance(hostActivity).a(intent);
+                            LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(intent);
                         } else {
                             // Other stop reasons are saved to the day log (isSyn 0) only when
                             // online. Offline, nothing is recorded, only a toast is shown.
@@ -450,7 +450,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
      * called from onResume, after the first call from initUI.
      */
     private void observeCounts() {
-        chatViewModel.getChatCount().a(this, new Observer<Integer>() {
+        chatViewModel.getChatCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 if (count <= 0) {
@@ -461,7 +461,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                 }
             }
         });
-        liveMessageViewModel.getUnreadCount(Singleton.getInstance(this).getUserId()).a(this, new Observer<Integer>() {
+        liveMessageViewModel.getUnreadCount(Singleton.getInstance(this).getUserId()).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 if (count <= 0) {
@@ -549,7 +549,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                             }
                             ServiceResponse serviceResponse = new ServiceResponse();
                             serviceResponse.setStatus("1");
-                            JSONArray ja = new JSONArray(jsonObject);
+                            JSONArray ja = new JSONArray().put(jsonObject);
                             serviceResponse.setData(new Gson().toJson(ja));
                             listener.onResponse(serviceResponse, 5);
                         } catch (Exception e) {
@@ -578,7 +578,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                             SyncManager.storeLoginResponse(jsonObject);
                             ServiceResponse serviceResponse = new ServiceResponse();
                             serviceResponse.setStatus("1");
-                            JSONArray ja = new JSONArray(jsonObject);
+                            JSONArray ja = new JSONArray().put(jsonObject);
                             serviceResponse.setData(new Gson().toJson(ja));
                             listener.onResponse(serviceResponse, 1);
                         } catch (Exception e) {
@@ -1125,7 +1125,8 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                             agentConfig.setAllowTlNos(configurationsT.getAllowTlNos());
                             agentConfig.setAllowNos(configurationsT.getAllowNos());
 
-                            UTILSharedPreference.setPreferenceByInteger("cnst_rec_lib_mode", configurationsT.getRecLibType());
+                            if (configurationsT.getRecLibType() != null)
+                                UTILSharedPreference.setPreferenceByInteger("cnst_rec_lib_mode", configurationsT.getRecLibType());
 
                         }
                         agentConfig.setLoginStatus(1);
@@ -1221,7 +1222,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                     // clause.
                     case 9:
                         try {
-                            Gson gson = new GsonBuilder().b().a().create();
+                            Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
                             JSONArray jsonArray = new JSONArray(serviceResponse.getData());
                             int len1 = jsonArray.length();
                             for (int i = 0; i < len1; i++) {
@@ -1469,9 +1470,9 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
      */
     public void showLogoutConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Logout");
-        builder.b("Do you want to proceed?");
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Logout");
+        builder.setMessage("Do you want to proceed?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -1482,12 +1483,12 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
 
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 }

@@ -1,9 +1,9 @@
 package callcenter.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.t;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,11 +34,11 @@ import screening.ui.details.RubricsFragment;
  * Single host for several screens, chosen by the "frgmtType" extra. The type decides both the
  * toolbar title and the fragment placed in R.id.container.
  */
-public class CallCenterGenericActivity extends c implements ResponseListener {
+public class CallCenterGenericActivity extends AppCompatActivity implements ResponseListener {
 	private CallCenterGenericActivity activity;
 	private Toolbar toolbar;
 	private String title;
-	private h currentFragment;
+	private Fragment currentFragment;
 	private Bundle extras;
 	private int fragmentType;
 	private String objectName;
@@ -90,14 +90,14 @@ public class CallCenterGenericActivity extends c implements ResponseListener {
 		}
 
 		toolbar.setTitle(title);
-		a(toolbar);
-		g().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		loadFragment();
 	}
 
 	private void loadFragment() {
-		t ft = f().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Types 2 and 5 get a title but no fragment here, so currentFragment keeps whatever it
 		// held before.
 		if (fragmentType == 1) {
@@ -119,8 +119,10 @@ public class CallCenterGenericActivity extends c implements ResponseListener {
 		} else if (fragmentType == 10) {
 			currentFragment = BundlesFragment.newInstance();
 		}
-		ft.b(R.id.container, currentFragment);
-		ft.c();
+		if (currentFragment != null) {
+			ft.replace(R.id.container, currentFragment);
+		}
+		ft.commit();
 	}
 
 	@Override

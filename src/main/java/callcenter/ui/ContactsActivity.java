@@ -10,10 +10,11 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
  * download numbers (nature 1), then acknowledge them (nature 2). Only after a successful
  * acknowledgement are the contacts stored and the next number dialled.
  */
-public class ContactsActivity extends c implements ResponseListener {
+public class ContactsActivity extends AppCompatActivity implements ResponseListener {
   public Singleton singleton;
   private Activity activity;
   private Toolbar toolbar;
@@ -88,8 +89,8 @@ public class ContactsActivity extends c implements ResponseListener {
       appBar = (AppBarLayout)findViewById(R.id.appBar);
       toolbar = (Toolbar)findViewById(R.id.toolbar);
       toolbar.setTitle(getResources().getString(R.string.title_home_contacts));
-      a(toolbar);
-      g().a(true);
+      setSupportActionBar(toolbar);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       viewPager = (ViewPager)findViewById(R.id.viewpager);
       pagerAdapter = new ContactsPagerAdapter();
       viewPager.setAdapter(pagerAdapter);
@@ -105,7 +106,7 @@ public class ContactsActivity extends c implements ResponseListener {
   private void registerListeners() {
     IntentFilter filter = new IntentFilter(
       "com.product.pushreceived");
-    android.support.v4.a.d.a(this).a(new BroadcastReceiver() {
+    LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
 
       @Override
       public void onReceive(Context context, Intent intent) {
@@ -113,21 +114,21 @@ public class ContactsActivity extends c implements ResponseListener {
       }
     }, filter);
 
-    tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+    tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
       @Override
-      public void b(TabLayout.f tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
       }
 
       @Override
-      public void a(TabLayout.f tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         appBar.setExpanded(true);
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
         refreshCurrentFragment();
       }
 
       @Override
-      public void c(TabLayout.f tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
       }
     });
 
@@ -145,7 +146,7 @@ public class ContactsActivity extends c implements ResponseListener {
     try {
       if(viewPager!=null) {
         int currentPosition = viewPager.getCurrentItem();
-        h hF = pagerAdapter.a(currentPosition);
+        Fragment hF = pagerAdapter.getItem(currentPosition);
         if(hF instanceof ContactsFragment) {
           ((ContactsFragment)hF).refreshSelection();
         } else if(hF instanceof DataListFragment) {
@@ -175,7 +176,7 @@ public class ContactsActivity extends c implements ResponseListener {
       // redraws the list, with no network check.
       if(viewPager!=null) {
         int currentPosition = viewPager.getCurrentItem();
-        h hF = pagerAdapter.a(currentPosition);
+        Fragment hF = pagerAdapter.getItem(currentPosition);
         if(hF instanceof ContactsFragment) {
 
           if(!MyUtilities.isOnline(activity)) {
@@ -248,48 +249,48 @@ public class ContactsActivity extends c implements ResponseListener {
     }
   }
 
-  class ContactsPagerAdapter extends s {
+  class ContactsPagerAdapter extends FragmentStatePagerAdapter {
 
-    ArrayList<h> fragments;
+    ArrayList<Fragment> fragments;
 
     public ContactsPagerAdapter() {
-      super(ContactsActivity.this.f());
+      super(ContactsActivity.this.getSupportFragmentManager());
       fragments = createFragments();
     }
 
     /**
      * List order fixes the page positions: 0 is To-do and 1 is History.
      */
-    private ArrayList<h> createFragments() {
-      ArrayList<h> tempFragList = new ArrayList<h>();
+    private ArrayList<Fragment> createFragments() {
+      ArrayList<Fragment> tempFragList = new ArrayList<Fragment>();
       ContactsFragment contactsFragment = ContactsFragment.newInstance();
       Bundle args = new Bundle();
       args.putString("title", "To-do");
-      contactsFragment.g(args);
+      contactsFragment.setArguments(args);
       tempFragList.add(contactsFragment);
 
       DataListFragment dataListFragment = DataListFragment.newInstance();
       Bundle args2 = new Bundle();
       args2.putString("title", "History");
-      dataListFragment.g(args2);
+      dataListFragment.setArguments(args2);
       tempFragList.add(dataListFragment);
 
       return tempFragList;
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
-      return fragments.get(position).m().getString("title");
+    public CharSequence getPageTitle(int position) {
+      return fragments.get(position).getArguments().getString("title");
     }
 
   }

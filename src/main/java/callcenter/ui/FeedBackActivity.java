@@ -38,7 +38,7 @@ import jalvilia.uistats.UIStatsTracker;
 import com.norrorex.bpo.R;
 import com.norrorex.lanvotra.AppController;
 import com.google.gson.Gson;
-import com.product.data.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.callbacks.TextListener;
@@ -100,8 +100,8 @@ public class FeedBackActivity extends ServiceBindingActivity implements Response
         try {
             activity = this;
             session = Singleton.getFreshInstance(activity);
-            statsTracker = new UIStatsTracker(activity, session.getOwnerId(), session.getUserId(), ReportTypes.CALL_CENTER_DISPOSITION);
-            configuration = RecordStore.getInstance(activity).getConfiguration(null);
+            statsTracker = new UIStatsTracker(FeedBackActivity.this, session.getOwnerId(), session.getUserId(), ReportTypes.CALL_CENTER_DISPOSITION);
+            configuration = RecordStore.getInstance(activity).findConfiguration(null);
             loadContact();
             initViews();
             registerReceivers();

@@ -16,7 +16,7 @@ import callcenter.ui.fragments.FormWebViewFragment;
 import callcenter.ui.fragments.HelpWebFragment;
 
 import com.norrorex.bpo.R;
-import com.product.data.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.services.ApiUrls;

@@ -10,12 +10,14 @@ import com.norrorex.lanvotra.AppController;
 import com.norrorex.spearkit.SpearMessengerService;
 
 public class ServiceBindingActivity extends AppCompatActivity {
+	private boolean bound;
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		if (serviceConnection != null) {
+		if (bound) {
+			bound = false;
 			unbindService(serviceConnection);
 		}
 	}
@@ -29,7 +31,7 @@ public class ServiceBindingActivity extends AppCompatActivity {
 			Intent intent = new Intent(getApplicationContext(),
 					SpearMessengerService.class);
 			intent.setAction("SCM.START");
-			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+			bound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

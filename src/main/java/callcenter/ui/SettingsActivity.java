@@ -29,7 +29,7 @@ public class SettingsActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getResources().getString(R.string.title_home_settings));
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();
 		// replace rather than add, so a recreated activity swaps out the restored SettingsFragment

@@ -1,6 +1,7 @@
 package common.db;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.util.Log;
 
 import common.provider.CallCenterDatabase;
@@ -79,6 +80,10 @@ public class RecordStore {
 		return null;
 	}
 
+	public ConfigurationsT getConfiguration(String where) {
+		return findConfiguration(where);
+	}
+
 	/**
 	 * The limit text is appended to the order clause, so it must be a row count such as "20". Rows
 	 * come in ascending _id order.
@@ -137,6 +142,10 @@ public class RecordStore {
 		return data;
 	}
 
+	public ArrayList<Object> getAgentProcesses(String where, String limit) {
+		return listAgentProcesses(where, limit);
+	}
+
 	/**
 	 * Unlike the limited lists, this passes an empty order and no limit, so every matching row is
 	 * returned.
@@ -162,6 +171,10 @@ public class RecordStore {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	public AgentProcessesT getAgentProcess(String sid) {
+		return findAgentProcess("sid=" + DatabaseUtils.sqlEscapeString(String.valueOf(sid)));
 	}
 
 	public AgentDetailsT findAgentDetails(String where) {

@@ -110,8 +110,27 @@ public class ProviderContract {
 				+ AUTHORITY+ "/VideoPractice_submission");
 		
 		public static final Uri APP_SELF_UPDATE =Uri.parse("content://"+ AUTHORITY+ "/APP_SELF_UPDATE");
-		
 
+		// Other names the callers use for the tables above.
+		public static final Uri MASTERS = SCREENING_MASTERS;
+		public static final Uri AUDIT_APP_SELF_UPDATE = APP_SELF_UPDATE;
+		public static final Uri CLIENT_RUBRICS = SCREENING_CLIENT_RUBRICS;
+		public static final Uri RATING_SAVE_PLACEHOLDER = SCREENING_RATING_SAVE;
+		public static final Uri SUMMARY_RATING = SUMMARY;
+		public static final Uri CALLS_SUMMARY = SUMMARY;
+		public static final Uri TRACKER_LOG = TRACKER_LOGS;
+		public static final Uri SESSION_DATA = AGENTS_FREE;
+		public static final Uri SCREENING_LEADS = SCREENING_LEAD_FORM;
+
+	}
+
+	public static class ContentUris {
+		public static final Uri AUDIT = ContentUris2.AUDIT;
+	}
+
+	public static class Tables {
+		public static final Uri AGENT_TRACKER_LOG = ContentUris2.AGENT_TRACKER;
+		public static final Uri AGENT_PROCESSES = ContentUris2.AGENT_PROCESS;
 	}
 
 }

@@ -7,12 +7,12 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import common.db.SpearonDbHelper;
+import common.db.AppDbHelper;
 import common.utils.MyUtilities;
 
 public class SpearProvider extends ContentProvider
 {
-	private SpearonDbHelper dbHelper;
+	private AppDbHelper dbHelper;
 
 	@Override
 	public String getType(Uri uri) {
@@ -22,7 +22,7 @@ public class SpearProvider extends ContentProvider
 	@Override
 	public boolean onCreate() 
 	{
-		dbHelper = SpearonDbHelper.getInstance(getContext());
+		dbHelper = AppDbHelper.getInstance(getContext());
 		return (dbHelper.database != null);
 	}
 

@@ -68,27 +68,27 @@ public class ApiClient {
 
             OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
-            okhttpBuilder.a(180, TimeUnit.SECONDS);
-            okhttpBuilder.b(180, TimeUnit.SECONDS);
-            client = okhttpBuilder.a();
+            okhttpBuilder.connectTimeout(180, TimeUnit.SECONDS);
+            okhttpBuilder.readTimeout(180, TimeUnit.SECONDS);
+            client = okhttpBuilder.build();
 
             RequestBody body = RequestBody.create(JSON, param);
             // The request goes to the value AESHelper.encrypt returns for url, as in every method
             // here except postJsonRaw.
             Request request = new Request.Builder()
-                    .a(AESHelper.encrypt(url))
-                    .a(body)
-                    .a();
+                    .url(AESHelper.encrypt(url))
+                    .post(body)
+                    .build();
 
 
-            Response response = client.newCall(request).a();
+            Response response = client.newCall(request).execute();
 
             Log.v("MYTAG", "URL=" + url);
             Log.v("MYTAG", "Input=" + param);
             Log.v("MYTAG", "Respose=");
 
-            if (response.c()) {
-                res = response.g().e();
+            if (response.isSuccessful()) {
+                res = response.body().string();
             } else {
                 res = "";
             }
@@ -120,26 +120,26 @@ public class ApiClient {
 
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
-        okhttpBuilder.a(180, TimeUnit.SECONDS);
-        okhttpBuilder.b(180, TimeUnit.SECONDS);
-        client = okhttpBuilder.a();
+        okhttpBuilder.connectTimeout(180, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(180, TimeUnit.SECONDS);
+        client = okhttpBuilder.build();
 
         RequestBody body = RequestBody.create(JSON, param);
         Request request = new Request.Builder()
-                .a(AESHelper.encrypt(url))
-                .a(body)
-                .a();
+                .url(AESHelper.encrypt(url))
+                .post(body)
+                .build();
 
         try {
             String outputdata = "";
-            Response response = client.newCall(request).a();
-            outputdata = response.g().e();
+            Response response = client.newCall(request).execute();
+            outputdata = response.body().string();
 
             Log.v("MYTAG", "URL=" + url);
             Log.v("MYTAG", "Input=" + param);
             Log.v("MYTAG", "Respose=" + "" + outputdata);
 
-            if (response.c()) {
+            if (response.isSuccessful()) {
 
                 // The body is parsed only when MyUtilities.isNull returns true for it.
                 if (MyUtilities.isNull(outputdata)) {
@@ -178,7 +178,7 @@ public class ApiClient {
                 }
             } else {
                 SR.setStatus("0");
-                SR.setMessage("HTTP CODE =" + response.b() + response.d());
+                SR.setMessage("HTTP CODE =" + response.code() + response.message());
 
             }
         } catch (Exception e) {
@@ -211,26 +211,26 @@ public class ApiClient {
 
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
-        okhttpBuilder.a(180, TimeUnit.SECONDS);
-        okhttpBuilder.b(180, TimeUnit.SECONDS);
-        client = okhttpBuilder.a();
+        okhttpBuilder.connectTimeout(180, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(180, TimeUnit.SECONDS);
+        client = okhttpBuilder.build();
 
         RequestBody body = RequestBody.create(JSON, param);
         Request request = new Request.Builder()
-                .a(AESHelper.encrypt(url))
-                .a(body)
-                .a();
+                .url(AESHelper.encrypt(url))
+                .post(body)
+                .build();
 
         try {
             String jsonStr = "";
-            Response response = client.newCall(request).a();
-            jsonStr = response.g().e();
+            Response response = client.newCall(request).execute();
+            jsonStr = response.body().string();
 
             Log.v("MYTAG", "URL=" + url);
             Log.v("MYTAG", "Input=" + param);
             Log.v("MYTAG", "Respose=" + "" + jsonStr);
 
-            if (response.c()) {
+            if (response.isSuccessful()) {
 
 
                 if (MyUtilities.isNull(jsonStr)) {
@@ -260,7 +260,7 @@ public class ApiClient {
                 }
             } else {
                 SR.setStatus("0");
-                SR.setMessage("HTTP CODE =" + response.b() + response.d());
+                SR.setMessage("HTTP CODE =" + response.code() + response.message());
             }
         } catch (Exception e) {
             SR.setStatus("0");
@@ -293,40 +293,40 @@ public class ApiClient {
             RequestBody file_body = RequestBody.create(MediaType.parse("image/png"), sourceFile);
 
             requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.e)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("body", inputData)
                     .addFormDataPart("ticketUpload", "ticketUpload", file_body)
-                    .a();
+                    .build();
         } else {
 
             requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.e)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("body", inputData)
-                    .a();
+                    .build();
         }
 
 
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
-        okhttpBuilder.a(180, TimeUnit.SECONDS);
-        okhttpBuilder.b(180, TimeUnit.SECONDS);
+        okhttpBuilder.connectTimeout(180, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(180, TimeUnit.SECONDS);
 
-        OkHttpClient client = okhttpBuilder.a();
+        OkHttpClient client = okhttpBuilder.build();
 
         Request request = new Request.Builder()
-                .a(AESHelper.encrypt(urlFields))
-                .a(requestBody)
-                .a();
+                .url(AESHelper.encrypt(urlFields))
+                .post(requestBody)
+                .build();
         try {
             SR = new ServiceResponse();
             String jsonStr = "";
 
             Log.v("MYTAG", "Input=" + inputData);
             Log.v("MYTAG", "URL=" + urlFields);
-            Response response = client.newCall(request).a();
-            jsonStr = response.g().e();
+            Response response = client.newCall(request).execute();
+            jsonStr = response.body().string();
             Log.v("MYTAG", "Response=" + jsonStr);
-            if (response.c()) {
+            if (response.isSuccessful()) {
                 if (MyUtilities.isNull(jsonStr)) {
 
                     JSONObject jsObj = new JSONObject(jsonStr);
@@ -354,8 +354,8 @@ public class ApiClient {
 
             } else {
                 SR.setStatus("0");
-                SR.setMessage("HTTP CODE =" + response.b() + response.d());
-                Log.v("MYTAG", response.d());
+                SR.setMessage("HTTP CODE =" + response.code() + response.message());
+                Log.v("MYTAG", response.message());
             }
 
         } catch (Exception e) {
@@ -385,40 +385,40 @@ public class ApiClient {
             RequestBody file_body = RequestBody.create(MediaType.parse("audio/mp3"), sourceFile);
 
             requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.e)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("body", inputData)
                     .addFormDataPart("uploaded_file", "" + sourceFile.getName(), file_body)
-                    .a();
+                    .build();
         } else {
 
             requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.e)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("body", inputData)
-                    .a();
+                    .build();
         }
 
 
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
-        okhttpBuilder.a(180, TimeUnit.SECONDS);
-        okhttpBuilder.b(180, TimeUnit.SECONDS);
+        okhttpBuilder.connectTimeout(180, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(180, TimeUnit.SECONDS);
 
-        OkHttpClient client = okhttpBuilder.a();
+        OkHttpClient client = okhttpBuilder.build();
 
         Request request = new Request.Builder()
-                .a(AESHelper.encrypt(urlFields))
-                .a(requestBody)
-                .a();
+                .url(AESHelper.encrypt(urlFields))
+                .post(requestBody)
+                .build();
         try {
             SR = new ServiceResponse();
             String jsonStr = "";
 
             Log.v("MYTAG", "Input=" + inputData);
             Log.v("MYTAG", "URL=" + urlFields);
-            Response response = client.newCall(request).a();
-            jsonStr = response.g().e();
+            Response response = client.newCall(request).execute();
+            jsonStr = response.body().string();
             Log.v("MYTAG", "Response=" + jsonStr);
-            if (response.c()) {
+            if (response.isSuccessful()) {
                 if (MyUtilities.isNull(jsonStr)) {
 
                     JSONObject jsObj = new JSONObject(jsonStr);
@@ -445,8 +445,8 @@ public class ApiClient {
 
             } else {
                 SR.setStatus("0");
-                SR.setMessage("HTTP CODE =" + response.b() + response.d());
-                Log.v("MYTAG", response.d());
+                SR.setMessage("HTTP CODE =" + response.code() + response.message());
+                Log.v("MYTAG", response.message());
             }
 
         } catch (Exception e) {
@@ -472,27 +472,27 @@ public class ApiClient {
 
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
-        okhttpBuilder.a(600, TimeUnit.SECONDS);
-        okhttpBuilder.b(600, TimeUnit.SECONDS);
-        client = okhttpBuilder.a();
+        okhttpBuilder.connectTimeout(600, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(600, TimeUnit.SECONDS);
+        client = okhttpBuilder.build();
 
         RequestBody body = RequestBody.create(JSON, param);
         Request request = new Request.Builder()
-                .a(AESHelper.encrypt(url))
-                .a(body)
-                .a();
+                .url(AESHelper.encrypt(url))
+                .post(body)
+                .build();
 
         ServiceResponse SR = new ServiceResponse();
         try {
 
-            Response response = client.newCall(request).a();
+            Response response = client.newCall(request).execute();
 
             Log.v("MYTAG", "Input=" + param);
             Log.v("MYTAG", "URL=" + url);
-            InputStream is = response.g().c();
+            InputStream is = response.body().byteStream();
             MediaStoragePaths paths = new MediaStoragePaths(context);
 
-            if (response.c()) {
+            if (response.isSuccessful()) {
 
                 // Only these three URLs are written to a file. Any other URL is requested but its
                 // body is not saved.
@@ -541,26 +541,26 @@ public class ApiClient {
 
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
-        okhttpBuilder.a(180, TimeUnit.SECONDS);
-        okhttpBuilder.b(180, TimeUnit.SECONDS);
-        client = okhttpBuilder.a();
+        okhttpBuilder.connectTimeout(180, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(180, TimeUnit.SECONDS);
+        client = okhttpBuilder.build();
 
         RequestBody body = RequestBody.create(JSON, param);
         Request request = new Request.Builder()
-                .a(url)
-                .a(body)
-                .a();
+                .url(url)
+                .post(body)
+                .build();
         ServiceResponse SR = new ServiceResponse();
         try {
             SR = new ServiceResponse();
             String outputdata = "";
 
-            Response response = client.newCall(request).a();
-            outputdata = response.g().e();
+            Response response = client.newCall(request).execute();
+            outputdata = response.body().string();
 
             Log.v("MYTAG", "URL=" + url);
             Log.v("MYTAG", "Input=" + param);
-            if (response.c()) {
+            if (response.isSuccessful()) {
                 Log.v("MYTAG", "output=" + outputdata);
                 if (MyUtilities.isNull(outputdata)) {
                     Log.v("MYTAG", "Respose=" + "" + outputdata);
@@ -591,7 +591,7 @@ public class ApiClient {
                 }
             } else {
                 SR.setStatus("0");
-                SR.setMessage("HTTP CODE =" + response.b() + response.d());
+                SR.setMessage("HTTP CODE =" + response.code() + response.message());
             }
         } catch (Exception e) {
 

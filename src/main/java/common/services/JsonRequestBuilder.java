@@ -611,4 +611,35 @@ public class JsonRequestBuilder {
 		return jsonString.toString();
 	}
 
+
+	/** Same body as buildUserDetailsJson. */
+	public String build() {
+		return buildUserDetailsJson();
+	}
+
+	/** Same body as buildUserDetailsJson. */
+	public String buildBaseJson() {
+		return buildUserDetailsJson();
+	}
+
+	/** Same body as buildUserRoleJson. */
+	public String buildCallCountJson(Context context) {
+		return buildUserRoleJson(context);
+	}
+
+	/** The call-centre login status body: the device login fields. */
+	public String buildLoginJson() {
+		return buildDeviceLoginJson();
+	}
+
+	/** The call-centre status body (logout, stop): day log plus pending contacts. */
+	public String buildStatusJson(Context context, ConfigurationsT configurationsT, int type, String deviceStat) {
+		return buildPendingContactsJson(context, configurationsT, type, deviceStat);
+	}
+
+	/** Same body as buildStatusJson. */
+	public String buildRequest(Context context, ConfigurationsT configurationsT, int type, String deviceStat) {
+		return buildPendingContactsJson(context, configurationsT, type, deviceStat);
+	}
+
 }

@@ -36,7 +36,7 @@ public class JsonRequestBuilder2 {
                     key("userId").value(singleton.getUserId()).
                     key("projectId").value(singleton.getProjectId()).
                     key("ownerId").value(singleton.getOwnerId()).
-                    key("mDate").value(DateUtils.getInstance(context).getCurrentDateByFormat("yyyy-MM-DD HH:mm"))
+                    key("mDate").value(DateUtils.getInstance(context).getCurrentDateByFormat("yyyy-MM-dd HH:mm"))
                     .endObject();
 
         } catch (Exception e) {
@@ -169,6 +169,24 @@ public class JsonRequestBuilder2 {
             data1 = new JSONStringer().object().
                     key("groupId").value(groupId).
                     key("userId").value(singleton.getUserId()).
+                    key("ownerId").value(singleton.getOwnerId()).
+                    endObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return data1.toString();
+    }
+
+    /**
+     * Body of a file upload: who sends it.
+     */
+    public String buildParams() {
+        JSONStringer data1 = null;
+        try {
+            Singleton singleton = Singleton.getInstance(context);
+            data1 = new JSONStringer().object().
+                    key("userId").value(singleton.getUserId()).
+                    key("projectId").value(singleton.getProjectId()).
                     key("ownerId").value(singleton.getOwnerId()).
                     endObject();
         } catch (Exception e) {

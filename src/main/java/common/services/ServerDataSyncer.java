@@ -84,7 +84,7 @@ public class ServerDataSyncer extends ServerResultListener {
         // elements of that response are skipped.
         try {
             Log.v("MYTAG", action+","+requestId+","+requestStr);
-            Gson gsonBearer = new GsonBuilder().b().a().create();
+            Gson gsonBearer = new GsonBuilder().setLenient().serializeNulls().create();
             // Branches are tested in order with a case-insensitive match, and only the first match
             // runs. If two URL constants held the same text, for example the two groups URLs from
             // different sources, only the earlier branch would ever handle it.

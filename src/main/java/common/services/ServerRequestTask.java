@@ -38,6 +38,13 @@ public class ServerRequestTask extends AsyncTask<String, Void, ServiceResponse> 
 	}
 
 	/**
+	 * Same as newInstance: a new task each time, as a task runs only once.
+	 */
+	public static ServerRequestTask getInstance(){
+		return newInstance();
+	}
+
+	/**
 	 * Sends the request for a single number, showing a progress dialog.
 	 * 
 	 * @param context: The activity hosting the progress dialog
@@ -129,7 +136,7 @@ public class ServerRequestTask extends AsyncTask<String, Void, ServiceResponse> 
 
 			// A non-null numbers array takes priority, and mobileNumber is then ignored.
 			if(numbers == null){
-				response = ServerApi.getInstance(activity).postJsonForResponse(mobileNumber, password);//get response from API
+				response = ApiClient.getInstance(activity).postJsonForResponse(mobileNumber, password);//get response from API
 				// The listener runs on the background thread, not the UI thread, and always before
 				// the callback receives the response.
 				if (response.isSuccess() && cacheResults && listener != null) {
@@ -141,7 +148,7 @@ public class ServerRequestTask extends AsyncTask<String, Void, ServiceResponse> 
 				// Requests run one after another. Only the last response is returned, and an empty
 				// array leaves it null, so the callback then receives null.
 				for(int i = 0; i < numbers.length; i++ ){
-					response = ServerApi.getInstance(activity).postJsonForResponse(numbers[i], password);//get response from API
+					response = ApiClient.getInstance(activity).postJsonForResponse(numbers[i], password);//get response from API
 					
 					if (response.isSuccess() && cacheResults && listener != null) {
 						listener.onResult(activity, numbers[i], password, response.getData(), requestId);

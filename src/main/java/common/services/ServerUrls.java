@@ -3,7 +3,7 @@ package common.services;
 public class ServerUrls
 {
 
-    private static String baseHost = "http://login.service.example/";
+    private static String baseHost = host("http://login.service.example/");
     public static final String apiV2Url = baseHost + "mapi/app/common/v2/";
 
     public static final String loginNumberUrl = baseHost + "mapi/digital/v1/cc/login_number_v2.php";
@@ -30,6 +30,17 @@ public class ServerUrls
     public static final String setTokenUrl = apiV2Url + "set_token.php";
     public static final String setProfileUrl = apiV2Url + "set_profile.php";
     public static final String setGroupPicUrl = apiV2Url + "set_group_pic.php";
+
+    /**
+     * The one server setting: with the system property bpo.server set (e.g. "http://127.0.0.1:8080/"),
+     * every host the app names maps to it; unset, each keeps the host given (e.g. "http://media.example/").
+     */
+    public static String host(String given) {
+        String server = System.getProperty("bpo.server");
+        if (server == null || server.trim().isEmpty()) return given;
+        server = server.trim();
+        return server.endsWith("/") ? server : server + "/";
+    }
 
 
 }

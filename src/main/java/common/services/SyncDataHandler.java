@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import common.provider.CallCenterDatabase;
-import common.provider.DbContract.ContentUris2;
+import common.provider.ProviderContract.ContentUris2;
 import common.db.tables.GroupContactsT;
 import common.db.tables.GroupsT;
 import common.db.tables.HierarchyDirectoryT;
@@ -39,7 +39,7 @@ public class SyncDataHandler extends ServerResultListener {
         // are skipped.
         try {
             Log.v("MYTAG", url + "," + inputData);
-            gson = new GsonBuilder().b().a().c();
+            gson = new GsonBuilder().setLenient().serializeNulls().create();
             if (url.equalsIgnoreCase(ServerUrls.hierarchyEmpUrl)) {
                 // The array is parsed before any delete, so a response that is not an array leaves
                 // the old employee and relation rows in place.

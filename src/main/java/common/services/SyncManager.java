@@ -137,7 +137,7 @@ public class SyncManager {
         CallCenterDatabase db = CallCenterDatabase.getInstance(context);
         ArrayList<Object> leadsArray = db.query(ProviderContract.ContentUris2.VIDEO_PRACTICE_SUBMISSION, "isSyn ='0'", new PracticeVSubmissionT(), "mDate DESC");
 
-        Gson gson = new GsonBuilder().b().a().create();
+        Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
 
         for (int i = 0; i < leadsArray.size(); i++) {
             PracticeVSubmissionT c = (PracticeVSubmissionT) leadsArray.get(i);
@@ -166,7 +166,7 @@ public class SyncManager {
         CallCenterDatabase db = CallCenterDatabase.getInstance(context);
         ArrayList<Object> leadsArray = db.query(ProviderContract.ContentUris2.AGENT_TRACKER, "isSyn ='0'", new AgentTrackerLogT(), "timeStamp DESC");
 
-        Gson gson = new GsonBuilder().b().a().create();
+        Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
 
         for (int i = 0; i < leadsArray.size(); i++) {
             AgentTrackerLogT c = (AgentTrackerLogT) leadsArray.get(i);
@@ -194,7 +194,7 @@ public class SyncManager {
         CallCenterDatabase db = CallCenterDatabase.getInstance(context);
         ArrayList<Object> leadsArray = db.query(ProviderContract.ContentUris2.SCREENING_LEAD_FORM, "isSyn ='0'", new LeadT(), "mDate DESC");
 
-        Gson gson = new GsonBuilder().b().a().create();
+        Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
 
         for (int i = 0; i < leadsArray.size(); i++) {
             LeadT c = (LeadT) leadsArray.get(i);
@@ -216,6 +216,8 @@ public class SyncManager {
 
                     LeadFollowupT f = new LeadFollowupT();
                     f.setLeadId(leadId);
+                    f.setIsSyn(null);
+                    f.setIsComp(null);
                     db.save(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, f, false, "localId ='" + c.get_id() + "'");
 
                 } catch (Exception ex) {
@@ -230,7 +232,7 @@ public class SyncManager {
         CallCenterDatabase db = CallCenterDatabase.getInstance(context);
         ArrayList<Object> followupsArray = db.query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, "isSyn ='0'", new LeadFollowupT(), "mDate DESC");
 
-        Gson gson = new GsonBuilder().b().a().create();
+        Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
 
         for (int i = 0; i < followupsArray.size(); i++) {
             LeadFollowupT c = (LeadFollowupT) followupsArray.get(i);
@@ -281,7 +283,7 @@ public class SyncManager {
         CallCenterDatabase db = CallCenterDatabase.getInstance(context);
         ArrayList<Object> leadsArray = db.query(ProviderContract.ContentUris2.SCREENING_RATING_SAVE, "isSync=0", new FormSaveT(), null);
 
-        Gson gson = new GsonBuilder().b().a().create();
+        Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
 
         int n = leadsArray.size();
         for (int i = 0; i < n; i++) {
@@ -307,6 +309,7 @@ public class SyncManager {
     {
         try
         {
+            syncDeviceToken(context);
             String result = new JsonRequestBuilder(context).buildUserRoleJson(context);
             if(MyUtilities.isNull(result))
             {
@@ -408,7 +411,7 @@ public class SyncManager {
                     }
                 }
                 Intent intent = new Intent("com.product.pushreceived");
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
         catch (Exception e)
@@ -449,7 +452,7 @@ public class SyncManager {
                     }
                 }
                 Intent intent = new Intent("com.product.pushreceived");
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
         catch (Exception e)
@@ -481,7 +484,7 @@ public class SyncManager {
                     CustomUtils.getparseContactInfo(context, responseResult, 2);
 
                     Intent intent = new Intent("com.product.pushreceived");
-                    LocalBroadcastManager.getInstance(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
 
             }
@@ -655,7 +658,7 @@ public class SyncManager {
 
             Log.v("MYTAG", "RatedFiles="+list.size());
 
-            Gson gson = new GsonBuilder().b().a().create();
+            Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
             for(int i = 0; i<size; i++)
             {
                 SummaryRatingT newScore = (SummaryRatingT)list.get(i);

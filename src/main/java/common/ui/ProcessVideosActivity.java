@@ -17,7 +17,7 @@ import callcenter.agent.ui.adapters.SampleVideosAdapter;
 
 import com.norrorex.bpo.R;
 
-import com.product.service.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.utils.MyUtilities;

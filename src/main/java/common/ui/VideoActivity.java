@@ -41,7 +41,7 @@ public class VideoActivity extends AppCompatActivity {
 				intent.putExtra("title", "Sign Up");
 				// The URL travels in its AESHelper.encrypt form under the "url" extra, next to the
 				// "title" extra.
-				intent.putExtra("url", AESHelper.encrypt("http://login.example/index.php/lead_management/createLeadForm/244"));
+				intent.putExtra("url", AESHelper.encrypt(common.services.ServerUrls.host("http://login.example/") + "index.php/lead_management/createLeadForm/244"));
 				startActivity(intent);
 			}
 		});

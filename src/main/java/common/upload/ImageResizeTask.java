@@ -27,7 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ImageResizeTask extends AsyncTask {
+public class ImageResizeTask extends AsyncTask<String, Void, ServiceResponse> {
 
 	private String serverUrl;
 	private Activity activity;
@@ -51,8 +51,8 @@ public class ImageResizeTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... args) {
-		return sendRequest((String[]) args);
+	protected ServiceResponse doInBackground(String... args) {
+		return sendRequest(args);
 	}
 
 	protected ServiceResponse sendRequest(String... args) {
@@ -81,8 +81,8 @@ public class ImageResizeTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		deliverResult((ServiceResponse) result);
+	protected void onPostExecute(ServiceResponse result) {
+		deliverResult(result);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 
 import com.norrorex.bpo.R;
 
@@ -21,7 +21,7 @@ public class BatteryOptimizationUtil {
     /**
      * Overload with no callbacks; OK then only launches the settings screen.
      */
-    public static b_2 getBatteryOptimizationDialog(Context context) {
+    public static AlertDialog getBatteryOptimizationDialog(Context context) {
         return getBatteryOptimizationDialog(context, null, null);
     }
 
@@ -29,17 +29,17 @@ public class BatteryOptimizationUtil {
      * Returns null when no listed component resolves on this device, so callers must check the
      * result or call isBatteryOptimizationAvailable first.
      */
-    public static b_2 getBatteryOptimizationDialog(Context context, final OnBatteryOptimizationAccepted positiveCallback, final OnBatteryOptimizationCanceled negativeCallback) {
+    public static AlertDialog getBatteryOptimizationDialog(Context context, final OnBatteryOptimizationAccepted positiveCallback, final OnBatteryOptimizationCanceled negativeCallback) {
         // Looked up once, when the prompt is built; the click handler reuses this component and
         // does not query again.
         final ComponentName cn = getResolveableComponentName(context);
         if (cn == null) {
             return null;
         }
-        return new b_2.a_2(context)
-                                        .a(R.string.app_name)
-                                        .b(R.string.app_name)
-                                        .a("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context)
+                                        .setTitle(R.string.app_name)
+                                        .setMessage(R.string.app_name)
+                                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // The callback runs before the launch, so it has
@@ -55,7 +55,7 @@ public class BatteryOptimizationUtil {
                                                 context.startActivity(i);
                                             }
                                         })
-                                        .b();
+                                        .create();
     }
 
     /**

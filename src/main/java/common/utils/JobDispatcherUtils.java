@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.firebase.jobdispatcher.e;
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.n;
-import com.firebase.jobdispatcher.s;
-import com.firebase.jobdispatcher.x;
-import com.firebase.jobdispatcher.y;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.Lifetime;
+import com.firebase.jobdispatcher.RetryStrategy;
+import com.firebase.jobdispatcher.Trigger;
 
 import java.text.SimpleDateFormat;
 
@@ -22,8 +23,9 @@ public class JobDispatcherUtils {
     public static final int TYPE_CONFERENCE_ALERTS = 3;
     public static final int TYPE_COLLECTION_ALERTS = 4;
     public static final int TYPE_SCREENING_ALERTS = 5;
+    public static final int TYPE_NUMBERS_ACK = 6;
     private Context context;
-    private e jobDispatcher;
+    private FirebaseJobDispatcher jobDispatcher;
     public static JobDispatcherUtils jobDispatcherUtils;
 
     /**
@@ -43,18 +45,18 @@ public class JobDispatcherUtils {
         try {
 
             this.context = context;
-            jobDispatcher = new e(new g(context));
+            jobDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void scheduleJob(String date_time, String id, int type, s service) {
+    public void scheduleJob(String date_time, String id, int type, JobService service) {
         try {
             // Returns early whenever isNull reports false for the date.
             if (!MyUtilities.isNull(date_time)) return;
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             java.util.Date fcmDate = sdf.parse(date_time);
             // Example: a date 90,500 ms ahead gives secs = 90, so the run window is 90 to 100
             // seconds from now.
@@ -71,18 +73,18 @@ public class JobDispatcherUtils {
             if (secs >= 0) {
                 Log.v("MYTAG", "inside=" + date_time);
 
-                n myJob = jobDispatcher.a()
-                        .a(service.getClass())
-                        .a(id)
-                        .a(2)
-                        .b(false)
-                        .a(y.a(secs, secs + 10))
-                        .a(true)
-                        .a(x.a)
-                        .a(myExtrasBundle)
-                        .j();
+                Job myJob = jobDispatcher.newJobBuilder()
+                        .setService(service.getClass())
+                        .setTag(id)
+                        .setLifetime(Lifetime.FOREVER)
+                        .setRecurring(false)
+                        .setTrigger(Trigger.executionWindow(secs, secs + 10))
+                        .setReplaceCurrent(true)
+                        .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                        .setExtras(myExtrasBundle)
+                        .build();
 
-                final int result = jobDispatcher.a(myJob);
+                final int result = jobDispatcher.schedule(myJob);
                 if (result != 0)
                     Log.v("MYTAG", "Error while creating JOB ");
             }
@@ -96,7 +98,7 @@ public class JobDispatcherUtils {
      */
     public void cancel(String s) {
         try {
-            jobDispatcher.a("" + s);
+            jobDispatcher.cancel("" + s);
         } catch (Exception e) {
             e.printStackTrace();
         }

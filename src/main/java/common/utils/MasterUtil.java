@@ -85,9 +85,9 @@ public class MasterUtil {
             ChatLiveMssgRepository closedRepository = new ChatLiveMssgRepository(context);
             UIStatsRepository uiStatsRepository = new UIStatsRepository(context);
 
-            missedRepository.deleteAll();
-            closedRepository.deleteAll();
-            uiStatsRepository.deleteAll();
+            missedRepository.deleteAllNotifications();
+            closedRepository.deleteAllMessages();
+            uiStatsRepository.deleteAllUIStats();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,6 +21,6 @@ public class MediaPaths {
      */
     public static String[] Folders = { ROOT, AUDIO_RECORDS, DOWNLOAD_TRACKER };
 
-public static String AUDIO_URL_MAIN="http://audio1.media-host.example/audio/callcenter/calls/";
+public static String AUDIO_URL_MAIN=common.services.ServerUrls.host("http://audio1.media-host.example/") + "audio/callcenter/calls/";
 
 }

@@ -12,20 +12,21 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.ac;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.norrorex.bpo.R;
-import com.facebook.c.c;
-import com.facebook.imagepipeline.l.a_2;
-import com.facebook.imagepipeline.l.b_2;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-/*
- * Builder calls on ac.d: b(true/false) auto cancel, a(String) category, a(CharSequence) title,
- * b(CharSequence) text, c(CharSequence) content info, a(int) small icon, c(int) color,
- * a(argb, on, off) lights, a(Uri) sound, a(PendingIntent) content intent, b(int) priority,
- * d(int) number, a(long) when, a(long[]) vibration, a(ac.c) big text style, b(String) channel, b() build.
- */
+import common.services.ServerUrls;
+
 public class NotificationUtils {
 
 
@@ -35,19 +36,18 @@ public class NotificationUtils {
      */
     public static NotificationUtils notificationUtils;
     /**
-     * Channel id registered by notifyWithIntent(int, String, String, Intent) on Oreo and later;
-     * the tagged notifyWithIntent posts to it too.
+     * Channel id registered by notifyWithIntent(int, String, String, Intent) on Oreo and later.
      */
     public static final String NOTIFICATION_CHANNEL_ID = "10001";
-    private ac.d mBuilder;
+    private NotificationCompat.Builder mBuilder;
     private NotificationManager mNotificationManager;
     private int icon, colorCode;
     private Context context;
-    private af notificationManager;
+    private NotificationManagerCompat notificationManager;
     private String appName;
     /**
-     * Channel id used only by notifyWithIntent(int, long, String, String, Intent); this class
-     * never registers a channel under it.
+     * Channel "Chat Messages" that AppController registers at start; every notification but
+     * notifyWithIntent(int, String, String, Intent) and the ongoing one posts to it.
      */
     private String GENERAL_NOT_CHANNEL = "spearon_bpo";
 
@@ -60,7 +60,7 @@ public class NotificationUtils {
         appName = context.getString(R.string.app_name);
         icon = R.drawable.ic_stat_notification;
         colorCode = context.getResources().getColor(R.color.colorPrimary);
-        notificationManager = af.a(context);
+        notificationManager = NotificationManagerCompat.from(context);
     }
 
     /**
@@ -84,36 +84,36 @@ public class NotificationUtils {
             // Category and priority are set only from Lollipop up; the older branch leaves them
             // out.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notification = new ac.d(context)
-                        .b(true)
-                        .a("msg")
-                        .a((CharSequence) title)
-                        .b((CharSequence) message)
-                        .a(PendingIntent.getActivity(context, 0, new Intent(), 0))
-                        .a(icon).c(colorCode)
-                        .a(Color.WHITE, 1000, 1000)
-                        .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .b(1)
-                        .a(new long[]{1000, 1000})
-                        .b();
+                notification = new NotificationCompat.Builder(context, GENERAL_NOT_CHANNEL)
+                        .setAutoCancel(true)
+                        .setCategory("msg")
+                        .setContentTitle((CharSequence) title)
+                        .setContentText((CharSequence) message)
+                        .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0))
+                        .setSmallIcon(icon).setColor(colorCode)
+                        .setLights(Color.WHITE, 1000, 1000)
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setPriority(1)
+                        .setVibrate(new long[]{1000, 1000})
+                        .build();
             } else {
-                notification = new ac.d(context)
-                        .b(true)
-                        .a((CharSequence) title)
-                        .b((CharSequence) message)
-                        .a(PendingIntent.getActivity(context, 0, new Intent(), 0))
-                        .a(icon).c(colorCode)
-                        .a(Color.WHITE, 1000, 1000)
-                        .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .a(new long[]{1000, 1000})
-                        .b();
+                notification = new NotificationCompat.Builder(context, GENERAL_NOT_CHANNEL)
+                        .setAutoCancel(true)
+                        .setContentTitle((CharSequence) title)
+                        .setContentText((CharSequence) message)
+                        .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0))
+                        .setSmallIcon(icon).setColor(colorCode)
+                        .setLights(Color.WHITE, 1000, 1000)
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setVibrate(new long[]{1000, 1000})
+                        .build();
             }
 
             // The cast keeps the low 32 bits of the millisecond clock, so the id can be negative.
             // For example, 1700000000000 ms becomes -807049216. Two calls in the same millisecond
             // get the same id.
             int associatedNumber = (int) (System.currentTimeMillis());
-            notificationManager.a(associatedNumber, notification);
+            notificationManager.notify(associatedNumber, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,30 +127,30 @@ public class NotificationUtils {
         try {
             Notification notification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notification = new ac.d(context)
-                        .b(true)
-                        .a("msg")
-                        .a((CharSequence) title)
-                        .b((CharSequence) message)
-                        .a(PendingIntent.getActivity(context, 0, new Intent(), 0))
-                        .a(icon).c(colorCode)
-                        .a(Color.WHITE, 1000, 1000)
-                        .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .b(1)
-                        .b();
+                notification = new NotificationCompat.Builder(context, GENERAL_NOT_CHANNEL)
+                        .setAutoCancel(true)
+                        .setCategory("msg")
+                        .setContentTitle((CharSequence) title)
+                        .setContentText((CharSequence) message)
+                        .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0))
+                        .setSmallIcon(icon).setColor(colorCode)
+                        .setLights(Color.WHITE, 1000, 1000)
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setPriority(1)
+                        .build();
             } else {
-                notification = new ac.d(context)
-                        .b(true)
-                        .a((CharSequence) title)
-                        .b((CharSequence) message)
-                        .a(PendingIntent.getActivity(context, 0, new Intent(), 0))
-                        .a(icon).c(colorCode)
-                        .a(Color.WHITE, 1000, 1000)
-                        .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .b();
+                notification = new NotificationCompat.Builder(context, GENERAL_NOT_CHANNEL)
+                        .setAutoCancel(true)
+                        .setContentTitle((CharSequence) title)
+                        .setContentText((CharSequence) message)
+                        .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0))
+                        .setSmallIcon(icon).setColor(colorCode)
+                        .setLights(Color.WHITE, 1000, 1000)
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .build();
             }
             int associatedNumber = (no);
-            notificationManager.a(associatedNumber, notification);
+            notificationManager.notify(associatedNumber, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,9 +167,9 @@ public class NotificationUtils {
             // repeated id.
             PendingIntent contentIntent = PendingIntent.getActivity(context, associatedNumber, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mBuilder = new ac.d(context);
-                mBuilder.a(icon);
-                mBuilder.a((CharSequence) title).b((CharSequence) message).b(false).a(Settings.System.DEFAULT_NOTIFICATION_URI).a(contentIntent);
+                mBuilder = new NotificationCompat.Builder(context);
+                mBuilder.setSmallIcon(icon);
+                mBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) message).setAutoCancel(false).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setContentIntent(contentIntent);
                 mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // The message text becomes the channel's name. Creating an existing channel again
@@ -182,26 +182,24 @@ public class NotificationUtils {
                 notificationChannel.enableVibration(true);
                 notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-                mBuilder.b(NOTIFICATION_CHANNEL_ID);
+                mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
                 mNotificationManager.createNotificationChannel(notificationChannel);
-                // This branch always posts with id 0, so each call replaces the previous one. Here
-                // associatedNumber only keys the PendingIntent.
-                mNotificationManager.notify(0, mBuilder.b());
+                mNotificationManager.notify(associatedNumber, mBuilder.build());
             } else {
                 // The pre-Oreo branch posts under associatedNumber and sets no channel.
-                Notification notification = new ac.d(context)
-                        .b(true)
-                        .a((CharSequence) title)
-                        .b((CharSequence) message)
-                        .a(icon).c(colorCode)
-                        .a((CharSequence) title).b((CharSequence) message)
-                        .a(new ac.c().a(message))
-                        .a(Color.WHITE, 1000, 1000)
-                        .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .a(contentIntent)
-                        .a(new long[]{1000, 1000})
-                        .b();
-                notificationManager.a(associatedNumber, notification);
+                Notification notification = new NotificationCompat.Builder(context)
+                        .setAutoCancel(true)
+                        .setContentTitle((CharSequence) title)
+                        .setContentText((CharSequence) message)
+                        .setSmallIcon(icon).setColor(colorCode)
+                        .setContentTitle((CharSequence) title).setContentText((CharSequence) message)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setLights(Color.WHITE, 1000, 1000)
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        .setContentIntent(contentIntent)
+                        .setVibrate(new long[]{1000, 1000})
+                        .build();
+                notificationManager.notify(associatedNumber, notification);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,57 +208,56 @@ public class NotificationUtils {
 
 
     /**
-     * The tag and associatedNumber are both passed on when posting. On Oreo and later this relies
-     * on the channel that notifyWithIntent(int, String, String, Intent) registers.
+     * The tag and associatedNumber are both passed on when posting.
      */
     public void notifyWithIntent(String tag, int associatedNumber, long timestamp, String title, String message, Intent intent) {
         try {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(context, associatedNumber, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new ac.d(context, NOTIFICATION_CHANNEL_ID)
-                    .a(new ac.c().a(message))
-                    .b(true).d(1)
-                    .a("msg")
-                    .a((CharSequence) title).c("Chat")
-                    .b((CharSequence) message)
-                    .a(new ac.c().a(message))
-                    .a(icon).c(colorCode)
-                    .a(Color.WHITE, 1000, 1000)
-                    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .a(contentIntent)
-                    .b(1)
-                    .a(timestamp)
-                    .a(new long[]{1000, 1000})
-                    .b();
-            notificationManager.a(tag, associatedNumber, notification);
+            Notification notification = new NotificationCompat.Builder(context, GENERAL_NOT_CHANNEL)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setAutoCancel(true).setVisibility(1)
+                    .setCategory("msg")
+                    .setContentTitle((CharSequence) title).setContentInfo("Chat")
+                    .setContentText((CharSequence) message)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setSmallIcon(icon).setColor(colorCode)
+                    .setLights(Color.WHITE, 1000, 1000)
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentIntent(contentIntent)
+                    .setPriority(1)
+                    .setWhen(timestamp)
+                    .setVibrate(new long[]{1000, 1000})
+                    .build();
+            notificationManager.notify(tag, associatedNumber, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Same as the tagged variant but without a tag, and on GENERAL_NOT_CHANNEL instead.
+     * Same as the tagged variant but without a tag.
      */
     public void notifyWithIntent(int associatedNumber, long timestamp, String title, String message, Intent intent) {
         try {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(context, associatedNumber, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new ac.d(context, GENERAL_NOT_CHANNEL)
-                    .a(new ac.c().a(message))
-                    .b(true).d(1)
-                    .a("msg")
-                    .a((CharSequence) title).c("Chat")
-                    .b((CharSequence) message)
-                    .a(new ac.c().a(message))
-                    .a(icon).c(colorCode)
-                    .a(Color.WHITE, 1000, 1000)
-                    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .a(contentIntent)
-                    .b(1)
-                    .a(timestamp)
-                    .a(new long[]{1000, 1000})
-                    .b();
-            notificationManager.a(associatedNumber, notification);
+            Notification notification = new NotificationCompat.Builder(context, GENERAL_NOT_CHANNEL)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setAutoCancel(true).setVisibility(1)
+                    .setCategory("msg")
+                    .setContentTitle((CharSequence) title).setContentInfo("Chat")
+                    .setContentText((CharSequence) message)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setSmallIcon(icon).setColor(colorCode)
+                    .setLights(Color.WHITE, 1000, 1000)
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentIntent(contentIntent)
+                    .setPriority(1)
+                    .setWhen(timestamp)
+                    .setVibrate(new long[]{1000, 1000})
+                    .build();
+            notificationManager.notify(associatedNumber, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,21 +272,21 @@ public class NotificationUtils {
         try {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(context, associatedNumber, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new ac.d(context)
-                    .a(new ac.c().a(message))
-                    .b(true)
-                    .a("msg")
-                    .a((CharSequence) title)
-                    .b((CharSequence) message)
-                    .a(new ac.c().a(message))
-                    .a(icon).a(bitmap).c(colorCode)
-                    .a(Color.WHITE, 1000, 1000)
-                    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .a(contentIntent)
-                    .b(1)
-                    .a(new long[]{1000, 1000})
-                    .b();
-            notificationManager.a(associatedNumber, notification);
+            Notification notification = new NotificationCompat.Builder(context, GENERAL_NOT_CHANNEL)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setAutoCancel(true)
+                    .setCategory("msg")
+                    .setContentTitle((CharSequence) title)
+                    .setContentText((CharSequence) message)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setSmallIcon(icon).setLargeIcon(bitmap).setColor(colorCode)
+                    .setLights(Color.WHITE, 1000, 1000)
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentIntent(contentIntent)
+                    .setPriority(1)
+                    .setVibrate(new long[]{1000, 1000})
+                    .build();
+            notificationManager.notify(associatedNumber, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,7 +294,7 @@ public class NotificationUtils {
 
     public void clearAll() {
         try {
-            notificationManager.a();
+            notificationManager.cancelAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,7 +302,7 @@ public class NotificationUtils {
 
     public void clear(int associatedNumber) {
         try {
-            notificationManager.a(associatedNumber);
+            notificationManager.cancel(associatedNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,37 +313,37 @@ public class NotificationUtils {
      * Integer.parseInt throws inside the callback.
      */
     public void createNotificationWithProfilePic(Singleton pref, final String toId, final String title, final String message, final Intent intent) {
-        a_2 imageRequest = b_2
-                .a(Uri
-                        .parse("http://media.example/profilepics/" + pref.getOwnerId() + "_" + toId + ".png"))
-                .o();
+        ImageRequest imageRequest = ImageRequestBuilder
+                .newBuilderWithSource(Uri
+                        .parse(ServerUrls.host("http://media.example/") + "profilepics/" + pref.getOwnerId() + "_" + toId + ".png"))
+                .build();
 
         // fetch the decoded profile picture through the image pipeline
-        final c dataSource = com.facebook.drawee.a.a.c.c().a(imageRequest, this);
-        com.facebook.imagepipeline.f.b_2 dataSubscriber = new com.facebook.imagepipeline.f.b_2() {
+        final DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
+        BaseBitmapDataSubscriber dataSubscriber = new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
 
                 // If this check fails or the bitmap is null, the notification still goes out
                 // without a picture.
-                if (dataSource.b() && bitmap != null) {
+                if (dataSource.isFinished() && bitmap != null) {
                     Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
                     notifyWithIntentBitmap(Integer.parseInt(toId), title, message, intent, bitmap1);
-                    dataSource.h();
+                    dataSource.close();
                 } else {
                     notifyWithIntentBitmap(Integer.parseInt(toId), title, message, intent, null);
                 }
             }
 
             @Override
-            public void onFailureImpl(c dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 notifyWithIntentBitmap(Integer.parseInt(toId), title, message, intent, null);
                 if (dataSource != null) {
-                    dataSource.h();
+                    dataSource.close();
                 }
             }
         };
-        dataSource.a(dataSubscriber, com.facebook.common.b.a_2.a());
+        dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
     }
 
     /**
@@ -358,20 +355,20 @@ public class NotificationUtils {
         // The request code is fixed at 1, so every call shares one PendingIntent, and
         // FLAG_UPDATE_CURRENT overwrites the extras of the previous one.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ac.d notificationBuilder = new ac.d(context)
-                .a(R.drawable.ic_stat_notification)
-                .a((CharSequence) ("" + title))
-                .b((CharSequence) ("" + message))
-                .c(colorCode);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "spearon_bpo_ongoing")
+                .setSmallIcon(R.drawable.ic_stat_notification)
+                .setContentTitle((CharSequence) ("" + title))
+                .setContentText((CharSequence) ("" + message))
+                .setColor(colorCode);
 
         // ongoing
-        notificationBuilder.a(true);
-        notificationBuilder.a(contentIntent)
-                .a(Color.WHITE, 1000, 1000)
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(new long[]{1000, 1000});
-        Notification notification = notificationBuilder.b();
-        notificationManager.a(associatedNumber, notification);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setContentIntent(contentIntent)
+                .setLights(Color.WHITE, 1000, 1000)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setVibrate(new long[]{1000, 1000});
+        Notification notification = notificationBuilder.build();
+        notificationManager.notify(associatedNumber, notification);
     }
 
 

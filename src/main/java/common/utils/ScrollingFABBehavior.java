@@ -33,7 +33,7 @@ class ScrollingFABBehavior extends FloatingActionButton.Behavior {
     public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         boolean dependencyChanged = super.onDependentViewChanged(parent, child, dependency);
         if (dependency instanceof AppBarLayout) {
-            int fabBottomMargin = ((CoordinatorLayout.e) child.getLayoutParams()).bottomMargin;
+            int fabBottomMargin = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).bottomMargin;
             int distanceToScroll = child.getHeight() + fabBottomMargin;
             // Example: with the bar at y = -28 and toolbarHeight 56, the ratio is -0.5. A 56-pixel
             // FAB with a 16 margin then shifts down by 36.

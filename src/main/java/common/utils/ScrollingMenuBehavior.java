@@ -14,7 +14,7 @@ import com.norrorex.bpo.R;
  * Gives a LinearLayout the same scroll-linked translation as ScrollingFABBehavior, depending only
  * on AppBarLayout.
  */
-class ScrollingMenuBehavior extends CoordinatorLayout.b_2<LinearLayout> {
+class ScrollingMenuBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
 
     private int bottomToolbarHeight;
 
@@ -31,7 +31,7 @@ class ScrollingMenuBehavior extends CoordinatorLayout.b_2<LinearLayout> {
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, LinearLayout child, View dependency) {
         if (dependency instanceof AppBarLayout) {
-            int bottomMargin = ((CoordinatorLayout.e) child.getLayoutParams()).bottomMargin;
+            int bottomMargin = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).bottomMargin;
             int distanceToScroll = child.getHeight() + bottomMargin;
             // Example: bar at y = -24 with height 48 gives ratio -0.5. A 40-pixel child with an 8
             // margin moves down 24.

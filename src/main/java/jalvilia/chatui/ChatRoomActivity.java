@@ -45,7 +45,7 @@ import com.files.multipicker.a.a.c;
 import com.files.multipicker.a.a.d;
 import com.files.multipicker.a.a.f;
 import com.product.dialogs.AudioRecordDialog;
-import com.product.models.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.MessageListener;
 import common.callbacks.ResponseListener;

@@ -25,7 +25,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.product.cropper.CropImageView;
 import com.product.cropper.ImageCropper;
-import com.product.service.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.LoadFrameLayout;
 
 import common.callbacks.ResponseListener;
@@ -111,7 +111,7 @@ public class NewEditGroupActivity extends AppCompatActivity implements
             groupNameInput.setText(""+groupName);
 
             try {
-                Uri uri = Uri.parse("http://media.example/profilepics/" + groupId + ".png");
+                Uri uri = Uri.parse(common.services.ServerUrls.host("http://media.example/") + "profilepics/" + groupId + ".png");
                 image.setImageURI(uri);
             }catch(Exception e){
                 e.printStackTrace();
@@ -352,7 +352,7 @@ public class NewEditGroupActivity extends AppCompatActivity implements
                     SelectedMembersUtils.clear();
                  } else{
                      try {
-                         Uri imageUri = Uri.parse("http://media.example/profilepics/" + groupId + ".png");
+                         Uri imageUri = Uri.parse(common.services.ServerUrls.host("http://media.example/") + "profilepics/" + groupId + ".png");
                          Fresco.getImagePipeline().a(imageUri);
                          Fresco.getImagePipeline().b(imageUri);
                      }catch(Exception e){

@@ -1,6 +1,6 @@
 package jalvilia.roomdb;
 
-import android.arch.c.b.c_2;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -11,28 +11,28 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Room-style DAO over the chat_messages table. Every write in this class runs between db.f() and
- * db.g(), and every read maps all 28 columns into ChatNT by column name.
+ * Room-style DAO over the chat_messages table. Every write in this class runs between
+ * db.beginTransaction() and db.endTransaction(), and every read maps all 28 columns into ChatNT by column name.
  */
 public class ChatDaoImpl implements ChatNtDao {
-  private final android.arch.c.b.f db;
-  private final c_2 insertionAdapter;
-  private final android.arch.c.b.b_2 updateAdapter;
-  private final android.arch.c.b.j deleteAllStatement;
-  private final android.arch.c.b.j deleteByToIdStatement;
-  private final android.arch.c.b.j deleteByChatIdStatement;
-  private final android.arch.c.b.j markReadStatement;
-  private final android.arch.c.b.j updateToNameStatement;
-  private final android.arch.c.b.j updateLocalFileStatement;
+  private final android.arch.persistence.room.RoomDatabase db;
+  private final EntityInsertionAdapter insertionAdapter;
+  private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter updateAdapter;
+  private final android.arch.persistence.room.SharedSQLiteStatement deleteAllStatement;
+  private final android.arch.persistence.room.SharedSQLiteStatement deleteByToIdStatement;
+  private final android.arch.persistence.room.SharedSQLiteStatement deleteByChatIdStatement;
+  private final android.arch.persistence.room.SharedSQLiteStatement markReadStatement;
+  private final android.arch.persistence.room.SharedSQLiteStatement updateToNameStatement;
+  private final android.arch.persistence.room.SharedSQLiteStatement updateLocalFileStatement;
   /**
    * All statements and adapters are built once here against the same db and reused for the life of
    * this DAO.
    */
-  public ChatDaoImpl(android.arch.c.b.f db) {
+  public ChatDaoImpl(android.arch.persistence.room.RoomDatabase db) {
     this.db = db;
-    this.insertionAdapter = new c_2<ChatNT>(db) {
+    this.insertionAdapter = new EntityInsertionAdapter<ChatNT>(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The 28 columns here and the 28 placeholders must stay in the same order. The binder
         // below uses index i for the i-th column, so adding, removing or reordering a column means
         // renumbering every index after it. A row that collides on a unique constraint replaces
@@ -41,121 +41,121 @@ public class ChatDaoImpl implements ChatNtDao {
       }
 
       @Override
-      public void a(android.arch.c.a.f stmt, ChatNT value) {
-        stmt.a(1, value.get_id());
-        stmt.a(2, value.getIsGrp());
-        stmt.a(3, value.getStId());
-        stmt.a(4, value.getStatus());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ChatNT value) {
+        stmt.bindLong(1, value.get_id());
+        stmt.bindLong(2, value.getIsGrp());
+        stmt.bindLong(3, value.getStId());
+        stmt.bindLong(4, value.getStatus());
         if (value.getChatId() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getChatId());
+          stmt.bindString(5, value.getChatId());
         }
-        stmt.a(6, value.getCreatedDate());
-        stmt.a(7, value.getLastUpdateTime());
-        stmt.a(8, value.getIsRead());
-        stmt.a(9, value.getChatType());
-        stmt.a(10, value.getLinkType());
+        stmt.bindLong(6, value.getCreatedDate());
+        stmt.bindLong(7, value.getLastUpdateTime());
+        stmt.bindLong(8, value.getIsRead());
+        stmt.bindLong(9, value.getChatType());
+        stmt.bindLong(10, value.getLinkType());
         final String _tmp;
         // users is stored as the text produced by StringListConverter.toJson. When that text is
         // null, column 11 gets the null branch. The paged query on the users column matches
         // against this stored text.
         _tmp = jalvilia.roomdb.StringListConverter.toJson(value.getUsers());
         if (_tmp == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, _tmp);
+          stmt.bindString(11, _tmp);
         }
         if (value.getLinkId() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getLinkId());
+          stmt.bindString(12, value.getLinkId());
         }
         if (value.getToId() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getToId());
+          stmt.bindString(13, value.getToId());
         }
         if (value.getLiveAgentId() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getLiveAgentId());
+          stmt.bindString(14, value.getLiveAgentId());
         }
         if (value.getSenderId() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getSenderId());
+          stmt.bindString(15, value.getSenderId());
         }
         if (value.getSenderName() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getSenderName());
+          stmt.bindString(16, value.getSenderName());
         }
         if (value.getToName() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getToName());
+          stmt.bindString(17, value.getToName());
         }
         if (value.getMssg() == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.getMssg());
+          stmt.bindString(18, value.getMssg());
         }
         if (value.getOwnerId() == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, value.getOwnerId());
+          stmt.bindString(19, value.getOwnerId());
         }
         if (value.getRemoteFile() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getRemoteFile());
+          stmt.bindString(20, value.getRemoteFile());
         }
         if (value.getLocalFile() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getLocalFile());
+          stmt.bindString(21, value.getLocalFile());
         }
         if (value.getFileName() == null) {
-          stmt.a(22);
+          stmt.bindNull(22);
         } else {
-          stmt.a(22, value.getFileName());
+          stmt.bindString(22, value.getFileName());
         }
         if (value.getIsSync() == null) {
-          stmt.a(23);
+          stmt.bindNull(23);
         } else {
-          stmt.a(23, value.getIsSync());
+          stmt.bindString(23, value.getIsSync());
         }
         if (value.getFileSize() == null) {
-          stmt.a(24);
+          stmt.bindNull(24);
         } else {
-          stmt.a(24, value.getFileSize());
+          stmt.bindString(24, value.getFileSize());
         }
         if (value.getProjectId() == null) {
-          stmt.a(25);
+          stmt.bindNull(25);
         } else {
-          stmt.a(25, value.getProjectId());
+          stmt.bindString(25, value.getProjectId());
         }
         if (value.getCreatedBy() == null) {
-          stmt.a(26);
+          stmt.bindNull(26);
         } else {
-          stmt.a(26, value.getCreatedBy());
+          stmt.bindString(26, value.getCreatedBy());
         }
         if (value.getCategoryId() == null) {
-          stmt.a(27);
+          stmt.bindNull(27);
         } else {
-          stmt.a(27, value.getCategoryId());
+          stmt.bindString(27, value.getCategoryId());
         }
         if (value.getBroadcastId() == null) {
-          stmt.a(28);
+          stmt.bindNull(28);
         } else {
-          stmt.a(28, value.getBroadcastId());
+          stmt.bindString(28, value.getBroadcastId());
         }
       }
     };
-    this.updateAdapter = new android.arch.c.b.b_2<ChatNT>(db) {
+    this.updateAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<ChatNT>(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The SET list binds indices 1 to 28 in the same order as the INSERT above, and the WHERE
         // chatId takes index 29. Because _id and chatId are also rewritten, a new value that
         // collides with another row's unique key makes that other row be replaced.
@@ -163,167 +163,167 @@ public class ChatDaoImpl implements ChatNtDao {
       }
 
       @Override
-      public void a(android.arch.c.a.f stmt, ChatNT value) {
-        stmt.a(1, value.get_id());
-        stmt.a(2, value.getIsGrp());
-        stmt.a(3, value.getStId());
-        stmt.a(4, value.getStatus());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ChatNT value) {
+        stmt.bindLong(1, value.get_id());
+        stmt.bindLong(2, value.getIsGrp());
+        stmt.bindLong(3, value.getStId());
+        stmt.bindLong(4, value.getStatus());
         if (value.getChatId() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getChatId());
+          stmt.bindString(5, value.getChatId());
         }
-        stmt.a(6, value.getCreatedDate());
-        stmt.a(7, value.getLastUpdateTime());
-        stmt.a(8, value.getIsRead());
-        stmt.a(9, value.getChatType());
-        stmt.a(10, value.getLinkType());
+        stmt.bindLong(6, value.getCreatedDate());
+        stmt.bindLong(7, value.getLastUpdateTime());
+        stmt.bindLong(8, value.getIsRead());
+        stmt.bindLong(9, value.getChatType());
+        stmt.bindLong(10, value.getLinkType());
         final String _tmp;
         _tmp = jalvilia.roomdb.StringListConverter.toJson(value.getUsers());
         if (_tmp == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, _tmp);
+          stmt.bindString(11, _tmp);
         }
         if (value.getLinkId() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getLinkId());
+          stmt.bindString(12, value.getLinkId());
         }
         if (value.getToId() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getToId());
+          stmt.bindString(13, value.getToId());
         }
         if (value.getLiveAgentId() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getLiveAgentId());
+          stmt.bindString(14, value.getLiveAgentId());
         }
         if (value.getSenderId() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getSenderId());
+          stmt.bindString(15, value.getSenderId());
         }
         if (value.getSenderName() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getSenderName());
+          stmt.bindString(16, value.getSenderName());
         }
         if (value.getToName() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getToName());
+          stmt.bindString(17, value.getToName());
         }
         if (value.getMssg() == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.getMssg());
+          stmt.bindString(18, value.getMssg());
         }
         if (value.getOwnerId() == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, value.getOwnerId());
+          stmt.bindString(19, value.getOwnerId());
         }
         if (value.getRemoteFile() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getRemoteFile());
+          stmt.bindString(20, value.getRemoteFile());
         }
         if (value.getLocalFile() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getLocalFile());
+          stmt.bindString(21, value.getLocalFile());
         }
         if (value.getFileName() == null) {
-          stmt.a(22);
+          stmt.bindNull(22);
         } else {
-          stmt.a(22, value.getFileName());
+          stmt.bindString(22, value.getFileName());
         }
         if (value.getIsSync() == null) {
-          stmt.a(23);
+          stmt.bindNull(23);
         } else {
-          stmt.a(23, value.getIsSync());
+          stmt.bindString(23, value.getIsSync());
         }
         if (value.getFileSize() == null) {
-          stmt.a(24);
+          stmt.bindNull(24);
         } else {
-          stmt.a(24, value.getFileSize());
+          stmt.bindString(24, value.getFileSize());
         }
         if (value.getProjectId() == null) {
-          stmt.a(25);
+          stmt.bindNull(25);
         } else {
-          stmt.a(25, value.getProjectId());
+          stmt.bindString(25, value.getProjectId());
         }
         if (value.getCreatedBy() == null) {
-          stmt.a(26);
+          stmt.bindNull(26);
         } else {
-          stmt.a(26, value.getCreatedBy());
+          stmt.bindString(26, value.getCreatedBy());
         }
         if (value.getCategoryId() == null) {
-          stmt.a(27);
+          stmt.bindNull(27);
         } else {
-          stmt.a(27, value.getCategoryId());
+          stmt.bindString(27, value.getCategoryId());
         }
         if (value.getBroadcastId() == null) {
-          stmt.a(28);
+          stmt.bindNull(28);
         } else {
-          stmt.a(28, value.getBroadcastId());
+          stmt.bindString(28, value.getBroadcastId());
         }
         // WHERE clause binding
         if (value.getChatId() == null) {
           // Index 29 reads the same getChatId() as index 5, so the row is found by the chatId it
           // is being set to, and chatId itself is never changed by this update. A null chatId
           // makes "chatId = NULL" match no row, so nothing is updated.
-          stmt.a(29);
+          stmt.bindNull(29);
         } else {
-          stmt.a(29, value.getChatId());
+          stmt.bindString(29, value.getChatId());
         }
       }
     };
-    this.deleteAllStatement = new android.arch.c.b.j(db) {
+    this.deleteAllStatement = new android.arch.persistence.room.SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // No WHERE clause, so every row of chat_messages is removed.
         final String query = "DELETE  from chat_messages";
         return query;
       }
     };
-    this.deleteByToIdStatement = new android.arch.c.b.j(db) {
+    this.deleteByToIdStatement = new android.arch.persistence.room.SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // A null toId is bound as NULL, and "toId = NULL" matches nothing, so nothing is deleted.
         final String query = "DELETE  FROM chat_messages WHERE toId = ?";
         return query;
       }
     };
-    this.deleteByChatIdStatement = new android.arch.c.b.j(db) {
+    this.deleteByChatIdStatement = new android.arch.persistence.room.SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String query = "DELETE FROM chat_messages WHERE chatId = ?";
         return query;
       }
     };
-    this.markReadStatement = new android.arch.c.b.j(db) {
+    this.markReadStatement = new android.arch.persistence.room.SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Marks every row for the toId as read, whatever its isGrp value.
         final String query = "UPDATE chat_messages SET isRead = 1 WHERE toId = ?";
         return query;
       }
     };
-    this.updateToNameStatement = new android.arch.c.b.j(db) {
+    this.updateToNameStatement = new android.arch.persistence.room.SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The placeholder order in this text (toName, isGrp, toId) fixes the bind indices used in
-        // a(int, String, String), not the order of that method's parameters.
+        // updateGroupInfo(int, String, String), not the order of that method's parameters.
         final String query = "UPDATE chat_messages SET toName =? WHERE isGrp=? and toId = ?";
         return query;
       }
     };
-    this.updateLocalFileStatement = new android.arch.c.b.j(db) {
+    this.updateLocalFileStatement = new android.arch.persistence.room.SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // One placeholder for the new localFile and one for the chatId being matched.
         final String query = "UPDATE chat_messages SET localFile =? WHERE chatId = ?";
         return query;
@@ -336,15 +336,16 @@ public class ChatDaoImpl implements ChatNtDao {
    * replaced, per the INSERT OR REPLACE text.
    */
   @Override
-  public void a(ChatNT chat) {
-    // f() is always matched by g() in the finally block. h() sits after the write, so it is
+  public void insert(ChatNT chat) {
+    // beginTransaction() is always matched by endTransaction() in the finally block.
+    // setTransactionSuccessful() sits after the write, so it is
     // reached only when the write returned without throwing.
-    this.db.f();
+    this.db.beginTransaction();
     try {
-      insertionAdapter.a(chat);
-      db.h();
+      insertionAdapter.insert(chat);
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 
@@ -353,30 +354,30 @@ public class ChatDaoImpl implements ChatNtDao {
    * insert.
    */
   @Override
-  public void b(ChatNT chat) {
-    this.db.f();
+  public void update(ChatNT chat) {
+    this.db.beginTransaction();
     try {
-      updateAdapter.a(chat);
-      this.db.h();
+      updateAdapter.handle(chat);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.g();
+      this.db.endTransaction();
     }
   }
 
   /**
-   * Removes every message. The statement taken from c() is handed back through a(stmt) in finally,
-   * after g(), on every path, including when the delete throws.
+   * Removes every message. The statement taken from acquire() is handed back through release(stmt) in
+   * finally, after endTransaction(), on every path, including when the delete throws.
    */
   @Override
-  public void a() {
-    final android.arch.c.a.f stmt = deleteAllStatement.c();
-    this.db.f();
+  public void deleteAll() {
+    final android.arch.persistence.db.SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+    this.db.beginTransaction();
     try {
-      stmt.a();
-      this.db.h();
+      stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.g();
-      deleteAllStatement.a(stmt);
+      this.db.endTransaction();
+      deleteAllStatement.release(stmt);
     }
   }
 
@@ -384,22 +385,22 @@ public class ChatDaoImpl implements ChatNtDao {
    * Deletes the rows with this chatId. A null chatId is bound as NULL, which matches no row.
    */
   @Override
-  public void a(String chatId) {
-    final android.arch.c.a.f stmt = deleteByChatIdStatement.c();
-    this.db.f();
+  public void deleteByChatId(String chatId) {
+    final android.arch.persistence.db.SupportSQLiteStatement stmt = deleteByChatIdStatement.acquire();
+    this.db.beginTransaction();
     try {
-      // Binding has to happen inside the try, so a failure while binding still reaches g() and
+      // Binding has to happen inside the try, so a failure while binding still reaches endTransaction() and
       // returns the statement.
       if (chatId == null) {
-        stmt.a(1);
+        stmt.bindNull(1);
       } else {
-        stmt.a(1, chatId);
+        stmt.bindString(1, chatId);
       }
-      stmt.a();
-      this.db.h();
+      stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.g();
-      deleteByChatIdStatement.a(stmt);
+      this.db.endTransaction();
+      deleteByChatIdStatement.release(stmt);
     }
   }
 
@@ -407,20 +408,20 @@ public class ChatDaoImpl implements ChatNtDao {
    * Sets isRead to 1 on every row for toId. A null toId matches nothing, so no row changes.
    */
   @Override
-  public void b(String toId) {
-    final android.arch.c.a.f stmt = markReadStatement.c();
-    this.db.f();
+  public void deleteById(String toId) {
+    final android.arch.persistence.db.SupportSQLiteStatement stmt = markReadStatement.acquire();
+    this.db.beginTransaction();
     try {
       if (toId == null) {
-        stmt.a(1);
+        stmt.bindNull(1);
       } else {
-        stmt.a(1, toId);
+        stmt.bindString(1, toId);
       }
-      stmt.a();
-      this.db.h();
+      stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.g();
-      markReadStatement.a(stmt);
+      this.db.endTransaction();
+      markReadStatement.release(stmt);
     }
   }
 
@@ -428,28 +429,28 @@ public class ChatDaoImpl implements ChatNtDao {
    * Renames toName on the rows that match both isGrp and toId.
    */
   @Override
-  public void a(int isGrp, String toId, String toName) {
-    final android.arch.c.a.f stmt = updateToNameStatement.c();
-    this.db.f();
+  public void updateGroupInfo(int isGrp, String toId, String toName) {
+    final android.arch.persistence.db.SupportSQLiteStatement stmt = updateToNameStatement.acquire();
+    this.db.beginTransaction();
     try {
       // Index 1 is toName, 2 is isGrp and 3 is toId, following the "?" order in the SQL, not the
       // parameter order (isGrp, toId, toName).
       if (toName == null) {
-        stmt.a(1);
+        stmt.bindNull(1);
       } else {
-        stmt.a(1, toName);
+        stmt.bindString(1, toName);
       }
-      stmt.a(2, isGrp);
+      stmt.bindLong(2, isGrp);
       if (toId == null) {
-        stmt.a(3);
+        stmt.bindNull(3);
       } else {
-        stmt.a(3, toId);
+        stmt.bindString(3, toId);
       }
-      stmt.a();
-      this.db.h();
+      stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.g();
-      updateToNameStatement.a(stmt);
+      this.db.endTransaction();
+      updateToNameStatement.release(stmt);
     }
   }
 
@@ -458,31 +459,31 @@ public class ChatDaoImpl implements ChatNtDao {
    * string, newest createdDate first. An empty string counts the same as NULL here.
    */
   @Override
-  public LiveData<List<ChatNT>> b() {
+  public LiveData<List<ChatNT>> observeAll() {
     final String _sql = "SELECT * FROM chat_messages where (chatType==2 OR chatType==3 OR chatType==4) AND (localFile is NULL OR localFile ='')order by createdDate DESC";
     // The second argument equals the number of "?" in _sql: 0 here, 2 in the paged queries and 1
     // in c(String).
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-    return (new android.arch.lifecycle.b_2() {
-      private android.arch.c.b.d.b_2 _observer;
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return (new android.arch.lifecycle.ComputableLiveData() {
+      private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<ChatNT> c() {
+      protected List<ChatNT> compute() {
         // _observer is created on the first compute and registered once. The null check stops
         // later recomputes from registering a second observer on the same table.
         if (_observer == null) {
           // Recompute whenever the chat_messages table changes
-          _observer = new android.arch.c.b.d.b_2("chat_messages") {
+          _observer = new android.arch.persistence.room.InvalidationTracker.Observer("chat_messages") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          db.i().b(_observer);
+          db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        // The same _statement is executed on every recompute, which is why b() on it is deferred
+        // The same _statement is executed on every recompute, which is why release() on it is deferred
         // to finalize() rather than called after each read.
-        final Cursor _cursor = db.a(_statement);
+        final Cursor _cursor = db.query(_statement);
         try {
           // Columns are looked up by name rather than position. A column missing from the result
           // throws here, before any row is read.
@@ -623,19 +624,19 @@ public class ChatDaoImpl implements ChatNtDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }).a();
+    }).getLiveData();
   }
 
   /**
-   * One-shot form of the query in b(): same filter and order, run once on the calling thread.
+   * One-shot form of the query in observeAll(): same filter and order, run once on the calling thread.
    */
   @Override
-  public List<ChatNT> c() {
+  public List<ChatNT> listAll() {
     final String _sql = "SELECT * FROM chat_messages where (chatType==2 OR chatType==3 OR chatType==4) AND (localFile is NULL OR localFile ='')order by createdDate DESC";
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-    final Cursor _cursor = db.a(_statement);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
       final int _cursorIndexOfIsGrp = _cursor.getColumnIndexOrThrow("isGrp");
@@ -759,10 +760,10 @@ public class ChatDaoImpl implements ChatNtDao {
       }
       return _result;
     } finally {
-      // Here the statement is used only once, so its b() runs right after the cursor is closed, in
+      // Here the statement is used only once, so its release() runs right after the cursor is closed, in
       // the same finally.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -770,21 +771,17 @@ public class ChatDaoImpl implements ChatNtDao {
    * Paged source of one row per toId, ordered by createdDate descending.
    */
   @Override
-  public android.arch.b.d.a_2<Integer, ChatNT> d() {
+  public android.arch.paging.DataSource.Factory<Integer, ChatNT> pagedAll() {
     // GROUP BY toId collapses all messages with the same toId into a single row.
     final String _sql = "SELECT * FROM chat_messages  Group by toId order by createdDate DESC";
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-    return new android.arch.b.d.a_2<Integer, ChatNT>() {
-      @Override
-      public android.arch.b.d a() {
-        return create();
-      }
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return new android.arch.paging.DataSource.Factory<Integer, ChatNT>() {
       // Each call builds a new source over the same _statement, and every source watches the
       // "chat_messages" table. The false argument is passed through unchanged.
-      public android.arch.c.b.b.a_2<ChatNT> create() {
-        return new android.arch.c.b.b.a_2<ChatNT>(db, _statement, false, "chat_messages") {
+      public android.arch.persistence.room.paging.LimitOffsetDataSource<ChatNT> create() {
+        return new android.arch.persistence.room.paging.LimitOffsetDataSource<ChatNT>(db, _statement, false, "chat_messages") {
           @Override
-          protected List<ChatNT> a(Cursor _cursor) {
+          protected List<ChatNT> convertRows(Cursor _cursor) {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
             final int _cursorIndexOfIsGrp = _cursor.getColumnIndexOrThrow("isGrp");
             final int _cursorIndexOfStId = _cursor.getColumnIndexOrThrow("stId");
@@ -916,29 +913,25 @@ public class ChatDaoImpl implements ChatNtDao {
    * Paged messages whose users text contains groupId and whose isGrp equals grp, oldest first.
    */
   @Override
-  public android.arch.b.d.a_2<Integer, ChatNT> a(String groupId, int grp) {
+  public android.arch.paging.DataSource.Factory<Integer, ChatNT> pagedByChatId(String groupId, int grp) {
     // The LIKE pattern wraps groupId in '%' on both sides, so it is a substring match against the
     // stored users text, not a match on list elements. A null groupId makes the pattern NULL,
     // which matches no row.
     final String _sql = "SELECT * FROM chat_messages where users like '%'||?||'%' and isGrp =? order by createdDate ASC";
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 2);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 2);
     // Parameters are bound once, when this method is called. Every source the returned factory
     // creates runs with the same groupId and grp.
     if (groupId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, groupId);
+      _statement.bindString(1, groupId);
     }
-    _statement.a(2, grp);
-    return new android.arch.b.d.a_2<Integer, ChatNT>() {
-      @Override
-      public android.arch.b.d a() {
-        return create();
-      }
-      public android.arch.c.b.b.a_2<ChatNT> create() {
-        return new android.arch.c.b.b.a_2<ChatNT>(db, _statement, false, "chat_messages") {
+    _statement.bindLong(2, grp);
+    return new android.arch.paging.DataSource.Factory<Integer, ChatNT>() {
+      public android.arch.persistence.room.paging.LimitOffsetDataSource<ChatNT> create() {
+        return new android.arch.persistence.room.paging.LimitOffsetDataSource<ChatNT>(db, _statement, false, "chat_messages") {
           @Override
-          protected List<ChatNT> a(Cursor _cursor) {
+          protected List<ChatNT> convertRows(Cursor _cursor) {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
             final int _cursorIndexOfIsGrp = _cursor.getColumnIndexOrThrow("isGrp");
             final int _cursorIndexOfStId = _cursor.getColumnIndexOrThrow("stId");
@@ -1068,28 +1061,24 @@ public class ChatDaoImpl implements ChatNtDao {
 
   /**
    * Paged conversation for toId where isGrp equals gIsOne, oldest createdDate first. Parameters
-   * are bound once, as in a(String, int).
+   * are bound once, as in pagedByChatId(String, int).
    */
   @Override
-  public android.arch.b.d.a_2<Integer, ChatNT> b(String toId, int gIsOne) {
+  public android.arch.paging.DataSource.Factory<Integer, ChatNT> pagedByChatIdDesc(String toId, int gIsOne) {
     // A null toId is bound as NULL, and "toId = NULL" matches nothing, so the pages are empty.
     final String _sql = "SELECT * FROM chat_messages where toId =? and isGrp =? order by createdDate ASC";
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 2);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 2);
     if (toId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, toId);
+      _statement.bindString(1, toId);
     }
-    _statement.a(2, gIsOne);
-    return new android.arch.b.d.a_2<Integer, ChatNT>() {
-      @Override
-      public android.arch.b.d a() {
-        return create();
-      }
-      public android.arch.c.b.b.a_2<ChatNT> create() {
-        return new android.arch.c.b.b.a_2<ChatNT>(db, _statement, false, "chat_messages") {
+    _statement.bindLong(2, gIsOne);
+    return new android.arch.paging.DataSource.Factory<Integer, ChatNT>() {
+      public android.arch.persistence.room.paging.LimitOffsetDataSource<ChatNT> create() {
+        return new android.arch.persistence.room.paging.LimitOffsetDataSource<ChatNT>(db, _statement, false, "chat_messages") {
           @Override
-          protected List<ChatNT> a(Cursor _cursor) {
+          protected List<ChatNT> convertRows(Cursor _cursor) {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
             final int _cursorIndexOfIsGrp = _cursor.getColumnIndexOrThrow("isGrp");
             final int _cursorIndexOfStId = _cursor.getColumnIndexOrThrow("stId");
@@ -1221,15 +1210,15 @@ public class ChatDaoImpl implements ChatNtDao {
    * Unread rows (isRead=0) for toId, newest first, read once. A null toId returns an empty list.
    */
   @Override
-  public List<ChatNT> c(String toId) {
+  public List<ChatNT> listByChatId(String toId) {
     final String _sql = "SELECT * FROM chat_messages where toId =? AND isRead=0 order by createdDate DESC";
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
     if (toId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, toId);
+      _statement.bindString(1, toId);
     }
-    final Cursor _cursor = db.a(_statement);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
       final int _cursorIndexOfIsGrp = _cursor.getColumnIndexOrThrow("isGrp");
@@ -1354,9 +1343,9 @@ public class ChatDaoImpl implements ChatNtDao {
       return _result;
     } finally {
       _cursor.close();
-      // The one-shot statement has its b() called after the cursor closes, on both the return and
+      // The one-shot statement has its release() called after the cursor closes, on both the return and
       // the throw path.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -1364,12 +1353,12 @@ public class ChatDaoImpl implements ChatNtDao {
    * Distinct toIds that have at least one unread message.
    */
   @Override
-  public List<String> e() {
+  public List<String> listChatIds() {
     // Only toId is selected, so the loop reads column 0. GROUP BY makes each toId appear once. For
     // example, three unread rows for the same toId yield one entry.
     final String _sql = "SELECT toId FROM chat_messages where  isRead=0 Group by toId order by createdDate DESC";
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-    final Cursor _cursor = db.a(_statement);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = db.query(_statement);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1380,34 +1369,34 @@ public class ChatDaoImpl implements ChatNtDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   /**
-   * Observable toIds of unread rows, re-run on table changes in the same way as b().
+   * Observable toIds of unread rows, re-run on table changes in the same way as observeAll().
    */
   @Override
-  public LiveData<List<String>> f() {
+  public LiveData<List<String>> observeChatIds() {
     // No GROUP BY here, so a toId repeats once per unread row. With three unread rows for the same
     // toId, that toId appears three times, while e() lists it once.
     final String _sql = "SELECT toId FROM chat_messages where  isRead=0";
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-    return (new android.arch.lifecycle.b_2() {
-      private android.arch.c.b.d.b_2 _observer;
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return (new android.arch.lifecycle.ComputableLiveData() {
+      private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<String> c() {
+      protected List<String> compute() {
         if (_observer == null) {
-          _observer = new android.arch.c.b.d.b_2("chat_messages") {
+          _observer = new android.arch.persistence.room.InvalidationTracker.Observer("chat_messages") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          db.i().b(_observer);
+          db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = db.a(_statement);
+        final Cursor _cursor = db.query(_statement);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1423,9 +1412,9 @@ public class ChatDaoImpl implements ChatNtDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }).a();
+    }).getLiveData();
   }
 
   /**
@@ -1433,26 +1422,26 @@ public class ChatDaoImpl implements ChatNtDao {
    * pattern.
    */
   @Override
-  public LiveData<Integer> g() {
+  public LiveData<Integer> observeUnreadCount() {
     // COUNT always returns exactly one row. With no unread messages the value is 0, not an empty
     // result.
     final String _sql = "SELECT COUNT(isRead) FROM chat_messages WHERE isRead=0";
-    final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-    return (new android.arch.lifecycle.b_2() {
-      private android.arch.c.b.d.b_2 _observer;
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return (new android.arch.lifecycle.ComputableLiveData() {
+      private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Integer c() {
+      protected Integer compute() {
         if (_observer == null) {
-          _observer = new android.arch.c.b.d.b_2("chat_messages") {
+          _observer = new android.arch.persistence.room.InvalidationTracker.Observer("chat_messages") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          db.i().b(_observer);
+          db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = db.a(_statement);
+        final Cursor _cursor = db.query(_statement);
         try {
           final Integer _result;
           // The null branches cover an empty or NULL first column. For this COUNT query the first
@@ -1474,8 +1463,8 @@ public class ChatDaoImpl implements ChatNtDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }).a();
+    }).getLiveData();
   }
 }

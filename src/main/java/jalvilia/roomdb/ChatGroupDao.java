@@ -1,6 +1,7 @@
 package jalvilia.roomdb;
 
 import android.arch.lifecycle.LiveData;
+import android.arch.paging.DataSource;
 
 import jalvilia.roomdb.tables.ChatGroupT;
 
@@ -19,5 +20,5 @@ public interface ChatGroupDao {
     /**
      * The service's group listener only requests groups with isRoomChat 1.
      */
-    android.arch.b.d.a_2<Integer, ChatGroupT> pagedByType(int isRoomChat);
+    DataSource.Factory<Integer, ChatGroupT> pagedByType(int isRoomChat);
 }

@@ -41,7 +41,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfChatLiveMssgT;
 
   /**
-   * Shared statements are reused across calls. Each method takes one with c() and hands it back
+   * Shared statements are reused across calls. Each method takes one with acquire() and hands it back
    * with release() in its finally block, so a failed execution does not keep it.
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
@@ -62,7 +62,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     this.__db = __db;
     this.__insertionAdapterOfChatLiveMssgT = new EntityInsertionAdapter<ChatLiveMssgT>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Lists 27 columns against 27 placeholders, and bind() fills them by 1-based position in
         // this order. With OR REPLACE, a row that clashes on a unique key is deleted and this row
         // is written in its place, instead of the insert failing.
@@ -185,7 +185,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     };
     this.__updateAdapterOfChatLiveMssgT = new EntityDeletionOrUpdateAdapter<ChatLiveMssgT>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Sets all 27 columns and then matches on chatId as the 28th placeholder. Every row whose
         // chatId equals the object's chatId gets all of this object's values, including _id. With
         // OR REPLACE, a unique-key clash caused by the new values removes the other row instead of
@@ -309,7 +309,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Has no WHERE clause, so it removes every row in the table.
         final String _query = "DELETE  from chat_live_messages";
         return _query;
@@ -317,7 +317,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     };
     this.__preparedStmtOfDeleteMessage = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Removes every row carrying the given chatId. Binding null matches no row.
         final String _query = "DELETE FROM chat_live_messages WHERE chatId = ?";
         return _query;
@@ -325,7 +325,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     };
     this.__preparedStmtOfDeleteByGroupId = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Despite the field name, this does not delete anything. It sets isRead to 1 on every row
         // whose toId matches.
         final String _query = "UPDATE chat_live_messages SET isRead = 1 WHERE toId = ?";
@@ -334,7 +334,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     };
     this.__preparedStmtOfDeleteByChatId = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Despite the field name, this does not delete anything. It sets isRead to 1 on every row
         // whose categoryId matches.
         final String _query = "UPDATE chat_live_messages SET isRead = 1 WHERE categoryId = ?";
@@ -343,7 +343,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     };
     this.__preparedStmtOfUpdateLocalFile = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Takes two placeholders: first the new localFile value, then the chatId that selects the
         // rows.
         final String _query = "UPDATE chat_live_messages SET localFile =? WHERE chatId = ?";
@@ -354,41 +354,41 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
 
   @Override
   public void insert(final ChatLiveMssgT mData) {
-    // f() is called before the try, the write and h() run inside it, and g() runs in finally. This
+    // beginTransaction() is called before the try, the write and setTransactionSuccessful() run inside it, and endTransaction() runs in finally. This
     // order has to be kept.
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfChatLiveMssgT.a(mData);
-      // h() is reached only when the write above returned without throwing. It must stay after the
+      __insertionAdapterOfChatLiveMssgT.insert(mData);
+      // setTransactionSuccessful() is reached only when the write above returned without throwing. It must stay after the
       // write and inside the try.
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
       // Sits in finally so it runs whether the write succeeded or threw.
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final ChatLiveMssgT mData) {
-    __db.f();
+    __db.beginTransaction();
     try {
       // handle binds the object's values and executes the UPDATE for this single object.
       __updateAdapterOfChatLiveMssgT.handle(mData);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // Runs even when execution throws, so the shared statement always goes back for reuse.
       __preparedStmtOfDeleteAll.release(_stmt);
     }
@@ -396,8 +396,8 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
 
   @Override
   public void deleteByGroupId(final String toId) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByGroupId.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByGroupId.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // A null toId is bound as NULL, and "toId = NULL" matches no row, so the call then changes
@@ -407,18 +407,18 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       } else {
         _stmt.bindString(_argIndex, toId);
       }
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByGroupId.release(_stmt);
     }
   }
 
   @Override
   public void deleteByChatId(final String categoryId) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByChatId.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByChatId.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // A null categoryId is bound as NULL, which matches no row, so nothing changes.
@@ -427,10 +427,10 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       } else {
         _stmt.bindString(_argIndex, categoryId);
       }
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByChatId.release(_stmt);
     }
   }
@@ -455,7 +455,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       private InvalidationTracker.Observer observer;
 
       @Override
-      protected Integer c() {
+      protected Integer compute() {
         // The observer is created and registered on the first computation only. The null check
         // keeps later recomputes from registering it again.
         if (observer == null) {
@@ -464,13 +464,13 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
             public void onInvalidated(Set<String> tables) {
               // Fires for any change to chat_live_messages, including changes that leave this
               // count the same, so observers can receive repeated equal values.
-              b();
+              invalidate();
             }
           };
-          __db.i().b(observer);
+          __db.getInvalidationTracker().addWeakObserver(observer);
         }
         // Reruns the same bound statement on every recompute. That is why the statement cannot be
-        // handed to b() after a single run.
+        // handed to release() after a single run.
         final Cursor _cursor = __db.query(_statement);
         try {
           final Integer _result;
@@ -492,13 +492,13 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
         }
       }
 
-      // The statement outlives every call to c(), so it is handed to b() only when this LiveData
+      // The statement outlives every call to compute(), so it is handed to release() only when this LiveData
       // object is finalized.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
@@ -511,15 +511,15 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       private InvalidationTracker.Observer observer;
 
       @Override
-      protected List<ChatLiveMssgT> c() {
+      protected List<ChatLiveMssgT> compute() {
         if (observer == null) {
           observer = new InvalidationTracker.Observer("chat_live_messages") {
             @Override
             public void onInvalidated(Set<String> tables) {
-              b();
+              invalidate();
             }
           };
-          __db.i().b(observer);
+          __db.getInvalidationTracker().addWeakObserver(observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -653,16 +653,16 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
   public List<ChatLiveMssgT> getAll() {
     final String _sql = "SELECT * FROM chat_live_messages where (categoryId IS NOT NULL OR categoryId !='') and (chatType==2 OR chatType==3 OR chatType==4) AND (localFile is NULL OR localFile ='')order by createdDate DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The statement is used for this one query only, so it goes to b() in the finally block below
+    // The statement is used for this one query only, so it goes to release() in the finally block below
     // together with the cursor.
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -784,7 +784,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     } finally {
       _cursor.close();
       // Placed after close in finally, so it runs on a normal return and also after an exception.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -805,7 +805,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     }
     return new DataSource.Factory<Integer, ChatLiveMssgT>() {
       @Override
-      public DataSource a() {
+      public DataSource create() {
         // A new data source is created on each call, which allows paging to start again after an
         // invalidation.
         return createDataSource();
@@ -957,7 +957,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     }
     return new DataSource.Factory<Integer, ChatLiveMssgT>() {
       @Override
-      public DataSource a() {
+      public DataSource create() {
         return createDataSource();
       }
 
@@ -1215,7 +1215,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -1238,7 +1238,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -1259,16 +1259,16 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       private InvalidationTracker.Observer observer;
 
       @Override
-      protected List<String> c() {
+      protected List<String> compute() {
         // Registered once, on the first computation; see getLiveCountByGroup.
         if (observer == null) {
           observer = new InvalidationTracker.Observer("chat_live_messages") {
             @Override
             public void onInvalidated(Set<String> tables) {
-              b();
+              invalidate();
             }
           };
-          __db.i().b(observer);
+          __db.getInvalidationTracker().addWeakObserver(observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1286,9 +1286,9 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
@@ -1305,17 +1305,17 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       private InvalidationTracker.Observer observer;
 
       @Override
-      protected Integer c() {
+      protected Integer compute() {
         // Registered once, on the first computation. Any change to the table makes the count
         // recompute.
         if (observer == null) {
           observer = new InvalidationTracker.Observer("chat_live_messages") {
             @Override
             public void onInvalidated(Set<String> tables) {
-              b();
+              invalidate();
             }
           };
-          __db.i().b(observer);
+          __db.getInvalidationTracker().addWeakObserver(observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1339,9 +1339,9 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
@@ -1353,7 +1353,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, ChatLiveMssgT>() {
       @Override
-      public DataSource a() {
+      public DataSource create() {
         return createDataSource();
       }
 
@@ -1498,16 +1498,16 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
       private InvalidationTracker.Observer observer;
 
       @Override
-      protected List<String> c() {
+      protected List<String> compute() {
         // Registered once, on the first computation; see getLiveCountByGroup.
         if (observer == null) {
           observer = new InvalidationTracker.Observer("chat_live_messages") {
             @Override
             public void onInvalidated(Set<String> tables) {
-              b();
+              invalidate();
             }
           };
-          __db.i().b(observer);
+          __db.getInvalidationTracker().addWeakObserver(observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1525,9 +1525,9 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
@@ -1545,7 +1545,7 @@ public class ChatLiveMessageDaoImpl implements ChatLiveMessageDao {
     }
     return new DataSource.Factory<Integer, ChatLiveMssgT>() {
       @Override
-      public DataSource a() {
+      public DataSource create() {
         return createDataSource();
       }
 

@@ -1,6 +1,7 @@
 package jalvilia.roomdb;
 
 import android.arch.lifecycle.LiveData;
+import android.arch.paging.DataSource;
 
 import jalvilia.roomdb.tables.ChatNT;
 
@@ -32,10 +33,10 @@ public interface ChatNtDao {
 
     List<ChatNT> listByChatId(String chatId);
 
-    android.arch.b.d.a_2<Integer, ChatNT> pagedAll();
+    DataSource.Factory<Integer, ChatNT> pagedAll();
 
-    android.arch.b.d.a_2<Integer, ChatNT> pagedByChatId(String chatId, int runId);
-    android.arch.b.d.a_2<Integer, ChatNT> pagedByChatIdDesc(String chatId, int runId);
+    DataSource.Factory<Integer, ChatNT> pagedByChatId(String chatId, int runId);
+    DataSource.Factory<Integer, ChatNT> pagedByChatIdDesc(String chatId, int runId);
 
     LiveData<List<String>> observeChatIds();
 

@@ -13,19 +13,32 @@ import java.util.List;
  */
 public interface ChatReportDao {
 
-    void insert(ChatReportT chatFeedback);
+    // Updates the report with the same chatId, replacing on conflict.
+    void insert(ChatReportT user);
 
-    void deleteByGroupId(String groupId);
+    // Deletes the reports with the given chatId.
+    void deleteByGroupId(String id);
 
+    /**
+     * Removes every row of chat_report, whatever its chatId.
+     */
     void deleteAll();
 
-    void insertAll(List<ChatReportT> books);
+    // Inserts the reports, replacing rows that conflict.
+    void insertAll(List<ChatReportT> users);
 
-    DataSource.Factory<Integer, ChatReportT> getPagedByGroup(String id);
+    // Reports of the given live agent, one per recipient, newest first.
+    DataSource.Factory<Integer, ChatReportT> getPagedByGroup(String liveAgent);
 
-    DataSource.Factory<Integer, ChatReportT> getPagedByChatId(String id);
+    // Reports whose users contain the given text, oldest first.
+    DataSource.Factory<Integer, ChatReportT> getPagedByChatId(String chatId);
 
+    // Reports of chat type 2, 3 or 4 without a local file, newest first.
     LiveData<List<ChatReportT>> getAllLive();
 
+    /**
+     * Same filter and order as getAllLive, but read once into a plain list that does not follow
+     * later table changes.
+     */
     List<ChatReportT> getAll();
 }

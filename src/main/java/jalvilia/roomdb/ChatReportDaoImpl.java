@@ -1,6 +1,6 @@
 package jalvilia.roomdb;
 
-import android.arch.c.b.c_2;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -22,164 +22,164 @@ public class ChatReportDaoImpl implements ChatReportDao {
      * Shared by every statement built here and by each paging source returned, so all of them work
      * against one database object.
      */
-    private final android.arch.c.b.f database;
+    private final android.arch.persistence.room.RoomDatabase database;
 
     /**
      * Bound by the INSERT OR REPLACE statement; used by insertAll.
      */
-    private final c_2<ChatReportT> insertionAdapter;
+    private final EntityInsertionAdapter<ChatReportT> insertionAdapter;
 
     /**
      * Bound by the UPDATE statement keyed on chatId and used by insert, so insert never adds a
      * row.
      */
-    private final android.arch.c.b.b_2<ChatReportT> updateAdapter;
+    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter<ChatReportT> updateAdapter;
 
     /**
      * Its statement has no parameters and no WHERE clause.
      */
-    private final android.arch.c.b.j deleteAllQuery;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteAllQuery;
 
     /**
      * Used by deleteByGroupId; its one parameter is the chatId to match.
      */
-    private final android.arch.c.b.j deleteByChatIdQuery;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteByChatIdQuery;
 
-    private final android.arch.c.b.j markReadByToIdQuery;
+    private final android.arch.persistence.room.SharedSQLiteStatement markReadByToIdQuery;
 
-    private final android.arch.c.b.j markReadByCategoryIdQuery;
+    private final android.arch.persistence.room.SharedSQLiteStatement markReadByCategoryIdQuery;
 
-    private final android.arch.c.b.j updateLocalFileQuery;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateLocalFileQuery;
 
     /**
      * Every statement object is built once here around the same database and reused on each call.
      */
-    public ChatReportDaoImpl(android.arch.c.b.f database) {
+    public ChatReportDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.database = database;
         // Binding index n fills the n-th column named in the INSERT list below, so index 5 is
         // chatId and index 11 is users. The 27 indexes match the 27 placeholders.
-        this.insertionAdapter = new c_2<ChatReportT>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ChatReportT>(database) {
             @Override
-            public void a(android.arch.c.a.f stmt, ChatReportT value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ChatReportT value) {
                 // Indexes 1 to 4 and 6 to 10 are bound with no null check; the read side takes
                 // these columns back with getInt or getLong.
-                stmt.a(1, value.get_id());
-                stmt.a(2, value.getIsGrp());
-                stmt.a(3, value.getStId());
-                stmt.a(4, value.getStatus());
+                stmt.bindLong(1, value.get_id());
+                stmt.bindLong(2, value.getIsGrp());
+                stmt.bindLong(3, value.getStId());
+                stmt.bindLong(4, value.getStatus());
                 // Nullable values take the one-argument call instead of passing null as a value;
                 // every object column below follows the same pattern.
                 if (value.getChatId() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getChatId());
+                    stmt.bindString(5, value.getChatId());
                 }
-                stmt.a(6, value.getCreatedDate());
-                stmt.a(7, value.getLastUpdateTime());
-                stmt.a(8, value.getIsRead());
-                stmt.a(9, value.getChatType());
-                stmt.a(10, value.getLinkType());
+                stmt.bindLong(6, value.getCreatedDate());
+                stmt.bindLong(7, value.getLastUpdateTime());
+                stmt.bindLong(8, value.getIsRead());
+                stmt.bindLong(9, value.getChatType());
+                stmt.bindLong(10, value.getLinkType());
                 // The users list is stored as one text column, and reads turn it back with
                 // StringListConverter.fromJson. The search in getPagedByChatId matches against
                 // this stored text, so its format decides what a search finds. The converter
                 // result is checked for null on its own, apart from the list.
                 final String _tmp = StringListConverter.toJson(value.getUsers());
                 if (_tmp == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, _tmp);
+                    stmt.bindString(11, _tmp);
                 }
                 if (value.getLinkId() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getLinkId());
+                    stmt.bindString(12, value.getLinkId());
                 }
                 if (value.getToId() == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getToId());
+                    stmt.bindString(13, value.getToId());
                 }
                 if (value.getLiveAgentId() == null) {
-                    stmt.a(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.getLiveAgentId());
+                    stmt.bindString(14, value.getLiveAgentId());
                 }
                 if (value.getSenderId() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getSenderId());
+                    stmt.bindString(15, value.getSenderId());
                 }
                 if (value.getSenderName() == null) {
-                    stmt.a(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.getSenderName());
+                    stmt.bindString(16, value.getSenderName());
                 }
                 if (value.getToName() == null) {
-                    stmt.a(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.getToName());
+                    stmt.bindString(17, value.getToName());
                 }
                 if (value.getMssg() == null) {
-                    stmt.a(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.a(18, value.getMssg());
+                    stmt.bindString(18, value.getMssg());
                 }
                 if (value.getOwnerId() == null) {
-                    stmt.a(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.a(19, value.getOwnerId());
+                    stmt.bindString(19, value.getOwnerId());
                 }
                 if (value.getRemoteFile() == null) {
-                    stmt.a(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.getRemoteFile());
+                    stmt.bindString(20, value.getRemoteFile());
                 }
                 if (value.getLocalFile() == null) {
-                    stmt.a(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a(21, value.getLocalFile());
+                    stmt.bindString(21, value.getLocalFile());
                 }
                 if (value.getFileName() == null) {
-                    stmt.a(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.a(22, value.getFileName());
+                    stmt.bindString(22, value.getFileName());
                 }
 
                 // isSync, fileSize, projectId, createdBy and categoryId come from getters that may
                 // return null and are read back with getString.
                 if (value.getIsSync() == null) {
-                    stmt.a(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a(23, value.getIsSync());
+                    stmt.bindString(23, value.getIsSync());
                 }
 
                 if (value.getFileSize() == null) {
-                    stmt.a(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a(24, value.getFileSize());
+                    stmt.bindString(24, value.getFileSize());
                 }
 
                 if (value.getProjectId() == null) {
-                    stmt.a(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a(25, value.getProjectId());
+                    stmt.bindString(25, value.getProjectId());
                 }
 
                 if (value.getCreatedBy() == null) {
-                    stmt.a(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.getCreatedBy());
+                    stmt.bindString(26, value.getCreatedBy());
                 }
 
                 if (value.getCategoryId() == null) {
-                    stmt.a(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.a(27, value.getCategoryId());
+                    stmt.bindString(27, value.getCategoryId());
                 }
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // With OR REPLACE, a row that would break a unique or primary key constraint is
                 // deleted before the new row goes in. Re-inserting a report with an existing key
                 // therefore overwrites the whole stored row instead of failing.
@@ -188,170 +188,170 @@ public class ChatReportDaoImpl implements ChatReportDao {
         };
         // Same 27 bindings as the insert adapter, in the same order, plus index 28 for the WHERE
         // key.
-        this.updateAdapter = new android.arch.c.b.b_2<ChatReportT>(database) {
+        this.updateAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<ChatReportT>(database) {
             @Override
-            public void a(android.arch.c.a.f stmt, ChatReportT value) {
-                stmt.a(1, value.get_id());
-                stmt.a(2, value.getIsGrp());
-                stmt.a(3, value.getStId());
-                stmt.a(4, value.getStatus());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ChatReportT value) {
+                stmt.bindLong(1, value.get_id());
+                stmt.bindLong(2, value.getIsGrp());
+                stmt.bindLong(3, value.getStId());
+                stmt.bindLong(4, value.getStatus());
                 // chatId is bound both here as a SET value and at index 28 as the key, from the
                 // same getter, so this update never moves a row to another chatId.
                 if (value.getChatId() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getChatId());
+                    stmt.bindString(5, value.getChatId());
                 }
-                stmt.a(6, value.getCreatedDate());
-                stmt.a(7, value.getLastUpdateTime());
-                stmt.a(8, value.getIsRead());
-                stmt.a(9, value.getChatType());
-                stmt.a(10, value.getLinkType());
+                stmt.bindLong(6, value.getCreatedDate());
+                stmt.bindLong(7, value.getLastUpdateTime());
+                stmt.bindLong(8, value.getIsRead());
+                stmt.bindLong(9, value.getChatType());
+                stmt.bindLong(10, value.getLinkType());
                 final String _tmp = StringListConverter.toJson(value.getUsers());
                 if (_tmp == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, _tmp);
+                    stmt.bindString(11, _tmp);
                 }
                 if (value.getLinkId() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getLinkId());
+                    stmt.bindString(12, value.getLinkId());
                 }
                 if (value.getToId() == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getToId());
+                    stmt.bindString(13, value.getToId());
                 }
                 if (value.getLiveAgentId() == null) {
-                    stmt.a(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.getLiveAgentId());
+                    stmt.bindString(14, value.getLiveAgentId());
                 }
                 if (value.getSenderId() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getSenderId());
+                    stmt.bindString(15, value.getSenderId());
                 }
                 if (value.getSenderName() == null) {
-                    stmt.a(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.getSenderName());
+                    stmt.bindString(16, value.getSenderName());
                 }
                 if (value.getToName() == null) {
-                    stmt.a(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.getToName());
+                    stmt.bindString(17, value.getToName());
                 }
                 if (value.getMssg() == null) {
-                    stmt.a(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.a(18, value.getMssg());
+                    stmt.bindString(18, value.getMssg());
                 }
                 if (value.getOwnerId() == null) {
-                    stmt.a(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.a(19, value.getOwnerId());
+                    stmt.bindString(19, value.getOwnerId());
                 }
                 if (value.getRemoteFile() == null) {
-                    stmt.a(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.getRemoteFile());
+                    stmt.bindString(20, value.getRemoteFile());
                 }
                 if (value.getLocalFile() == null) {
-                    stmt.a(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a(21, value.getLocalFile());
+                    stmt.bindString(21, value.getLocalFile());
                 }
                 if (value.getFileName() == null) {
-                    stmt.a(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.a(22, value.getFileName());
+                    stmt.bindString(22, value.getFileName());
                 }
 
                 if (value.getIsSync() == null) {
-                    stmt.a(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a(23, value.getIsSync());
+                    stmt.bindString(23, value.getIsSync());
                 }
 
                 if (value.getFileSize() == null) {
-                    stmt.a(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a(24, value.getFileSize());
+                    stmt.bindString(24, value.getFileSize());
                 }
 
                 if (value.getProjectId() == null) {
-                    stmt.a(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a(25, value.getProjectId());
+                    stmt.bindString(25, value.getProjectId());
                 }
 
                 if (value.getCreatedBy() == null) {
-                    stmt.a(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.getCreatedBy());
+                    stmt.bindString(26, value.getCreatedBy());
                 }
 
                 if (value.getCategoryId() == null) {
-                    stmt.a(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.a(27, value.getCategoryId());
+                    stmt.bindString(27, value.getCategoryId());
                 }
 
                 // WHERE clause key
                 if (value.getChatId() == null) {
                     // A null chatId reaches here. In SQL the test chatId = NULL is never true, so
                     // such an entity changes no row and nothing is inserted instead.
-                    stmt.a(28);
+                    stmt.bindNull(28);
                 } else {
-                    stmt.a(28, value.getChatId());
+                    stmt.bindString(28, value.getChatId());
                 }
 
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // The WHERE clause matches every row holding this chatId, not only one, and a
                 // chatId with no row stays absent. OR REPLACE deletes any other row whose unique
                 // or primary key the new values would collide with.
                 return "UPDATE OR REPLACE `chat_report` SET `_id` = ?,`isGrp` = ?,`stId` = ?,`status` = ?,`chatId` = ?,`createdDate` = ?,`lastUpdateTime` = ?,`isRead` = ?,`chatType` = ?,`linkType` = ?,`users` = ?,`linkId` = ?,`toId` = ?,`liveAgentId` = ?,`senderId` = ?,`senderName` = ?,`toName` = ?,`mssg` = ?,`ownerId` = ?,`remoteFile` = ?,`localFile` = ?,`fileName` = ?,`isSync` = ?,`fileSize` = ?,`projectId` = ?,`createdBy` = ?,`categoryId` = ? WHERE `chatId` = ?";
             }
         };
-        this.deleteAllQuery = new android.arch.c.b.j(database) {
+        this.deleteAllQuery = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // No WHERE clause, so every row goes, whatever its chatId.
                 final String _query = "DELETE  from chat_report";
                 return _query;
             }
         };
-        this.deleteByChatIdQuery = new android.arch.c.b.j(database) {
+        this.deleteByChatIdQuery = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Every row with the given chatId is removed, duplicates included.
                 final String _query = "DELETE FROM chat_report WHERE chatId = ?";
                 return _query;
             }
         };
-        this.markReadByToIdQuery = new android.arch.c.b.j(database) {
+        this.markReadByToIdQuery = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE chat_report SET isRead = 1 WHERE toId = ?";
                 return _query;
             }
         };
-        this.markReadByCategoryIdQuery = new android.arch.c.b.j(database) {
+        this.markReadByCategoryIdQuery = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE chat_report SET isRead = 1 WHERE categoryId = ?";
                 return _query;
             }
         };
 
-        this.updateLocalFileQuery = new android.arch.c.b.j(database) {
+        this.updateLocalFileQuery = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE chat_report SET localFile =? WHERE chatId = ?";
                 return _query;
             }
@@ -360,63 +360,63 @@ public class ChatReportDaoImpl implements ChatReportDao {
 
     @Override
     public void insertAll(List<ChatReportT> users) {
-        // Order matters: f() is called before the try, h() only after the whole list has gone
-        // through the adapter, and g() in finally. If the adapter throws, h() is skipped while g()
+        // Order matters: beginTransaction() is called before the try, setTransactionSuccessful() only after the whole list has gone
+        // through the adapter, and endTransaction() in finally. If the adapter throws, setTransactionSuccessful() is skipped while endTransaction()
         // still runs.
-        database.f();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(users);
-            database.h();
+            insertionAdapter.insert(users);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insert(ChatReportT user) {
         // Same call order as insertAll, around a single entity.
-        database.f();
+        database.beginTransaction();
         try {
-            updateAdapter.a(user);
-            database.h();
+            updateAdapter.handle(user);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        // The statement is taken before f() and handed back with deleteAllQuery.a(stmt) after g()
+        // The statement is taken before beginTransaction() and handed back with deleteAllQuery.release(stmt) after endTransaction()
         // in finally, so it goes back even when the delete throws.
-        final android.arch.c.a.f stmt = deleteAllQuery.c();
-        database.f();
+        final android.arch.persistence.db.SupportSQLiteStatement stmt = deleteAllQuery.acquire();
+        database.beginTransaction();
         try {
-            stmt.a();
-            database.h();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteAllQuery.a(stmt);
+            database.endTransaction();
+            deleteAllQuery.release(stmt);
         }
     }
 
     @Override
     public void deleteByGroupId(String chatId) {
         // Same order as deleteAll: statement taken first, handed back last in finally.
-        final android.arch.c.a.f stmt = deleteByChatIdQuery.c();
-        database.f();
+        final android.arch.persistence.db.SupportSQLiteStatement stmt = deleteByChatIdQuery.acquire();
+        database.beginTransaction();
         try {
             // A null id takes the one-argument call; chatId = NULL matches nothing in SQL, so that
             // deletes no row.
             if (chatId == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, chatId);
+                stmt.bindString(1, chatId);
             }
-            stmt.a();
-            database.h();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteByChatIdQuery.a(stmt);
+            database.endTransaction();
+            deleteByChatIdQuery.release(stmt);
         }
     }
 
@@ -426,29 +426,29 @@ public class ChatReportDaoImpl implements ChatReportDao {
         // localFile of NULL or '' both count as no local file, and chatType accepts exactly 2, 3
         // and 4. Rows with equal createdDate come back in no set order.
         final String _sql = "SELECT * FROM chat_report where (categoryId IS NOT NULL OR categoryId !='') and (chatType==2 OR chatType==3 OR chatType==4) AND (localFile is NULL OR localFile ='')order by createdDate DESC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-        return new android.arch.lifecycle.b_2<List<ChatReportT>>() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return new android.arch.lifecycle.ComputableLiveData<List<ChatReportT>>() {
             // Stays null until the first compute; after that the same observer is kept, so it is
             // registered once per returned object.
-            private android.arch.c.b.d.b_2 _observer;
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<ChatReportT> c() {
+            protected List<ChatReportT> compute() {
                 // Register once so table changes trigger a recompute
                 if (_observer == null) {
                     // Watches only chat_report; writes to other tables do not reach this callback.
-                    _observer = new android.arch.c.b.d.b_2("chat_report") {
+                    _observer = new android.arch.persistence.room.InvalidationTracker.Observer("chat_report") {
                         @Override
-                        public void a(Set<String> tables) {
-                            b();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    database.i().b(_observer);
+                    database.getInvalidationTracker().addWeakObserver(_observer);
                 }
 
                 // The query runs again on every compute with the one statement built above, since
-                // _statement is created once outside c().
-                final Cursor _cursor = database.a(_statement);
+                // _statement is created once outside compute().
+                final Cursor _cursor = database.query(_statement);
                 try {
                     // getColumnIndexOrThrow throws IllegalArgumentException when a column is
                     // missing, so a renamed column fails here instead of reading index -1.
@@ -592,18 +592,18 @@ public class ChatReportDaoImpl implements ChatReportDao {
             // release has no fixed time.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 
     @Override
     public List<ChatReportT> getAll() {
         // Same filter and order as getAllLive; keep the two strings equal.
         final String _sql = "SELECT * FROM chat_report where (categoryId IS NOT NULL OR categoryId !='') and (chatType==2 OR chatType==3 OR chatType==4) AND (localFile is NULL OR localFile ='')order by createdDate DESC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
         // Runs on the calling thread, and the full list is built before this method returns.
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
             final int _cursorIndexOfIsGrp = _cursor.getColumnIndexOrThrow("isGrp");
@@ -732,39 +732,39 @@ public class ChatReportDaoImpl implements ChatReportDao {
             // The cursor is closed before the statement is handed back, and both happen even if
             // mapping throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
-    public android.arch.b.d.a_2<Integer, ChatReportT> getPagedByGroup(String liveAgent) {
+    public android.arch.paging.DataSource.Factory<Integer, ChatReportT> getPagedByGroup(String liveAgent) {
         // GROUP BY toId yields one row per toId. SQLite takes columns that are neither grouped nor
         // aggregated from an arbitrary row of each group, then orders the groups by that row's
         // createdDate. For example, three reports to one toId come back as one report. Rows with a
         // NULL toId form a single group.
         final String _sql = "SELECT * FROM chat_report where liveAgentId =? Group by toId order by createdDate DESC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         // A null liveAgent takes the one-argument call; liveAgentId = NULL matches nothing in SQL,
         // so every page is empty.
         if (liveAgent == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, liveAgent);
+            _statement.bindString(1, liveAgent);
         }
         // The argument is bound once, above, and every source this factory builds shares that one
         // statement. A different argument needs a new call to getPagedByGroup.
-        return new android.arch.b.d.a_2<Integer, ChatReportT>() {
+        return new android.arch.paging.DataSource.Factory<Integer, ChatReportT>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return b();
             }
 
-            public android.arch.c.b.b.a_2<ChatReportT> b() {
-                return new android.arch.c.b.b.a_2<ChatReportT>(database, _statement, false, "chat_report") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<ChatReportT> b() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<ChatReportT>(database, _statement, false, "chat_report") {
                     // Reads from the cursor's current position to its end and leaves the cursor
                     // open; closing it is up to the caller.
                     @Override
-                    protected List<ChatReportT> a(Cursor cursor) {
+                    protected List<ChatReportT> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("_id");
                         final int _cursorIndexOfIsGrp = cursor.getColumnIndexOrThrow("isGrp");
                         final int _cursorIndexOfStId = cursor.getColumnIndexOrThrow("stId");
@@ -895,33 +895,33 @@ public class ChatReportDaoImpl implements ChatReportDao {
     }
 
     @Override
-    public android.arch.b.d.a_2<Integer, ChatReportT> getPagedByChatId(String chatId) {
+    public android.arch.paging.DataSource.Factory<Integer, ChatReportT> getPagedByChatId(String chatId) {
         // The argument is wrapped as '%'||?||'%', so it matches anywhere in the stored users text:
         // "7" matches text holding "17" or "70". SQLite LIKE ignores ASCII case, and % or _ inside
         // the argument act as wildcards. Results run oldest createdDate first.
         final String _sql = "SELECT * FROM chat_report where users like '%'||?||'%' order by createdDate ASC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         // A null chatId makes the whole pattern NULL, and LIKE NULL is never true, so every page
         // is empty.
         if (chatId == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, chatId);
+            _statement.bindString(1, chatId);
         }
         // Same sharing as getPagedByGroup: one statement, bound once, used by every source built
         // here.
-        return new android.arch.b.d.a_2<Integer, ChatReportT>() {
+        return new android.arch.paging.DataSource.Factory<Integer, ChatReportT>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return b();
             }
 
-            public android.arch.c.b.b.a_2<ChatReportT> b() {
-                return new android.arch.c.b.b.a_2<ChatReportT>(database, _statement, false, "chat_report") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<ChatReportT> b() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<ChatReportT>(database, _statement, false, "chat_report") {
                     // Same mapping as getPagedByGroup; reads to the end of the cursor and leaves
                     // it open.
                     @Override
-                    protected List<ChatReportT> a(Cursor cursor) {
+                    protected List<ChatReportT> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("_id");
                         final int _cursorIndexOfIsGrp = cursor.getColumnIndexOrThrow("isGrp");
                         final int _cursorIndexOfStId = cursor.getColumnIndexOrThrow("stId");

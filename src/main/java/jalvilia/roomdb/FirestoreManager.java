@@ -48,13 +48,13 @@ public class FirestoreManager {
         // Settings must be applied before the client is used for anything else, which is why they
         // are set here, right after getInstance.
         FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
-            .a(false)
+            .setPersistenceEnabled(false)
             .build();
         firestore.setFirestoreSettings(settings);
     }
 
-    public com.google.firebase.firestore.b_2 getDocument(String groupId){
-        return firestore.a(""+groupId);
+    public com.google.firebase.firestore.CollectionReference getDocument(String groupId){
+        return firestore.collection(""+groupId);
     }
 
 

@@ -2,7 +2,7 @@ package jalvilia.roomdb;
 
 import android.content.Context;
 
-public abstract class MyRoomDBManager extends android.arch.c.b.f {
+public abstract class MyRoomDBManager extends android.arch.persistence.room.RoomDatabase {
     private static MyRoomDBManager instance;
 
     /**
@@ -13,9 +13,9 @@ public abstract class MyRoomDBManager extends android.arch.c.b.f {
         if (instance == null) {
             synchronized (MyRoomDBManager.class) {
                 if (instance == null) {
-                    instance = (MyRoomDBManager) android.arch.c.b.e.a(context, MyRoomDBManager.class,"chat_box")
-                            .a()
-                            .b();
+                    instance = (MyRoomDBManager) android.arch.persistence.room.Room.databaseBuilder(context, MyRoomDBManager.class,"chat_box")
+                            .fallbackToDestructiveMigration()
+                            .build();
 
                 }
             }

@@ -324,6 +324,27 @@ public class MyRoomDBManager_Impl extends MyRoomDBManager {
   }
 
   /**
+   * Empties all six tables in one transaction; the schema and room_master_table stay.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    super.beginTransaction();
+    try {
+      _db.execSQL("DELETE FROM `chat_messages`");
+      _db.execSQL("DELETE FROM `chat_live_messages`");
+      _db.execSQL("DELETE FROM `chat_report`");
+      _db.execSQL("DELETE FROM `ui_stats`");
+      _db.execSQL("DELETE FROM `ui_stats_report`");
+      _db.execSQL("DELETE FROM `chat_group`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  /**
    * Builds one ChatDaoImpl per database instance, on first use. The unlocked check avoids taking
    * the lock after the first call. The second check under the lock stops two threads that both saw
    * null from creating two instances.

@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Converts a string list to and from JSON text so that it can live in one text column.
@@ -18,7 +19,7 @@ public class StringListConverter {
         return  new Gson().fromJson(value, listType);
     }
 
-    public static String toJson(ArrayList<String> list) {
+    public static String toJson(List<String> list) {
         // A null list becomes the text "null" and an empty list becomes "[]". fromJson turns these
         // back into null and an empty list.
         String json = new Gson().toJson(list);

@@ -1,6 +1,7 @@
 package jalvilia.roomdb;
 
 import android.arch.lifecycle.LiveData;
+import android.arch.paging.DataSource;
 
 import jalvilia.roomdb.tables.UIStatsReportT;
 
@@ -19,7 +20,7 @@ public interface UIStatsReportDao {
      * Each uiTags element becomes one IN-list value; currentDate is matched against the tagDate
      * column.
      */
-    android.arch.b.d.a_2<Integer, UIStatsReportT> getReportsPaged(String userId, String currentDate, List<String> uiTags);
+    DataSource.Factory<Integer, UIStatsReportT> getReportsPaged(String userId, String currentDate, List<String> uiTags);
 
     void insert(List<UIStatsReportT> list);
 

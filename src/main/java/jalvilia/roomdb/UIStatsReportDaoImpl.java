@@ -1,6 +1,6 @@
 package jalvilia.roomdb;
 
-import android.arch.c.b.c_2;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -13,17 +13,17 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public class UIStatsReportDaoImpl implements UIStatsReportDao {
-    private final android.arch.c.b.f database;
-    private final c_2 insertionAdapter;
-    private final android.arch.c.b.b_2 updateAdapter;
-    private final android.arch.c.b.j deleteAllStatement;
-    private final android.arch.c.b.j deleteByUserStatement;
-    private final android.arch.c.b.j deleteByStatsStatement;
+    private final android.arch.persistence.room.RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter updateAdapter;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteAllStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteByUserStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteByStatsStatement;
 
-    public UIStatsReportDaoImpl(android.arch.c.b.f database) {
+    public UIStatsReportDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c_2<UIStatsReportT>(database) {
-            public String a() {
+        this.insertionAdapter = new EntityInsertionAdapter<UIStatsReportT>(database) {
+            public String createQuery() {
                 // OR REPLACE makes a conflicting row be replaced instead of failing the insert.
                 return "INSERT OR REPLACE INTO `ui_stats_report`(`_id`,`statsId`,`dateTimeIn`,`dateTimeOut`,`differTime`,`userId`,`name`,`ownerId`,`uiTag`,`tagDate`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
@@ -31,193 +31,193 @@ public class UIStatsReportDaoImpl implements UIStatsReportDao {
             // Indexes 1 to 10 follow the column list in the INSERT text. Reordering either side
             // alone writes values into the wrong columns. The long fields and _id are passed
             // directly, and each String field takes the one-argument call when null.
-            public void a(android.arch.c.a.f stmt, UIStatsReportT value) {
-                stmt.a(1, value.get_id());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, UIStatsReportT value) {
+                stmt.bindLong(1, value.get_id());
                 if (value.getStatsId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getStatsId());
+                    stmt.bindString(2, value.getStatsId());
                 }
 
-                stmt.a(3, value.getDateTimeIn());
-                stmt.a(4, value.getDateTimeOut());
-                stmt.a(5, value.getDifferTime());
+                stmt.bindLong(3, value.getDateTimeIn());
+                stmt.bindLong(4, value.getDateTimeOut());
+                stmt.bindLong(5, value.getDifferTime());
                 if (value.getUserId() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getUserId());
+                    stmt.bindString(6, value.getUserId());
                 }
 
                 if (value.getName() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getName());
+                    stmt.bindString(7, value.getName());
                 }
 
                 if (value.getOwnerId() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getOwnerId());
+                    stmt.bindString(8, value.getOwnerId());
                 }
 
                 if (value.getUiTag() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getUiTag());
+                    stmt.bindString(9, value.getUiTag());
                 }
 
                 if (value.getTagDate() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getTagDate());
+                    stmt.bindString(10, value.getTagDate());
                 }
 
             }
         };
-        this.updateAdapter = new android.arch.c.b.b_2<UIStatsReportT>(database) {
-            public String a() {
+        this.updateAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<UIStatsReportT>(database) {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `ui_stats_report` SET `_id` = ?,`statsId` = ?,`dateTimeIn` = ?,`dateTimeOut` = ?,`differTime` = ?,`userId` = ?,`name` = ?,`ownerId` = ?,`uiTag` = ?,`tagDate` = ? WHERE `statsId` = ?";
             }
 
             // Indexes 1 to 10 follow the SET list. Index 11 fills the WHERE statsId and must read
             // the same value as index 2.
-            public void a(android.arch.c.a.f stmt, UIStatsReportT value) {
-                stmt.a(1, value.get_id());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, UIStatsReportT value) {
+                stmt.bindLong(1, value.get_id());
                 if (value.getStatsId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getStatsId());
+                    stmt.bindString(2, value.getStatsId());
                 }
 
-                stmt.a(3, value.getDateTimeIn());
-                stmt.a(4, value.getDateTimeOut());
-                stmt.a(5, value.getDifferTime());
+                stmt.bindLong(3, value.getDateTimeIn());
+                stmt.bindLong(4, value.getDateTimeOut());
+                stmt.bindLong(5, value.getDifferTime());
                 if (value.getUserId() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getUserId());
+                    stmt.bindString(6, value.getUserId());
                 }
 
                 if (value.getName() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getName());
+                    stmt.bindString(7, value.getName());
                 }
 
                 if (value.getOwnerId() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getOwnerId());
+                    stmt.bindString(8, value.getOwnerId());
                 }
 
                 if (value.getUiTag() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getUiTag());
+                    stmt.bindString(9, value.getUiTag());
                 }
 
                 if (value.getTagDate() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getTagDate());
+                    stmt.bindString(10, value.getTagDate());
                 }
 
                 // WHERE clause key
                 if (value.getStatsId() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getStatsId());
+                    stmt.bindString(11, value.getStatsId());
                 }
 
             }
         };
-        this.deleteAllStatement = new android.arch.c.b.j(database) {
-            public String a() {
+        this.deleteAllStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE  from ui_stats_report";
             }
         };
-        this.deleteByUserStatement = new android.arch.c.b.j(database) {
-            public String a() {
+        this.deleteByUserStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE  from ui_stats_report where userId=?";
             }
         };
-        this.deleteByStatsStatement = new android.arch.c.b.j(database) {
-            public String a() {
+        this.deleteByStatsStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE FROM ui_stats_report WHERE statsId = ?";
             }
         };
     }
 
     public void insert(List<UIStatsReportT> list) {
-        // h() is reached only if the whole list went through without an exception. g() sits in
-        // finally so it runs on both paths, leaving h() uncalled after a failure partway through.
-        this.database.f();
+        // setTransactionSuccessful() is reached only if the whole list went through without an exception. endTransaction() sits in
+        // finally so it runs on both paths, leaving setTransactionSuccessful() uncalled after a failure partway through.
+        this.database.beginTransaction();
 
         try {
-            this.insertionAdapter.a(list);
-            this.database.h();
+            this.insertionAdapter.insert(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
 
     }
 
     public void deleteAll() {
-        // The statement taken from c() is passed back through a(stmt) in finally, after g(), so it
+        // The statement taken from acquire() is passed back through release(stmt) in finally, after endTransaction(), so it
         // is returned even when execution throws.
-        android.arch.c.a.f stmt = this.deleteAllStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
 
         try {
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteAllStatement.a(stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(stmt);
         }
 
     }
 
     public LiveData<List<UIStatsReportT>> getReports(final String userId, final String tagDate) {
         // The 2 is the placeholder count: userId binds to 1 and tagDate to 2.
-        final android.arch.c.b.i query = android.arch.c.b.i.a("SELECT *  FROM ui_stats_report where userId=? AND tagDate=?  ORDER BY dateTimeOut DESC", 2);
+        final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT *  FROM ui_stats_report where userId=? AND tagDate=?  ORDER BY dateTimeOut DESC", 2);
         // Null arguments take the one-argument call instead of being passed as values.
         if (userId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, userId);
+            query.bindString(1, userId);
         }
 
         if (tagDate == null) {
-            query.a(2);
+            query.bindNull(2);
         } else {
-            query.a(2, tagDate);
+            query.bindString(2, tagDate);
         }
 
-        return (new android.arch.lifecycle.b_2() {
-            private android.arch.c.b.d.b_2 observer;
+        return (new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer observer;
 
             @Override
-            protected Object c() {
+            protected Object compute() {
                 return d();
             }
 
             protected List<UIStatsReportT> d() {
                 // register once so table changes trigger a reload
                 if (this.observer == null) {
-                    // The callback calls b() whatever table names arrive in the set.
-                    this.observer = new android.arch.c.b.d.b_2("ui_stats_report") {
+                    // The callback calls invalidate() whatever table names arrive in the set.
+                    this.observer = new android.arch.persistence.room.InvalidationTracker.Observer("ui_stats_report") {
                         @Override
-                        public void a(Set<String> tables) {
-                            b();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    UIStatsReportDaoImpl.this.database.i().b(this.observer);
+                    UIStatsReportDaoImpl.this.database.getInvalidationTracker().addWeakObserver(this.observer);
                 }
 
                 // The same query object is reused on every d() call. The cursor is closed in
                 // finally, even when a column lookup throws.
-                Cursor _cursor = UIStatsReportDaoImpl.this.database.a(query);
+                Cursor _cursor = UIStatsReportDaoImpl.this.database.query(query);
 
                 List _result;
 
@@ -257,19 +257,19 @@ public class UIStatsReportDaoImpl implements UIStatsReportDao {
                 return _result;
             }
 
-            // b() is called on the shared query only from here, once this object is finalized.
+            // release() is called on the shared query only from here, once this object is finalized.
             protected void finalize() {
-                query.b();
+                query.release();
             }
-        }).a();
+        }).getLiveData();
     }
 
     /**
      * uiTags must not be null, since its size sets the IN list. Example: three tags give five
      * placeholders, with userId at 1, currentDate at 2 and the tags at 3, 4 and 5.
      */
-    public android.arch.b.d.a_2<Integer, UIStatsReportT> getReportsPaged(String userId, String currentDate, List<String> uiTags) {
-        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+    public android.arch.paging.DataSource.Factory<Integer, UIStatsReportT> getReportsPaged(String userId, String currentDate, List<String> uiTags) {
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT *  FROM ui_stats_report where userId=");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND tagDate =");
@@ -277,21 +277,21 @@ public class UIStatsReportDaoImpl implements UIStatsReportDao {
         _stringBuilder.append(" AND uiTag IN (");
         int _inputSize = uiTags.size();
         // one placeholder per ui tag
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") ORDER BY dateTimeOut DESC");
         // The bind count must equal the placeholder count: the tag count plus the two fixed
         // parameters.
-        final android.arch.c.b.i query = android.arch.c.b.i.a(_stringBuilder.toString(), _inputSize + 2);
+        final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize + 2);
         if (userId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, userId);
+            query.bindString(1, userId);
         }
 
         if (currentDate == null) {
-            query.a(2);
+            query.bindNull(2);
         } else {
-            query.a(2, currentDate);
+            query.bindString(2, currentDate);
         }
 
         // Tags start at 3 because 1 and 2 hold userId and currentDate. The loop update advances
@@ -303,22 +303,22 @@ public class UIStatsReportDaoImpl implements UIStatsReportDao {
             _item = iterator.next();
             // A null tag takes the one-argument call rather than being passed as a value.
             if (_item == null) {
-                query.a(_argIndex);
+                query.bindNull(_argIndex);
             } else {
-                query.a(_argIndex, _item);
+                query.bindString(_argIndex, _item);
             }
         }
 
-        return new android.arch.b.d.a_2<Integer, UIStatsReportT>() {
-            public android.arch.b.d a() {
+        return new android.arch.paging.DataSource.Factory<Integer, UIStatsReportT>() {
+            public android.arch.paging.DataSource create() {
                 return b();
             }
 
-            public android.arch.c.b.b.a_2<UIStatsReportT> b() {
-                return new android.arch.c.b.b.a_2<UIStatsReportT>(UIStatsReportDaoImpl.this.database, query, false, "ui_stats_report") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<UIStatsReportT> b() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<UIStatsReportT>(UIStatsReportDaoImpl.this.database, query, false, "ui_stats_report") {
                     // This row mapping repeats the one in getReports; change both together when
                     // columns change.
-                    protected List<UIStatsReportT> a(Cursor cursor) {
+                    protected List<UIStatsReportT> convertRows(Cursor cursor) {
                         int _cursorIndexOfId = cursor.getColumnIndexOrThrow("_id");
                         int _cursorIndexOfStatsId = cursor.getColumnIndexOrThrow("statsId");
                         int _cursorIndexOfDateTimeIn = cursor.getColumnIndexOrThrow("dateTimeIn");

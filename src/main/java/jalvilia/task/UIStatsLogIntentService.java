@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class UIStatsLogIntentService extends IntentService {
     private UIStatsRepository statsDao;
-    private String statsUrl = "https://login.reports.example/index.php/app_reports_api/Agents_app_reports_api/agentsAppTrack";
+    private String statsUrl = common.services.ServerUrls.host("https://login.reports.example/") + "index.php/app_reports_api/Agents_app_reports_api/agentsAppTrack";
 
     public UIStatsLogIntentService() {
         super("UIStatsLogIntentService.class");

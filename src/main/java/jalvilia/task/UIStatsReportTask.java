@@ -30,7 +30,7 @@ public class UIStatsReportTask extends AsyncTask<Void,Void,ServiceResponse> {
     private String userId = "";
     private String ownerId;
     private UIStatsReportRepository statsDao;
-    private String statsUrl = "https://login.reports.example/index.php/app_reports_api/Agents_app_reports_api/agentsAppTrackDetails";
+    private String statsUrl = common.services.ServerUrls.host("https://login.reports.example/") + "index.php/app_reports_api/Agents_app_reports_api/agentsAppTrackDetails";
     private ProgressDialog progressDialog;
 
     public UIStatsReportTask(Activity context, String userId,String ownerId) {

@@ -84,7 +84,7 @@ public class LogoutTask extends AsyncTask {
             CallCenterDatabase.getInstance(context).save(ProviderContract.ContentUris2.TRACKER_LOGS, trackerLog, false, "isSynSalesTracker ='2'");
             // Runs before logoutDB at the end of this method, so pending tracker logs are sent
             // before local data is dropped.
-            new SyncManager(context).syncTrackerLogs(context, "isSynSalesTracker=0");
+            new SyncManager(context).syncCallTrackerLogs(context, "isSynSalesTracker=0");
             ServiceController.getInstance(context).stopPresence();
             Intent intentext = new Intent(context, ChatMessengerService.class);
             context.stopService(intentext);

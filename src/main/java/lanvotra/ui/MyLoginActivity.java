@@ -52,7 +52,7 @@ public class MyLoginActivity extends LoginActivity {
     public void openSignUp() {
         Intent intent = new Intent(getApplicationContext(), NewSignupActivity.class);
         intent.putExtra("title", "Sign Up");
-        intent.putExtra("url", AESHelper.encrypt("http://auth.service.example/index.php/lead_management/createLeadForm/244"));
+        intent.putExtra("url", AESHelper.encrypt(common.services.ServerUrls.host("http://auth.service.example/") + "index.php/lead_management/createLeadForm/244"));
         startActivity(intent);
         finish();
     }
@@ -61,7 +61,7 @@ public class MyLoginActivity extends LoginActivity {
     public void submitLogin() {
         super.submitLogin();
         // Runs after the base class has handled the submit.
-        startLogin(new ServerDataSyncer());
+        login(new ServerDataSyncer());
     }
 
     @Override

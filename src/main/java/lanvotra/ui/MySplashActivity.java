@@ -7,7 +7,7 @@ import callcenter.ui.CallCenterDashboardActivity;
 
 import com.norrorex.login.SplashActivity;
 import com.norrorex.lanvotra.AppController;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.selfupdater.AppUpdateApi;
 import common.services.ApiClient;
@@ -28,19 +28,18 @@ import common.utils.UTILSharedPreference;
 public class MySplashActivity extends SplashActivity {
 
     /**
-     * Role "12" with virtual "N" goes to the dashboard. Every other user goes to
-     * AgentHomeActivity. If the role or flag is null, the exception is caught, nothing is started
-     * and the splash stays open.
+     * Role "12" with virtual "N" goes to the dashboard. Every other user, including one whose role
+     * or flag is null, goes to AgentHomeActivity.
      */
     @Override
     public void onAlreadyVerified() {
         try {
             Intent intent;
-            if (Singleton.getInstance(getApplicationContext()).getUserRole().equals("12") && Singleton.getInstance(getApplicationContext()).getIsVirtual().equals("N")) {
+            if ("12".equals(Singleton.getInstance(getApplicationContext()).getUserRole()) && "N".equals(Singleton.getInstance(getApplicationContext()).getIsVirtual())) {
                 intent = new Intent(getApplicationContext(), CallCenterDashboardActivity.class);
                 // sType "1" is read by the dashboard.
                 intent.putExtra("sType", "1");
-            } else if (Singleton.getInstance(getApplicationContext()).getIsVirtual().equals("Y")) {
+            } else if ("Y".equals(Singleton.getInstance(getApplicationContext()).getIsVirtual())) {
                 intent = new Intent(getApplicationContext(), AgentHomeActivity.class);
             } else {
                 intent = new Intent(getApplicationContext(), AgentHomeActivity.class);
@@ -81,20 +80,20 @@ public class MySplashActivity extends SplashActivity {
 
             // Order matters. Role "12" with virtual "N" is tested first, then role "11", then
             // virtual "Y". A role "12" user with "Y" therefore takes the virtual branch.
-            if (Singleton.getInstance(getApplicationContext()).getUserRole().equals("12") && Singleton.getInstance(getApplicationContext()).getIsVirtual().equals("N")) {
+            if ("12".equals(Singleton.getInstance(getApplicationContext()).getUserRole()) && "N".equals(Singleton.getInstance(getApplicationContext()).getIsVirtual())) {
 
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ServerUrls.configurationsUrl, jsonRequestBuilder.buildUserDetailsJson(), new ServerDataSyncer(), 0);
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ApiUrls.getInstance().dispositionsUrl, jsonRequestBuilder.buildProjectTimestampJson(getApplicationContext()), new ServerDataSyncer(), 0);
 
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ApiUrls.getInstance().callCountUrl, new JsonRequestBuilder(getApplicationContext()).buildUserRoleJson(getApplicationContext()), new ServerDataSyncer(), 0);
 
-            } else if (Singleton.getInstance(getApplicationContext()).getUserRole().equalsIgnoreCase("11")) {
+            } else if ("11".equalsIgnoreCase(Singleton.getInstance(getApplicationContext()).getUserRole())) {
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ServerUrls.configurationsUrl, jsonRequestBuilder.buildUserDetailsJson(), new ServerDataSyncer(), 0);
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ApiUrls.getInstance().dispositionsUrl, jsonRequestBuilder.buildProjectTimestampJson(getApplicationContext()), new ServerDataSyncer(), 0);
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ApiUrls.getInstance().agentsUrl, jsonRequestBuilder.buildScriptRequestJson(getApplicationContext(), Singleton.getInstance(getApplicationContext()), ""), new ServerDataSyncer(), 0);
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ApiUrls.getInstance().processesUrl, jsonRequestBuilder.buildProjectTimestampJson(getApplicationContext()), new ServerDataSyncer(), 0);
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ApiUrls.getInstance().clientRubricsUrl, jsonRequestBuilder.buildProjectTimestampJson(getApplicationContext()), new ServerDataSyncer(), 0);
-            } else if (Singleton.getInstance(getApplicationContext()).getIsVirtual().equals("Y")) {
+            } else if ("Y".equals(Singleton.getInstance(getApplicationContext()).getIsVirtual())) {
 
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ApiUrls.getInstance().videoQuestionsUrl, jsonRequestBuilder.buildProjectTimestampJson(getApplicationContext()), new ServerDataSyncer(), 0);
                 ApiClient.getInstance(getApplicationContext()).postJsonWithHandler(ApiUrls.getInstance().workStatusUrl, jsonRequestBuilder.buildUserDetailsJson(), new ServerDataSyncer(), 0);
@@ -140,9 +139,9 @@ public class MySplashActivity extends SplashActivity {
      */
     @Override
     public void onVerified() {
-        if (Singleton.getInstance(getApplicationContext()).getUserRole().equals("12") && Singleton.getInstance(getApplicationContext()).getIsVirtual().equals("N")) {
+        if ("12".equals(Singleton.getInstance(getApplicationContext()).getUserRole()) && "N".equals(Singleton.getInstance(getApplicationContext()).getIsVirtual())) {
             AppController.getInstance().noOp();
-        } else if (Singleton.getInstance(getApplicationContext()).getIsVirtual().equals("N")) {
+        } else if ("N".equals(Singleton.getInstance(getApplicationContext()).getIsVirtual())) {
             HierarchyDownloadService.startIfNotRunning(getApplicationContext());
         }
 

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.norrorex.bpo.R;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.LoadFrameLayout;
 
 import common.callbacks.ResponseListener;
@@ -91,14 +91,16 @@ public class NewSignupActivity extends AppCompatActivity implements ResponseList
     }
 
     /**
-     * With no stored definition, it seeds one from the template. saveFormResponse then calls back
-     * here, and the stored row leads to setupWebView.
+     * With no stored definition, it seeds one from the template, once. saveFormResponse then calls
+     * back here, and the stored row leads to setupWebView.
      */
     public void loadFormFromDb() {
         try {
             savedForm = RecordStore.getInstance(getApplicationContext()).findCallCenterFormRawData("formId=" + formId);
             if (savedForm == null) {
-                saveFormResponse(formIdJson, signupTemplate);
+                String template = signupTemplate;
+                signupTemplate = null;
+                saveFormResponse(formIdJson, template);
             } else {
                 setupWebView();
             }
@@ -335,10 +337,6 @@ public class NewSignupActivity extends AppCompatActivity implements ResponseList
             if (CallCenterDatabase.getInstance(getApplicationContext()).save(ProviderContract.ContentUris2.FORMS_RAW_DATA, callCenterFormsRawDataT, false, "formId ='" + fid + "'") <= 0) {
                 CallCenterDatabase.getInstance(getApplicationContext()).save(ProviderContract.ContentUris2.FORMS_RAW_DATA, callCenterFormsRawDataT, true, null);
             }
-            loadFormFromDb();
-
-            loadFrameLayout.showContentView();
-
 
             if (contentArray.length() == 0) {
                 loadFrameLayout.showEmptyView();
@@ -383,7 +381,8 @@ public class NewSignupActivity extends AppCompatActivity implements ResponseList
         try {
             ServiceResponse serviceResponse = ApiClient.getInstance(getApplicationContext()).uploadAudioFile
                     (ApiUrls.getInstance().saveLmLeadUrl, data, "", true, new ServerDataSyncer(), 0);
-            MyUtilities.showToast(getApplicationContext(), serviceResponse.getMessage());
+            if (serviceResponse != null)
+                MyUtilities.showToast(getApplicationContext(), serviceResponse.getMessage());
             if (serviceResponse != null && serviceResponse.isSuccess()) {
                 CallCenterDatabase.getInstance(getApplicationContext()).delete(ProviderContract.ContentUris2.IMS_SAVED_ANSWERS, "formId='244'");
                 startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));

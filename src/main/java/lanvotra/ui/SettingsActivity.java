@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.norrorex.bpo.R;
 
-import lanvotra.ui.settings.SettingsFragment;
+import callcenter.ui.fragments.SettingsFragment;
 
 /**
  * Hosts SettingsFragment below a toolbar with an Up arrow.

@@ -116,8 +116,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
 				dialog.dismiss();
 			}
 		});
-		builder.create();
-		builder.show();
+		dialog = builder.create();
+		dialog.show();
 	}
 
 	class RecordingViewHolder extends RecyclerView.ViewHolder {

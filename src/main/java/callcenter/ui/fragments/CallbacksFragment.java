@@ -29,7 +29,7 @@ import java.util.Collections;
  * Shows the callback rows (rType=2) of the same APPOINTMENT_DAILER_CONTACTS table used for
  * appointments. The date range is kept separately under the CALLBACK_ keys.
  */
-public class CallbacksFragment extends android.support.v4.app.h implements View.OnClickListener {
+public class CallbacksFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     public static final CallbacksFragment newInstance()
     {
@@ -46,16 +46,16 @@ public class CallbacksFragment extends android.support.v4.app.h implements View.
     private ErrorListener helper;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // The result of q() must be an AppointmentNCallBacksActivity, or this cast throws. onClick
+        // The result of getActivity() must be an AppointmentNCallBacksActivity, or this cast throws. onClick
         // calls fetchCallData on it.
-        activity = (AppointmentNCallBacksActivity) q();
+        activity = (AppointmentNCallBacksActivity) getActivity();
         return inflater.inflate(R.layout.appointments_callbacks,container,false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         // All setup runs inside one try. An exception stops the rest of the setup, including the
         // first load, and is only printed.
@@ -99,7 +99,7 @@ public class CallbacksFragment extends android.support.v4.app.h implements View.
     }
 
     /**
-     * Does nothing until a(View, Bundle) has created the adapter. After that, it replaces items
+     * Does nothing until onViewCreated has created the adapter. After that, it replaces items
      * with the rType=2 rows and switches between the list and the no-data text.
      */
     public void loadCallbacks()
@@ -160,14 +160,14 @@ public class CallbacksFragment extends android.support.v4.app.h implements View.
 
                    DatePickerFragment fromDateFragment = new DatePickerFragment();
                    fromDateFragment.setDateTarget(fromDateView,1);
-                   fromDateFragment.a(activity.f(), "");
+                   fromDateFragment.show(activity.getSupportFragmentManager(), "");
 
                    break;
                case R.id.txt_to_date:
 
                    DatePickerFragment toDateFragment = new DatePickerFragment();
                    toDateFragment.setDateTarget(toDateView,1);
-                   toDateFragment.a(activity.f(), "");
+                   toDateFragment.show(activity.getSupportFragmentManager(), "");
 
                    break;
            }

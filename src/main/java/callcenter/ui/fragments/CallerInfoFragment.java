@@ -18,7 +18,7 @@ import callcenter.ui.FeedBackActivity;
 
 import com.norrorex.bpo.R;
 import com.google.gson.Gson;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Shows two lists over the BUFFERED_DAILER_CONTACTS rows. Tapping the horizontal one stores a
  * DialerUniqueId in activity.searchText, and the vertical one shows the rows with that id.
  */
-public class ContactsFragment extends android.support.v4.app.h {
+public class ContactsFragment extends android.support.v4.app.Fragment {
 
     public static final ContactsFragment newInstance() {
         ContactsFragment f = new ContactsFragment();
@@ -53,16 +53,16 @@ public class ContactsFragment extends android.support.v4.app.h {
     private int pageSize = 5;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The result of q() must be a ContactsActivity, or this cast throws. searchText is read
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The result of getActivity() must be a ContactsActivity, or this cast throws. searchText is read
         // and written on it.
-        activity = (ContactsActivity) q();
+        activity = (ContactsActivity) getActivity();
         return inflater.inflate(R.layout.frgm_contacts_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         horizontalRecyclerView = (RecyclerView) view.findViewById(R.id.horizontal_recycler_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_listview);
         noDataView = (TextView) view.findViewById(R.id.txt_nodata_horizontal);

@@ -34,8 +34,8 @@ public class DataListFragment extends  RecyclerFragment {
        try {
            items = new ArrayList<Object>();
 
-           LinearLayoutManager layoutManager = new LinearLayoutManager(o());
-           adapter = new RecordingsAdapter(q(), items);
+           LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+           adapter = new RecordingsAdapter(getActivity(), items);
            recyclerView.setLayoutManager(layoutManager);
            recyclerView.setAdapter(adapter);
            loadFrameLayout.showContent();
@@ -62,9 +62,9 @@ public class DataListFragment extends  RecyclerFragment {
                 public void run() {
 
                     items.clear();
-                    ArrayList<Object> array = RecordStore.getInstance(o()).listCallCenterTrackerLogs(null);
+                    ArrayList<Object> array = RecordStore.getInstance(getContext()).listCallCenterTrackerLogs(null);
                     items.addAll(array);
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (items.size() <= 0) {

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 
 import callcenter.ui.adapters.ContactDetailsAdapter;
 
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.db.RecordStore;
@@ -106,7 +106,7 @@ public class DialFragment extends Fragment implements ResponseListener {
                 // The tracker log is sent only when the configuration's pckType passes isNull and
                 // contains "1".
                 if(MyUtilities.isNull(configuration.getPckType())&&configuration.getPckType().contains("1")) {
-                    AppController.getInstance().processCallCenterLog(activity, logT.getAgentReportId(), logT.getAppNumStage() + "", new Gson().toJson(logT), logT.getAgentReportId(), 1);
+                    AppController.getInstance().processCallCenterLog(activity, logT.getAgentReportId(), logT.getAppNumStage() + "", "spearon123/delivery/server", new Gson().toJson(logT), 1);
                 }
             }
             searchField = (EditText) view.findViewById(R.id.edt_search);

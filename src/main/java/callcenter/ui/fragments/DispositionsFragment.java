@@ -13,7 +13,9 @@ import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ac;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,9 +32,10 @@ import callcenter.ui.FeedBackActivity;
 
 import com.norrorex.bpo.R;
 import com.norrorex.lanvotra.AppController;
-import com.product.response.ServiceResponse;
+import com.google.gson.Gson;
+import com.product.model.ServiceResponse;
 
-import common.provider.CallCenterContract.ContentUris2;
+import common.provider.ProviderContract.ContentUris2;
 import common.provider.CallCenterDatabase;
 import common.crself.CallRecordService;
 import common.crself.PhoneCallReceiver;
@@ -63,7 +66,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class DispositionsFragment extends android.support.v4.app.h implements View.OnClickListener, ResponseListener {
+public class DispositionsFragment extends Fragment implements View.OnClickListener, ResponseListener {
 
 	private FeedBackActivity activity;
 	private ServiceHelper serviceHelper;
@@ -90,8 +93,8 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 
 	}
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 
 	}
 	/**
@@ -126,14 +129,14 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 		}
 	}
 	@Override
-	public void c() {
-		super.c();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (FeedBackActivity)q();
+		activity = (FeedBackActivity)getActivity();
 		View rootView = inflater.inflate(R.layout.influate_call_dispotions, container,
 				false);
 		configuration = RecordStore.getInstance(activity).findConfiguration(null);
@@ -171,8 +174,8 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 	}
 	RadioButton notConnectedButton,connectedButton;
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		serviceHelper = new ServiceHelper(activity);
 		mainOptionGroup = (RadioGroup) view.findViewById(R.id.radio_caller_main_option);
 		connectedButton = (RadioButton) view.findViewById(R.id.radio_btn_connected);
@@ -208,7 +211,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 					 if ((statusType.contains("14"))) {
 						 // Toggle manual dialing
 						 Boolean manual_Call = UTILSharedPreference.getBooleanPreference(activity, "settings_manual_call");
-						 UTILSharedPreference.setBooleanPreference(q(), "settings_manual_call", !manual_Call);
+						 UTILSharedPreference.setBooleanPreference(getActivity(), "settings_manual_call", !manual_Call);
 						 CallCenterDayLogT dayLog = new CallCenterDayLogT();
 						 dayLog.setStatus(status);
 						 dayLog.setSubStatus(status);
@@ -224,13 +227,13 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 						 CallCenterDatabase.getInstance(activity).save(ContentUris2.DAY_LOG, dayLog, true, "time='" + dayLog.getTime()+ "'");
 						 saveDisposition(1);
 						 Intent intent = new Intent("com.product.manualdialoff");
-						 android.support.v4.a.d.a(activity).a(intent);
+						 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 					 } else {
 						 // Other stop reasons are logged only when online, with the chosen status
 						 // kept as the sub-status, and then the screen closes.
 						 if (MyUtilities.isOnline(activity)) {
 							 CallCenterDayLogT dayLog = new CallCenterDayLogT();
-							 dayLog.setStatus(r().getString( R.string.stop_calling));
+							 dayLog.setStatus(getResources().getString( R.string.stop_calling));
 							 dayLog.setSubStatus(status);
 							 dayLog.setTime(CustomUtils.getCurrentDateAndTime());
 							 dayLog.setIsSyn(0);
@@ -298,7 +301,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 		applyDispositionSelection((RadioButton) optionGroup.findViewById(optionGroup.getCheckedRadioButtonId()));
 
 		IntentFilter filter = new IntentFilter("com.product.recording.complete");
-		android.support.v4.a.d.a(activity).a(new BroadcastReceiver() {
+		LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 			}
@@ -312,7 +315,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 			try {
 				// recordingComplete is set and the buttons are changed on the UI thread, because
 				// views may only be touched there.
-				q().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						recordingComplete = true;
@@ -491,7 +494,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 				// configuration skips this check.
 				if ((configuration != null) && (configuration.getLoginStatus() == 0) && (configuration.getAuditLoginStatus() == 0)) {
 					MyUtilities.showToast(activity, "Sorry!,Please Click on Start Calling.");
-					q().finish();
+					getActivity().finish();
 					return;
 				}
 				saveDisposition(1);
@@ -516,7 +519,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 					activity.finish();
 
 				} else {
-					MyUtilities.showToast(activity, a( R.string.title_no_number));
+					MyUtilities.showToast(activity, getString( R.string.title_no_number));
 				}
 				break;
 			case R.id.btn_save_pause:
@@ -528,12 +531,12 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
  
 				if (MyUtilities.isOnline(activity)) {
 					CallCenterDayLogT dayLog = new CallCenterDayLogT();
-					dayLog.setStatus(r().getString( R.string.stop_calling));
+					dayLog.setStatus(getResources().getString( R.string.stop_calling));
 					dayLog.setSubStatus("on Stop");
 					dayLog.setTime(CustomUtils.getCurrentDateAndTime());
 					dayLog.setIsSyn(0);
 					dayLog.setType(19);
-					ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().logoutStatusUrl, new JsonRequestBuilder(o()).buildRequest(activity, configuration, 1, new com.google.gson.f().a(dayLog)), true, this, new ServerDataSyncer(), 1);
+					ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().logoutStatusUrl, new JsonRequestBuilder(getContext()).buildRequest(activity, configuration, 1, new Gson().toJson(dayLog)), true, this, new ServerDataSyncer(), 1);
 				} else {
 					MyUtilities.showToast(activity, "No Internet Connection.");
 				}
@@ -559,7 +562,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 					dateTimeText.setText("");
 					DatePickerFragment startDate = new DatePickerFragment();
 					startDate.setDateTarget(dateTimeText, 2);
-					startDate.a(activity.f(), "");
+					startDate.show(activity.getSupportFragmentManager(), "");
 				} else {
 					dateTimeText.setVisibility(View.GONE);
 				}
@@ -751,10 +754,10 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 						}
 					}
 					trackerLog.setpConts(idBuilder.toString());
-					Log.i("MYTAGREQ", new com.google.gson.f().a(trackerLog));
+					Log.i("MYTAGREQ", new Gson().toJson(trackerLog));
 					trackerLog.setAppNumStage(3);
 					trackerLog.setLiveState("0");
-					AppController.getInstance().processCallCenterLog(activity, trackerLog.getAgentReportId(), "" + trackerLog.getAppNumStage(), "spearon123/delivery/server", new com.google.gson.f().a(trackerLog), 1);
+					AppController.getInstance().processCallCenterLog(activity, trackerLog.getAgentReportId(), "" + trackerLog.getAppNumStage(), "spearon123/delivery/server", new Gson().toJson(trackerLog), 1);
 				}
 				// The current contact is removed from the dial buffer whether or not the log above
 				// was sent.
@@ -812,7 +815,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 				saveAnswer.setSdId(trackerLog.getSdId());
 				
 				if(MyUtilities.isNull(saveAnswer.getAgentReportId())){
-					CallCenterDatabase.getInstance(o()).save(ContentUris2.IMS_SAVED_ANSWERS, saveAnswer, false,"AgentReportId=" + DatabaseUtils.sqlEscapeString("" + saveAnswer.getAgentReportId()));
+					CallCenterDatabase.getInstance(getContext()).save(ContentUris2.IMS_SAVED_ANSWERS, saveAnswer, false,"AgentReportId=" + DatabaseUtils.sqlEscapeString("" + saveAnswer.getAgentReportId()));
 				}
 				
 				CustomUtils.ResetDialNo(activity);
@@ -865,7 +868,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 				// Every day-log row with isSyn=0 is set to 1, not just the entry added above.
 				CallCenterDatabase.getInstance(activity).save(ContentUris2.DAY_LOG, resetDayLog, false, "isSyn=0");
 				CallCenterDatabase.getInstance(activity).delete(ContentUris2.AGENTS_FREE, null);
-				Dialog stop_calling = CustomUtils.showMyPoup(activity, CustomUtils.getStopCallingList(activity), stopCallingListener, r().getString( R.string.stop_calling), "dropdown", "");
+				Dialog stop_calling = CustomUtils.showMyPoup(activity, CustomUtils.getStopCallingList(activity), stopCallingListener, getResources().getString( R.string.stop_calling), "dropdown", "");
 				if (!stop_calling.isShowing())
 					stop_calling.show();
 
@@ -943,7 +946,7 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 			// Only package types containing "1" get the local call-end broadcast.
 			if ((MyUtilities.isNull(configuration.getPckType())) && (configuration.getPckType().contains("1"))) {
 				Intent intent = new Intent("com.product.callend");
-				android.support.v4.a.d.a(ctx).a(intent);
+				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 			}
 
 
@@ -961,12 +964,12 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 				nm.createNotificationChannel(new NotificationChannel(
 						vv_channel_name, vv_channel_name, NotificationManager.IMPORTANCE_HIGH));
 			}
-			ac.d n = new ac.d(ctx,
+			NotificationCompat.Builder n = new NotificationCompat.Builder(ctx,
 					vv_channel_name)
-					.a(R.drawable.ic_mic_notification)
-					.a((CharSequence) vv_channel_name)
-					.b((CharSequence) vv_channel_name);
-			n.a(true);
+					.setSmallIcon(R.drawable.ic_mic_notification)
+					.setContentTitle((CharSequence) vv_channel_name)
+					.setContentText((CharSequence) vv_channel_name);
+			n.setOngoing(true);
 
 			TaskStackBuilder stackBuilder = TaskStackBuilder.create(ctx);
 			stackBuilder.addNextIntent(recordingIntent);
@@ -974,8 +977,8 @@ public class DispositionsFragment extends android.support.v4.app.h implements Vi
 			// intent and updates its extras, including the number.
 			PendingIntent resultIntent = stackBuilder.getPendingIntent(0,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			n.a(resultIntent);
-			nm.notify(notification_id, n.b());
+			n.setContentIntent(resultIntent);
+			nm.notify(notification_id, n.build());
 			ContactsT contact = (ContactsT) SingleCallInfo.getTrackerLog();
 			new PostLoginFeedbackTask(ctx, contact, number).execute("");
 		}

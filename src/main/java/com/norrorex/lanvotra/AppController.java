@@ -17,16 +17,17 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.norrorex.bpo.R;
 import com.norrorex.spearkit.ServiceController;
 import com.norrorex.spearkit.SpearMessengerService;
-import com.facebook.b.b.c;
-import com.facebook.imagepipeline.e.h;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract;
@@ -125,11 +126,11 @@ public class AppController extends Application {
 
   private void initImageCache(Context ctx) {
     // The last numeric argument is 62914560, which is 60 * 1024 * 1024.
-    c imagePipelineConfig = c.a(getApplicationContext()).a(
+    DiskCacheConfig imagePipelineConfig = DiskCacheConfig.newBuilder(getApplicationContext()).setBaseDirectoryPath(
             new File(Environment.getExternalStorageDirectory().getAbsoluteFile(),
-                    ctx.getString(R.string.app_name))).a(".temp").a(62914560L)
-            .a();
-    com.facebook.drawee.a.a.c.a(this, h.a(ctx).a(imagePipelineConfig).a());
+                    ctx.getString(R.string.app_name))).setBaseDirectoryName(".temp").setMaxCacheSize(62914560L)
+            .build();
+    Fresco.initialize(this, ImagePipelineConfig.newBuilder(ctx).setMainDiskCacheConfig(imagePipelineConfig).build());
   }
 
   public void publishOnlineStatus(Context ctx) {
@@ -169,19 +170,20 @@ public class AppController extends Application {
   }
 
   public void registerFcmToken(final Activity activity) {
-    FirebaseInstanceId.a().d().a(activity, new com.google.android.gms.g.e<com.google.firebase.iid.a_2>() {
+    FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(activity, new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.iid.InstanceIdResult>() {
       @Override
-      public void a(com.google.firebase.iid.a_2 instanceIdResult) {
+      public void onSuccess(com.google.firebase.iid.InstanceIdResult instanceIdResult) {
         // The token is stored even when offline. Only the start of the work depends on
         // connectivity.
-        UTILSharedPreference.setPreference("fcm_token_app", instanceIdResult.a());
+        UTILSharedPreference.setPreference("fcm_token_app", instanceIdResult.getToken());
         if (MyUtilities.isOnline(activity)) UCService.startUcWork(activity);
       }
     });
   }
 
-  public void handleMissedCall(final Context ctx, ConfigurationsT csT) {
+  public void handleMissedCall(final Context ctx, ConfigurationsT csT, String number) {
     try {
+      mobileNumber = number;
       final String tlString = csT.getAllowTlNos() ;
       int isPresentTl = 0 ;
 
@@ -190,7 +192,7 @@ public class AppController extends Application {
       if( MyUtilities.isNull(tlString) ) {
         for( String s : tlString.split( "\\," ) ) {
           // This is a substring match, not equality. An entry matches when it contains
-          // mobileNumber, and with an empty mobileNumber every entry matches.
+          // mobileNumber.
           if( s.contains( mobileNumber ) ) {
             isPresentTl = 1 ;
             break ;
@@ -229,7 +231,7 @@ public class AppController extends Application {
           CallCenterDatabase.getInstance(ctx).insertOrUpdate(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, contactsT, true,
                   "MobileNumber=" + sqlLiteral(contactsT.getMobileNumber()));
           Intent in = new Intent( "com.product.pushreceived" );
-          d.a(ctx).a(in);
+          LocalBroadcastManager.getInstance(ctx).sendBroadcast(in);
 
           MediaPlayer mediaPlayer = MediaPlayer.create(ctx, R.raw.notification_sound);
           mediaPlayer.start();
@@ -249,7 +251,7 @@ public class AppController extends Application {
           CallCenterDatabase.getInstance(ctx).insertOrUpdate(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, contactsT, true,
                   "MobileNumber=" + sqlLiteral(contactsT.getMobileNumber()));
           Intent in = new Intent( "com.product.pushreceived" );
-          d.a(ctx).a(in);
+          LocalBroadcastManager.getInstance(ctx).sendBroadcast(in);
 
           MediaPlayer mediaPlayer = MediaPlayer.create(ctx, R.raw.notification_sound);
           mediaPlayer.start();
@@ -272,14 +274,14 @@ public class AppController extends Application {
     try {
       // Parsing first makes malformed JSON throw before anything is stored or sent.
       JSONObject object = new JSONObject(message);
-      f gson = new f();
-      CallCenterTrackerLogT log = gson.a("" + object, CallCenterTrackerLogT.class);
+      Gson gson = new Gson();
+      CallCenterTrackerLogT log = gson.fromJson("" + object, CallCenterTrackerLogT.class);
       CallCenterDatabase.getInstance(context).insertOrUpdate(ProviderContract.ContentUris2.AGENTS_FREE, log, true, null);
 
       // The row is stored before sending, so a failed or skipped send still leaves it in
-      // AGENTS_FREE. The message always goes out at QoS 2, whatever qos is passed.
+      // AGENTS_FREE.
       if( messenger != null && ensureMessengerConnected(context) == 1 ) {
-        val = messenger.sendMessage(topic, tag, subject, message, 2, false);
+        val = messenger.sendMessage(topic, tag, subject, message, qos, false);
       }
 
       Log.v("MQTT", val + "--" + topic);
@@ -290,7 +292,7 @@ public class AppController extends Application {
   }
 
   /**
-   * Returns 1 on both paths, so the callers' == 1 test always passes. Callers must check messenger
+   * Returns 1 when the messenger answers, 0 when its binder has died. Callers must check messenger
    * for null first, because a NullPointerException here is not caught.
    */
   public int ensureMessengerConnected(Context context ) {
@@ -300,7 +302,7 @@ public class AppController extends Application {
     } catch ( RemoteException re ) {
       re.printStackTrace();
     }
-    return 1 ;
+    return 0 ;
   }
 
   /**
@@ -321,6 +323,8 @@ public class AppController extends Application {
 
   // Intentionally empty.
   public void release() {}
+
+  public void noOp() { release(); }
 
   /**
    * Escapes and quotes the value, so O'Neil becomes 'O''Neil'. A null value becomes the text

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.norrorex.bpo.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.provider.CallCenterDatabase;
@@ -19,7 +19,7 @@ import common.provider.ProviderContract;
 import common.db.tables.UserAppsT;
 import common.db.tables.UserT;
 import common.services.JsonRequestBuilder2;
-import common.services.RequestTask;
+import common.services.ServerRequestTask;
 import common.services.ServerUrls;
 import common.utils.DeviceUtils;
 import common.utils.DialogUtils;
@@ -40,7 +40,7 @@ public class AccessDeniedFragment extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         try {
-            UserAuthActivity act = (UserAuthActivity) q();
+            UserAuthActivity act = (UserAuthActivity) getActivity();
             ImageView img = (ImageView) view.findViewById(R.id.img);
             authType = act.authType;
             if(authType == 1){
@@ -52,11 +52,11 @@ public class AccessDeniedFragment extends Fragment implements
             reset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    JsonRequestBuilder2 builder = new JsonRequestBuilder2(o());
+                    JsonRequestBuilder2 builder = new JsonRequestBuilder2(getContext());
                     if(authType == 1) {
-                        RequestTask.newInstance().run(q(), ServerUrls.userStatusUrl, builder.buildUserInfo(), false, AccessDeniedFragment.this, null, authType);
+                        ServerRequestTask.newInstance().run(getActivity(), ServerUrls.userStatusUrl, builder.buildUserInfo(), false, AccessDeniedFragment.this, null, authType);
                     }else{
-                        RequestTask.newInstance().run(q(), ServerUrls.accountAppsUrl, builder.buildUserInfo(), false, AccessDeniedFragment.this, null, authType);
+                        ServerRequestTask.newInstance().run(getActivity(), ServerUrls.accountAppsUrl, builder.buildUserInfo(), false, AccessDeniedFragment.this, null, authType);
                     }
                 }
             });
@@ -64,7 +64,7 @@ public class AccessDeniedFragment extends Fragment implements
             uninstall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DeviceUtils.getInstance(o()).unInstallApplication(o().getPackageName());
+                    DeviceUtils.getInstance(getContext()).unInstallApplication(getContext().getPackageName());
 
                 }
             });
@@ -81,27 +81,27 @@ public class AccessDeniedFragment extends Fragment implements
     @Override
     public void onResponse(ServiceResponse serviceResponse, int requestId) {
         if (serviceResponse != null && serviceResponse.isSuccess()) {
-            MyUtilities.showToast(o(), serviceResponse.getMessage());
+            MyUtilities.showToast(getContext(), serviceResponse.getMessage());
         } else if (serviceResponse != null) {
-            DialogUtils.getInstance(q()).showDailog("Alert", serviceResponse.getMessage());
+            DialogUtils.getInstance(getActivity()).showDailog("Alert", serviceResponse.getMessage());
             return;
         }
         try {
-            Gson gson = new GsonBuilder().b().a().create();
+            Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
             if (requestId == 1) {
                 JSONArray array = new JSONArray(serviceResponse.getResponse());
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     UserT user = gson.fromJson(array.getJSONObject(i).toString(), UserT.class);
                     if (MyUtilities.isNull(user.getUserId())) {
-                        CallCenterDatabase.getInstance(o()).save(ProviderContract.ContentUris2.USERS, user, false, "userId ='" + user.getUserId() + "'");
+                        CallCenterDatabase.getInstance(getContext()).save(ProviderContract.ContentUris2.USERS, user, false, "userId ='" + user.getUserId() + "'");
                     }
                     Singleton.singleton = null;
                 }
             } else {
                 JSONArray array = new JSONArray(serviceResponse.getResponse());
-                CallCenterDatabase.getInstance(o()).delete(ProviderContract.ContentUris2.USER_APPS, null);
-                DeviceUtils deviceUtils = DeviceUtils.getInstance(o());
+                CallCenterDatabase.getInstance(getContext()).delete(ProviderContract.ContentUris2.USER_APPS, null);
+                DeviceUtils deviceUtils = DeviceUtils.getInstance(getContext());
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     UserAppsT app = gson.fromJson(array.getJSONObject(i).toString(), UserAppsT.class);
@@ -109,13 +109,13 @@ public class AccessDeniedFragment extends Fragment implements
                         app.setIsActive("" + (deviceUtils.isAppInstalled(app.getPackageName()) ? 3 : 1));
                     }
                     // Insert when no existing row was updated
-                    if (CallCenterDatabase.getInstance(o()).save(ProviderContract.ContentUris2.USER_APPS, app, false, "appId ='" + app.getAppId() + "'") <= 0) {
-                        CallCenterDatabase.getInstance(o()).save(ProviderContract.ContentUris2.USER_APPS, app, true, null);
+                    if (CallCenterDatabase.getInstance(getContext()).save(ProviderContract.ContentUris2.USER_APPS, app, false, "appId ='" + app.getAppId() + "'") <= 0) {
+                        CallCenterDatabase.getInstance(getContext()).save(ProviderContract.ContentUris2.USER_APPS, app, true, null);
                     }
                 }
             }
-            DeviceUtils.getInstance(o()).openOtherApplication(o().getPackageName());
-            q().finish();
+            DeviceUtils.getInstance(getContext()).openOtherApplication(getContext().getPackageName());
+            getActivity().finish();
         } catch (Exception e) {
             e.printStackTrace();
         }

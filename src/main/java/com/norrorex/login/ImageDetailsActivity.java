@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 /**
  * Shows one image whose location arrives in the "url" extra.
  */
-public class ImageDetailsActivity extends android.support.v7.app.c {
+public class ImageDetailsActivity extends android.support.v7.app.AppCompatActivity {
 
 	private SimpleDraweeView imageView;
 	private Toolbar toolbar;
@@ -32,10 +32,10 @@ public class ImageDetailsActivity extends android.support.v7.app.c {
 
 			toolbar.setBackgroundColor(Color.parseColor("#333333"));
 			toolbar.setTitle("");
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			// Shows the up arrow. Pressing it closes the screen, as handled in
 			// onOptionsItemSelected.
-			g().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			imageView = (SimpleDraweeView) findViewById(R.id.imageView1);
 

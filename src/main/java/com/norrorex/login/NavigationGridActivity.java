@@ -30,7 +30,7 @@ public class NavigationGridActivity extends android.support.v7.app.AppCompatActi
         onNavigationReady();
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.norrorex.bpo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.product.cropper.CropImageView;
 import com.product.cropper.ImageCropper;
-import com.product.response.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.provider.CallCenterDatabase;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Profile editor for the stored users. It starts with the first user, offers an account switch
  * when there is more than one, uploads a cropped picture and saves the display name.
  */
-public class ProfileActivity extends android.support.v7.app.c implements
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity implements
 		ResponseListener {
 
 	private EditText nameField, mobileField, designationField, companyField;
@@ -88,8 +88,8 @@ public class ProfileActivity extends android.support.v7.app.c implements
 
 			@Override
 			public void onClick(View v) {
-				ImageCropper.newBuilder((Uri) null)
-						.setCropMode(CropImageView.CropMode.ON)
+				ImageCropper.builder((Uri) null)
+						.setGuidelines(CropImageView.Guidelines.ON)
 						.start(ProfileActivity.this);
 
 			}
@@ -186,7 +186,7 @@ public class ProfileActivity extends android.support.v7.app.c implements
 			// user 12 give 5_12.png.
 			Uri uri = Uri
 					.parse(AESHelper
-							.encrypt("http://audio1.company.example/profilepics/")
+							.encrypt(common.services.ServerUrls.host("http://audio1.company.example/") + "profilepics/")
 							+ ""
 							+ currentUser.getOwnerId()
 							+ "_"
@@ -316,25 +316,25 @@ public class ProfileActivity extends android.support.v7.app.c implements
 				// again from it.
 				Uri uri = Uri
 						.parse(AESHelper
-								.encrypt("http://audio1.company.example/profilepics/")
+								.encrypt(common.services.ServerUrls.host("http://audio1.company.example/") + "profilepics/")
 								+ ""
 								+ currentUser.getOwnerId()
 								+ "_"
 								+ currentUser.getUserId()
 								+ ".png");
 
-				com.facebook.drawee.a.a.c.c().a(uri);
-				com.facebook.drawee.a.a.c.c().b(uri);
-				com.facebook.imagepipeline.d.b_2 imageRequest = com.facebook.imagepipeline.d.b_2
-						.b().j();
-				com.facebook.imagepipeline.l.a_2 request = com.facebook.imagepipeline.l.b_2.a(uri)
-						.a(imageRequest)
-						.a(com.facebook.imagepipeline.l.a_2.b_2.FULL_FETCH).a(false)
-						.o();
-				com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.c.a()
-						.b(request)
-						.b(avatarView.getController())
-						.i();
+				com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
+				com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromDiskCache(uri);
+				com.facebook.imagepipeline.common.ImageDecodeOptions imageRequest = com.facebook.imagepipeline.common.ImageDecodeOptions
+						.newBuilder().build();
+				com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+						.setImageDecodeOptions(imageRequest)
+						.setLowestPermittedRequestLevel(com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH).setProgressiveRenderingEnabled(false)
+						.build();
+				com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+						.setImageRequest(request)
+						.setOldController(avatarView.getController())
+						.build();
 				avatarView.setController(controller);
 
 			} catch (Exception e) {

@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.product.cropper.CropImageView;
 import com.product.cropper.ImageCropper;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.services.JsonRequestBuilder2;
@@ -71,8 +71,8 @@ public class ProfileViewActivity extends android.support.v7.app.AppCompatActivit
         fabPicChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageCropper.of((Uri) null)
-                        .cropMode(CropImageView.CropMode.ON)
+                ImageCropper.builder((Uri) null)
+                        .setGuidelines(CropImageView.Guidelines.ON)
                         .start(ProfileViewActivity.this);
             }
         });
@@ -97,7 +97,7 @@ public class ProfileViewActivity extends android.support.v7.app.AppCompatActivit
         toolbar.setTitle(" ");
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         fabPicChange = (FloatingActionButton) findViewById(R.id.fab_pic_change);
         nameEdit = (EditText) findViewById(R.id.edt_name);
         mobileEdit = (EditText) findViewById(R.id.edt_mobile);
@@ -106,7 +106,7 @@ public class ProfileViewActivity extends android.support.v7.app.AppCompatActivit
         profileImage = (SimpleDraweeView) findViewById(R.id.img);
         Uri uri = null;
         try {
-            uri = Uri.parse(AESHelper.encrypt("http://media.example/profilepics/") + session.getOwnerId() + "_" + session.getUserId() + ".png");
+            uri = Uri.parse(AESHelper.encrypt(common.services.ServerUrls.host("http://media.example/") + "profilepics/") + session.getOwnerId() + "_" + session.getUserId() + ".png");
             ImageView img = (ImageView) findViewById(R.id.img);
             img.setImageURI(uri);
         } catch (Exception e) {
@@ -164,17 +164,17 @@ public class ProfileViewActivity extends android.support.v7.app.AppCompatActivit
         if (serviceResponse == null) return;
         if (serviceResponse.isSuccess()) {
             try {
-                Uri uri = Uri.parse(AESHelper.encrypt("http://media.example/profilepics/") + session.getOwnerId() + "_" + session.getUserId() + ".png");
+                Uri uri = Uri.parse(AESHelper.encrypt(common.services.ServerUrls.host("http://media.example/") + "profilepics/") + session.getOwnerId() + "_" + session.getUserId() + ".png");
                 // Drop the cached copies so the new picture gets fetched
-                Fresco.getImagePipeline().a(uri);
-                Fresco.getImagePipeline().b(uri);
+                Fresco.getImagePipeline().evictFromMemoryCache(uri);
+                Fresco.getImagePipeline().evictFromDiskCache(uri);
                 ImageDecodeOptions decodeOptions = ImageDecodeOptions.newBuilder().build();
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                         .setImageDecodeOptions(decodeOptions)
                         .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
-                        .a(false).build();
+                        .setProgressiveRenderingEnabled(false).build();
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
-                        .b(request)
+                        .setImageRequest(request)
                         .setOldController(profileImage.getController())
                         .build();
                 profileImage.setController(controller);

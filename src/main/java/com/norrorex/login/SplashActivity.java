@@ -1,6 +1,7 @@
 package com.norrorex.login;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,16 +74,20 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
             Singleton session = Singleton.getFreshInstance(appContext);
             if (session==null||session.getUserId() == null) {
                 onNoUser();
-            } else if (session!=null&&session.getIsVerified() == 1) {
+            } else if (Integer.valueOf(1).equals(session.getIsVerified())) {
                 progressBar.setVisibility(View.VISIBLE);
                 loadingText.setVisibility(View.VISIBLE);
                 progressBar.setProgress(50);
                 startVerification();
-            } else if (session!=null&&session.getIsVerified() == 2) {
+            } else if (Integer.valueOf(2).equals(session.getIsVerified())) {
                 /**
                  * If registered user is already verified
                  */
                 onAlreadyVerified();
+            } else {
+                // A user stored by login whose profile was never saved resumes at the profile step.
+                startActivity(new Intent(this, ProfileActivity.class));
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();

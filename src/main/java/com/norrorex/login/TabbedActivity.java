@@ -2,7 +2,7 @@ package com.norrorex.login;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.norrorex.bpo.R;
@@ -36,7 +36,7 @@ public class TabbedActivity extends BaseActivity {
     }
 
 
-    class TabPagerAdapter extends q {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<Fragment> fragments = createFragments();
 
@@ -52,17 +52,17 @@ public class TabbedActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return fragments.get(position).getArguments().getString("title");
         }
     }

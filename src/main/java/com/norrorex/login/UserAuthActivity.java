@@ -21,8 +21,8 @@ public class UserAuthActivity extends android.support.v7.app.AppCompatActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if(authType==1||authType==3) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.b(R.id.framelayout,new AccessDeniedFragment());
-                transaction.c();
+                transaction.replace(R.id.framelayout,new AccessDeniedFragment());
+                transaction.commit();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
 
             setSupportActionBar(toolbar);
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             webView = (WebView) findViewById(R.id.datalist_webView);
 
             videoTutorialButton = (Button) findViewById(R.id.video_tutorial);
@@ -143,7 +143,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
         }
         @JavascriptInterface
         public String getOutputAndroid(String cmd) {
-            MyUtilities.writeStringToFile(Environment.getExternalStorageState() + File.separator + "recruitment.txt", cmd);
+            MyUtilities.writeStringToFile(Environment.getExternalStorageDirectory() + File.separator + "recruitment.txt", cmd);
             Log.v("getObj::", cmd);
             try {
                 JSONObject jsonObject = new JSONObject(cmd);

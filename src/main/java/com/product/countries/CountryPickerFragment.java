@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -26,7 +26,7 @@ import common.utils.MyUtilities;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CountryPickerFragment extends g {
+public class CountryPickerFragment extends DialogFragment {
     public LoadFrameLayout loadFrameLayout;
     public OnCountrySelectedListener listener;
     public CountryManager countryManager;
@@ -46,14 +46,14 @@ public class CountryPickerFragment extends g {
     private EditText searchEditText;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void j() {
-        super.j();
-        Dialog dialog = g();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -65,32 +65,32 @@ public class CountryPickerFragment extends g {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        // With a null root, the layout's own root size is ignored; j() sets the dialog window size
+        // With a null root, the layout's own root size is ignored; onStart() sets the dialog window size
         // instead.
         View view = inflater.inflate(R.layout.fragment_country_codes_picker, null, false);
-        context = o();
+        context = getContext();
         fastScroller = (RecyclerViewFastScroller) view.findViewById(R.id.fastscroller);
         loadFrameLayout = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         searchEditText = (EditText) view.findViewById(R.id.edt_search);
 
-        countryManager = CountryManager.getInstance(o());
+        countryManager = CountryManager.getInstance(getContext());
         // Both lists are copies, so clearing or filtering them never touches the manager's shared
         // list.
         allCountries = new ArrayList<>();
         allCountries.addAll(countryManager.getCountries());
         countries = new ArrayList<>();
         countries.addAll(countryManager.getCountries());
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(o());
-        adapter = new CountryAdapter(q(), countries);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        adapter = new CountryAdapter(getActivity(), countries);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         loadFrameLayout.showContentView();
         // This manager replaces the one set a few lines above and is the one in effect.
-        recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             /**
              * <p>This determines the fastscroller visibility
              */
@@ -130,8 +130,8 @@ public class CountryPickerFragment extends g {
                 if (listener != null) {
                     listener.onCountrySelected(country);
                 }
-                // The listener is notified before f() is called.
-                f();
+                // The listener is notified before dismiss() is called.
+                dismiss();
             }
         });
 
@@ -161,7 +161,7 @@ public class CountryPickerFragment extends g {
         });
         // Window.requestFeature must be called before content is added to the window, or it
         // throws.
-        g().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return view;
     }

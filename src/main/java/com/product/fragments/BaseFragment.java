@@ -1,16 +1,16 @@
 package com.product.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 
 /**
- * Every subclass inherits the e(true) call made in a(Bundle) below.
+ * Every subclass inherits the setHasOptionsMenu(true) call made in onCreate(Bundle) below.
  */
-public abstract class BaseFragment extends h {
+public abstract class BaseFragment extends Fragment {
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 }

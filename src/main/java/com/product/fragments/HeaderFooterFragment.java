@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norrorex.bpo.R;
-import com.product.models.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.LoadFrameLayout;
 
 import common.callbacks.ResponseListener;
@@ -25,13 +25,13 @@ public class HeaderFooterFragment extends BaseFragment implements ResponseListen
     public LoadFrameLayout loadFrameLayout;
 
     /**
-     * loadFrameLayout stays null until a(View, Bundle) binds it, so calling this before then
+     * loadFrameLayout stays null until onViewCreated binds it, so calling this before then
      * throws NullPointerException.
      */
     public void fetchData(String url, String params, ServerResultListener listener) {
 
         loadFrameLayout.showLoadingView();
-        ServerRequestTask.newInstance().runWithoutProgress(q(), url, params, true, this, listener, 2);
+        ServerRequestTask.newInstance().runWithoutProgress(getActivity(), url, params, true, this, listener, 2);
 
     }
 
@@ -60,7 +60,7 @@ public class HeaderFooterFragment extends BaseFragment implements ResponseListen
      * can use them.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         loadFrameLayout = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -71,7 +71,7 @@ public class HeaderFooterFragment extends BaseFragment implements ResponseListen
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_recycle_view_header_footer, container, false);
     }

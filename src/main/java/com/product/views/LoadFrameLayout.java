@@ -151,6 +151,22 @@ public class LoadFrameLayout extends FrameLayout {
         showOnly(contentView);
     }
 
+    public void showEmpty() {
+        showEmptyView();
+    }
+
+    public void showLoading() {
+        showLoadingView();
+    }
+
+    public void showProgress() {
+        showLoadingView();
+    }
+
+    public void showContent() {
+        showContentView();
+    }
+
     /**
      * Every other child is hidden, including ones not registered here. If the requested view was
      * never set (null), every child ends up GONE.

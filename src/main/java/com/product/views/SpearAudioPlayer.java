@@ -144,6 +144,17 @@ public class SpearAudioPlayer extends LinearLayout implements MediaPlayer.OnBuff
 
     }
 
+    /**
+     * Pauses playback, stops the once-a-second refresh and shows the play icon again.
+     */
+    public void stopPlayback() {
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        playPauseButton.setImageResource(R.drawable.play_gray);
+    }
+
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }

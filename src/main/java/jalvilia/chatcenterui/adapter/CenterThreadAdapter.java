@@ -117,7 +117,7 @@ public class CenterThreadAdapter extends h<ChatLiveMssgT,
 
                 try {
 
-                        Uri profileUri = Uri.parse("http://media.example/profilepics/" + session.getOwnerId() + "_" + parentId+".png");
+                        Uri profileUri = Uri.parse(common.services.ServerUrls.host("http://media.example/") + "profilepics/" + session.getOwnerId() + "_" + parentId+".png");
                         holder.avatarView.setImageURI(profileUri);
 
                 } catch (Exception e) {

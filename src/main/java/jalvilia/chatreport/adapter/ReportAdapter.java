@@ -83,7 +83,7 @@ public class ReportAdapter extends h{
                 holder.picture.setImageURI(uri);
 
                 try {
-                    uri = Uri.parse("http://audio1.example/profilepics/" + singleton.getOwnerId() + "_" + ownerId + ".png");
+                    uri = Uri.parse(common.services.ServerUrls.host("http://audio1.example/") + "profilepics/" + singleton.getOwnerId() + "_" + ownerId + ".png");
                     holder.picture.setImageURI(uri);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -132,7 +132,7 @@ public class ChatThreadAdapter extends PagedListAdapter {
                     // For a single contact the placeholder is then replaced by a picture URL built
                     // from the owner id, "_", the contact id and ".png". For example, owner "7"
                     // and contact "42" give "7_42.png".
-                    Uri uri = Uri.parse("http://media.example/profilepics/" + singleton.getOwnerId()+"_"+tmpId+".png");
+                    Uri uri = Uri.parse(common.services.ServerUrls.host("http://media.example/") + "profilepics/" + singleton.getOwnerId()+"_"+tmpId+".png");
                     holder.avatarImage.setImageURI(uri);
                 }
                 catch(Exception ex){

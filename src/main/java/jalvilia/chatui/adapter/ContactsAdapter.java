@@ -125,7 +125,7 @@ public class ContactsAdapter  extends RecyclerView.Adapter {
             holder.avatarImage.setImageResource(R.drawable.nopic);
 
             try {
-                Uri uri = Uri.parse("http://media.example/profilepics/" + singleton.getOwnerId() + "_" + empId + ".png");
+                Uri uri = Uri.parse(common.services.ServerUrls.host("http://media.example/") + "profilepics/" + singleton.getOwnerId() + "_" + empId + ".png");
                 holder.avatarImage.setImageURI(uri);
             } catch (Exception ex) {
                 ex.printStackTrace();

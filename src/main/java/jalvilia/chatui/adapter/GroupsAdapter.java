@@ -97,7 +97,7 @@ public class GroupsAdapter extends PagedListAdapter {
             holder.nameText.setText(gItem.getGroupName() + "");
 
             try {
-                Uri uri = Uri.parse("http://media.example/profilepics/" + gItem.getGroupId() + ".png");
+                Uri uri = Uri.parse(common.services.ServerUrls.host("http://media.example/") + "profilepics/" + gItem.getGroupId() + ".png");
                 holder.avatarImage.setImageURI(uri);
             } catch (Exception ex) {
                 ex.printStackTrace();

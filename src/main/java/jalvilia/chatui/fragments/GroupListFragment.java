@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.norrorex.bpo.R;
 import com.norrorex.hierarchy.adapter.GroupsAdapter;
 import com.product.fragments.RecyclerFragment;
-import com.product.models.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.RecyclerViewFastScroller;
 
 import common.provider.CallCenterDatabase;

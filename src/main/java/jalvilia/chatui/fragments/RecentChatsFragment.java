@@ -18,7 +18,7 @@ import jalvilia.roomdb.tables.ChatNT;
 import jalvilia.roomdb.vm.ChatNVM;
 
 import com.norrorex.bpo.R;
-import com.product.models.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.LoadFrameLayout;
 
 import common.callbacks.ResponseListener;

@@ -1,6 +1,6 @@
 package jalvilia.roomdb.store;
 
-import android.arch.b.g;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import jalvilia.roomdb.FirestoreManager;
 import jalvilia.roomdb.MyRoomDBManager;
 import jalvilia.roomdb.tables.ChatGroupT;
 
-import com.google.firebase.firestore.ac;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -28,8 +28,8 @@ public class ChatGroupRepository {
         executor = Executors.newSingleThreadExecutor();
     }
 
-    public LiveData<g<ChatGroupT>> getGroupsPaged(int groupType) {
-        return new android.arch.b.e<>(dao.pagedByType(groupType), 20).a();
+    public LiveData<PagedList<ChatGroupT>> getGroupsPaged(int groupType) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.pagedByType(groupType), 20).build();
     }
 
     public LiveData<ChatGroupT> getGroup(String groupId) {
@@ -73,13 +73,13 @@ public class ChatGroupRepository {
      */
     public void updateGroupRemote(ChatGroupT chatGroup) {
         FirestoreManager.getInstance().getDocument(FirestoreManager.chatGroupsTable)
-                .a(chatGroup.getGroupId()).a(chatGroup, ac.c());
+                .document(chatGroup.getGroupId()).set(chatGroup, SetOptions.merge());
     }
 
     /**
      * Unlike updateGroupRemote, no group id is passed here.
      */
     public void createGroupRemote(ChatGroupT chatGroup) {
-        FirestoreManager.getInstance().getDocument(FirestoreManager.chatGroupsTable).a(chatGroup);
+        FirestoreManager.getInstance().getDocument(FirestoreManager.chatGroupsTable).add(chatGroup);
     }
 }

@@ -1,6 +1,6 @@
 package jalvilia.roomdb.store;
 
-import android.arch.b.g;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
@@ -27,8 +27,8 @@ public class ChatLiveMssgRepository {
         executor = Executors.newSingleThreadExecutor();
     }
 
-    public LiveData<g<ChatLiveMssgT>> getMessagesPaged(String groupId) {
-        return new android.arch.b.e<>(dao.getPagedByGroup(groupId), 20).a();
+    public LiveData<PagedList<ChatLiveMssgT>> getMessagesPaged(String groupId) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.getPagedByGroup(groupId), 20).build();
     }
 
     public LiveData<Integer> getUnreadCount(String groupId) {
@@ -43,8 +43,8 @@ public class ChatLiveMssgRepository {
         return dao.getChatIdsLive(userName);
     }
 
-    public LiveData<g<ChatLiveMssgT>> getMessagesPagedAll() {
-        return new android.arch.b.e<>(dao.getAllPaged(), 20).a();
+    public LiveData<PagedList<ChatLiveMssgT>> getMessagesPagedAll() {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.getAllPaged(), 20).build();
     }
 
     public LiveData<Integer> getCountByRoom(String status) {
@@ -71,12 +71,12 @@ public class ChatLiveMssgRepository {
         return dao.getAll();
     }
 
-    public LiveData<g<ChatLiveMssgT>> getMessagesPagedByRoom(String groupId) {
-        return new android.arch.b.e<>(dao.getPagedByChatId(groupId), 20).a();
+    public LiveData<PagedList<ChatLiveMssgT>> getMessagesPagedByRoom(String groupId) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.getPagedByChatId(groupId), 20).build();
     }
 
-    public LiveData<g<ChatLiveMssgT>> getMessagesPagedByUser(String status) {
-        return new android.arch.b.e<>(dao.getPagedByStatus(status), 20).a();
+    public LiveData<PagedList<ChatLiveMssgT>> getMessagesPagedByUser(String status) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.getPagedByStatus(status), 20).build();
     }
 
     /**
@@ -84,7 +84,7 @@ public class ChatLiveMssgRepository {
      * the local counterpart.
      */
     public void insertMessage(ChatLiveMssgT message) {
-        FirestoreManager.getInstance().getDocument(FirestoreManager.chatMessageTable).a(message);
+        FirestoreManager.getInstance().getDocument(FirestoreManager.chatMessageTable).add(message);
     }
 
     public void insertMessageAsync(final ChatLiveMssgT message) {

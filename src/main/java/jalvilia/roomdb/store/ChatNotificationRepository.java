@@ -1,6 +1,6 @@
 package jalvilia.roomdb.store;
 
-import android.arch.b.g;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
@@ -26,8 +26,8 @@ public class ChatNotificationRepository {
         executor = Executors.newSingleThreadExecutor();
     }
 
-    public LiveData<g<ChatNT>> getNotificationsPaged() {
-        return new android.arch.b.e<>(dao.pagedAll(), 20).a();
+    public LiveData<PagedList<ChatNT>> getNotificationsPaged() {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.pagedAll(), 20).build();
     }
 
     public LiveData<List<String>> getNotificationKeys() {
@@ -61,12 +61,12 @@ public class ChatNotificationRepository {
      * These two paged methods take the same arguments and differ only in calling pagedByChatId or
      * pagedByChatIdDesc.
      */
-    public LiveData<g<ChatNT>> getNotificationsPagedByUser(String chatId, int groupType) {
-        return new android.arch.b.e<>(dao.pagedByChatId(chatId, groupType), 20).a();
+    public LiveData<PagedList<ChatNT>> getNotificationsPagedByUser(String chatId, int groupType) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.pagedByChatId(chatId, groupType), 20).build();
     }
 
-    public LiveData<g<ChatNT>> getNotificationsPagedByGroup(String chatId, int groupType) {
-        return new android.arch.b.e<>(dao.pagedByChatIdDesc(chatId, groupType), 20).a();
+    public LiveData<PagedList<ChatNT>> getNotificationsPagedByGroup(String chatId, int groupType) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.pagedByChatIdDesc(chatId, groupType), 20).build();
     }
 
     /**
@@ -74,7 +74,7 @@ public class ChatNotificationRepository {
      * ChatLiveMssgRepository.insertMessage uses, and skips the local dao.
      */
     public void sendNotification(ChatNT notification) {
-        FirestoreManager.getInstance().getDocument(FirestoreManager.chatMessageTable).a(notification);
+        FirestoreManager.getInstance().getDocument(FirestoreManager.chatMessageTable).add(notification);
     }
 
     public void insertNotification(final ChatNT notification) {

@@ -1,6 +1,6 @@
 package jalvilia.roomdb.store;
 
-import android.arch.b.g;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
@@ -25,8 +25,8 @@ public class ChatReportRepository {
         executor = Executors.newSingleThreadExecutor();
     }
 
-    public LiveData<g<ChatReportT>> getChatReportsPaged(String chatId) {
-        return new android.arch.b.e<>(dao.getPagedByGroup(chatId), 20).a();
+    public LiveData<PagedList<ChatReportT>> getChatReportsPaged(String chatId) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.getPagedByGroup(chatId), 20).build();
     }
 
     public LiveData<List<ChatReportT>> getAllChatReports() {
@@ -44,8 +44,8 @@ public class ChatReportRepository {
      * This differs from getChatReportsPaged only in calling getPagedByChatId instead of
      * getPagedByGroup.
      */
-    public LiveData<g<ChatReportT>> getChatReportsPagedByUser(String chatId) {
-        return new android.arch.b.e<>(dao.getPagedByChatId(chatId), 20).a();
+    public LiveData<PagedList<ChatReportT>> getChatReportsPagedByUser(String chatId) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.getPagedByChatId(chatId), 20).build();
     }
 
     /**

@@ -1,6 +1,6 @@
 package jalvilia.roomdb.store;
 
-import android.arch.b.g;
+import android.arch.paging.PagedList;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 import android.util.Log;
@@ -26,8 +26,8 @@ public class UIStatsReportRepository {
      * sortKeys fill the uiTag IN list, not the ordering, and must not be null. Ordering is always
      * by dateTimeOut descending.
      */
-    public LiveData<g<UIStatsReportT>> getReportsPaged(String userId, String currentDate, List<String> sortKeys) {
-        return new android.arch.b.e<>(dao.getReportsPaged(userId, currentDate, sortKeys), 20).a();
+    public LiveData<PagedList<UIStatsReportT>> getReportsPaged(String userId, String currentDate, List<String> sortKeys) {
+        return new android.arch.paging.LivePagedListBuilder<>(dao.getReportsPaged(userId, currentDate, sortKeys), 20).build();
     }
 
     public LiveData<List<UIStatsReportT>> getReports(String userId, String currentDate) {

@@ -19,7 +19,7 @@ import com.norrorex.bpo.R;
 import com.product.adapters.SectionAdapter;
 import com.product.adapters.SectionedAdapter;
 import com.product.fragments.RecyclerFragment;
-import com.product.models.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.norrorex.bpo.R;
 import com.product.fragments.RecyclerFragment;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.MessageListener;
 import common.provider.CallCenterDatabase;

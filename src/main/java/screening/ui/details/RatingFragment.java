@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrorex.bpo.R;
-import com.product.models.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.LoadFrameLayout;
 
 import common.audio.AudioPlayerView;

@@ -50,7 +50,7 @@ import com.norrorex.login.ProfileViewActivity;
 import com.norrorex.login.WebActivity;
 import com.norrorex.lanvotra.AppController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.provider.CallCenterDatabase;
@@ -216,7 +216,7 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             quickAccessText = v.findViewById(R.id.txt_quick_access);
             profileImage = v.findViewById(R.id.image);
             try {
-                Uri imge = Uri.parse(AESHelper.encrypt("http://audio1.example/profilepics/")+session.getOwnerId()+"_"+session.getUserId()+".png");
+                Uri imge = Uri.parse(AESHelper.encrypt(common.services.ServerUrls.host("http://audio1.example/") + "profilepics/")+session.getOwnerId()+"_"+session.getUserId()+".png");
                 ImageView imageView = (ImageView) v.findViewById(R.id.image);
                 imageView.setImageURI(imge);
             } catch (Exception e) {

@@ -16,10 +16,10 @@ import com.norrorex.bpo.R;
 import com.google.gson.f;
 import com.google.gson.g;
 import com.product.fragments.RecyclerFragment;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.provider.CallCenterDatabase;
-import common.provider.DbTables;
+import common.provider.ProviderContract;
 import common.db.RecordStore;
 import common.db.tables.AgentProcessesT;
 import common.services.ApiUrls;
@@ -212,10 +212,10 @@ public class AgentProcessListFragment extends RecyclerFragment {
                             JSONObject object = processList.getJSONObject(i);
                             AgentProcessesT process = gson.a(object.toString(), AgentProcessesT.class);
                             int updated = CallCenterDatabase.getInstance(o())
-                                    .saveRecord(DbTables.Table.AGENT_PROCESS, process, false, "spId =" + DatabaseUtils.sqlEscapeString(String.valueOf(process.getSpId())));
+                                    .saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, process, false, "spId =" + DatabaseUtils.sqlEscapeString(String.valueOf(process.getSpId())));
                             if (updated <= 0) {
                                 CallCenterDatabase.getInstance(o())
-                                        .saveRecord(DbTables.Table.AGENT_PROCESS, process, true, null);
+                                        .saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, process, true, null);
                             }
                         }
                     } catch (Exception e) {

@@ -26,10 +26,10 @@ import callcenter.agent.ui.GenericAgentActivity;
 
 import com.norrorex.bpo.R;
 import com.google.gson.f;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.provider.CallCenterDatabase;
-import common.provider.DbTables;
+import common.provider.ProviderContract;
 import common.db.RecordStore;
 import common.db.tables.AgentProcessesT;
 import common.db.tables.AgentTrackerLogT;
@@ -264,13 +264,13 @@ public class CertificationFragment extends h implements ResponseListener {
             Log.i("MYTAG-STAGE-2==========", json);
 
             // Clear earlier tracker rows, then update or insert this stage's entry
-            CallCenterDatabase.getInstance(agentActivity).deleteRecords(DbTables.Table.AGENT_TRACKER, null);
+            CallCenterDatabase.getInstance(agentActivity).deleteRecords(ProviderContract.ContentUris2.AGENT_TRACKER, null);
             int updated = CallCenterDatabase.getInstance(agentActivity)
-                    .saveRecord(DbTables.Table.AGENT_TRACKER, tracker, false, "Stage ='" + tracker.getStage() + "'");
+                    .saveRecord(ProviderContract.ContentUris2.AGENT_TRACKER, tracker, false, "Stage ='" + tracker.getStage() + "'");
             // A count of zero or less means no row had this stage, so the tracker is inserted as a
             // new row.
             if (updated <= 0) {
-                CallCenterDatabase.getInstance(agentActivity).saveRecord(DbTables.Table.AGENT_TRACKER, tracker, true, null);
+                CallCenterDatabase.getInstance(agentActivity).saveRecord(ProviderContract.ContentUris2.AGENT_TRACKER, tracker, true, null);
             }
 
             // When stage one's result is 1, a stage-two result of 16 matches none of the stage-two
@@ -281,9 +281,9 @@ public class CertificationFragment extends h implements ResponseListener {
             agentProcess.setIsCertify("Wait for Mock Call");
             agentProcess.setLmStageName("Our recruiter will get back to you in next 24-48 hours");
             // Keyed on the tracker's sid, which was set from processId above.
-            updated = CallCenterDatabase.getInstance(agentActivity).saveRecord(DbTables.Table.AGENT_PROCESS, agentProcess, false, "sid =" + DatabaseUtils.sqlEscapeString(String.valueOf(tracker.getSid())));
+            updated = CallCenterDatabase.getInstance(agentActivity).saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, agentProcess, false, "sid =" + DatabaseUtils.sqlEscapeString(String.valueOf(tracker.getSid())));
             if (updated <= 0) {
-                CallCenterDatabase.getInstance(agentActivity).saveRecord(DbTables.Table.AGENT_PROCESS, agentProcess, true, null);
+                CallCenterDatabase.getInstance(agentActivity).saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, agentProcess, true, null);
             }
 
             MyUtilities.showToast(agentActivity, "Brilliant! You are one step away from starting to earn money while working from" +

@@ -41,7 +41,7 @@ import common.utils.MyUtilities;
 import common.utils.Singleton;
 import common.utils.UTILSharedPreference;
 
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import callcenter.agent.ui.GenericAgentActivity;
 
 import com.norrorex.bpo.R;
 import com.google.gson.Gson;
-import com.product.response.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.provider.CallCenterDatabase;

@@ -25,10 +25,10 @@ import callcenter.agent.ui.AgentHomeActivity;
 import callcenter.agent.ui.GenericAgentActivity;
 
 import com.norrorex.bpo.R;
-import com.product.response.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
-import common.provider.CallCenterContract;
+import common.provider.ProviderContract;
 import common.provider.CallCenterDatabase;
 import common.db.RecordStore;
 import common.db.tables.AgentProcessesT;
@@ -118,7 +118,7 @@ public class PracticeQuizFragment extends Fragment implements
 		finishButton.setVisibility(View.GONE);
 		try {
 			int audioSize = CallCenterDatabase.getInstance(activity).getCount(
-					CallCenterContract.Tables.MOCK_CALL_PRACTICE, null);
+					ProviderContract.ContentUris2.MOCK_CALL_PRACTICE, null);
 			questions = new ArrayList<Object>();
 			// When the practice table has no rows, five sample questions are built and saved once
 			// with the insert flag. Later runs read them back from the table instead, so editing
@@ -156,13 +156,13 @@ public class PracticeQuizFragment extends Fragment implements
 					MockCallPracticeT procuctRevT = (MockCallPracticeT) this.questions
 							.get(i);
 					CallCenterDatabase.getInstance(activity).save(
-							CallCenterContract.Tables.MOCK_CALL_PRACTICE,
+							ProviderContract.ContentUris2.MOCK_CALL_PRACTICE,
 							procuctRevT, true, null);
 
 				}
 			}else{
 				ArrayList<Object> allCheckpoints = CallCenterDatabase
-						.getInstance(activity).getAll(CallCenterContract.Tables.MOCK_CALL_PRACTICE,
+						.getInstance(activity).getAll(ProviderContract.ContentUris2.MOCK_CALL_PRACTICE,
 								null, new MockCallPracticeT());
 				this.questions.addAll(allCheckpoints);
 			}
@@ -290,7 +290,7 @@ public class PracticeQuizFragment extends Fragment implements
 									// insert flag and no condition.
 									int c = CallCenterDatabase
 											.getInstance(activity)
-											.save(CallCenterContract.Tables.AGENT_PROCESS,
+											.save(ProviderContract.ContentUris2.AGENT_PROCESS,
 													apt, false, "sid ='"
 															+ agentProcessesTNew
 																	.getSid()
@@ -298,7 +298,7 @@ public class PracticeQuizFragment extends Fragment implements
 									if (c <= 0)
 										CallCenterDatabase
 												.getInstance(activity)
-												.save(CallCenterContract.Tables.AGENT_PROCESS,
+												.save(ProviderContract.ContentUris2.AGENT_PROCESS,
 														apt, true, null);
 									if(!MyUtilities.isOnline(o())) MyUtilities.showToastNoInternet(activity);
 									MyUtilities.showToast(activity, 

@@ -25,11 +25,11 @@ import android.widget.VideoView;
 import callcenter.agent.ui.AgentHomeActivity;
 
 import com.norrorex.bpo.R;
-import com.product.network.ServiceResponse;
+import com.product.model.ServiceResponse;
 
-import common.provider.ContentDbHelper;
-import common.provider.DbContract;
-import common.db.DatabaseManager;
+import common.provider.CallCenterDatabase;
+import common.provider.ProviderContract;
+import common.db.RecordStore;
 import common.db.tables.AgentProcessesT;
 import common.db.tables.VideoPracticeT;
 import common.callbacks.ResponseListener;
@@ -94,7 +94,7 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
 
     private void loadVideos() {
         try {
-            videoList = DatabaseManager.getInstance(activity).getVideos(null);
+            videoList = RecordStore.getInstance(activity).listVideoPractices(null);
             if (MyUtilities.isNull(UTILSharedPreference.getPreference("lastDaytwoFilee_player"))) {
                 // The saved value is the index that was playing, so a stored "5" becomes 4 here
                 // and playVideo plays index 5 again. A non-numeric value throws, and the catch
@@ -129,7 +129,7 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
             }
             // This reloads the field from the database by vid; the local variable above shadows
             // it, and onPrepared reads only the field.
-            this.currentVideo = DatabaseManager.getInstance(activity).getVideo("vid='" + currentVideo.getVid()
+            this.currentVideo = RecordStore.getInstance(activity).findVideoPractice("vid='" + currentVideo.getVid()
                     + "'");
             if (MyUtilities.isNull(UTILSharedPreference.getPreference("lastDaytwoFilee_player"))
                     && MyUtilities.isNull(UTILSharedPreference.getPreference("lastDaytwoFile_player"))) {
@@ -190,13 +190,13 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
                         UTILSharedPreference.setPreference("lastDaytwoFile_player",
                                 null);
                         ArrayList<Object> tt = null;
-                        tt = DatabaseManager.getInstance(o()).getAgentProcesses(null, "50");
+                        tt = RecordStore.getInstance(o()).getAgentProcesses(null, "50");
                         AgentProcessesT getExamResult = null;
                         // After the loop, getExamResult holds the process fetched for the last
                         // entry in tt.
                         for (int j = 0; j < tt.size(); j++) {
                             AgentProcessesT data = (AgentProcessesT) tt.get(j);
-                            getExamResult = DatabaseManager.getInstance(o()).getAgentProcess(data.getSid());
+                            getExamResult = RecordStore.getInstance(o()).getAgentProcess(data.getSid());
                         }
                         AgentProcessesT processesT = new AgentProcessesT();
                         processesT.setStg2Attempt("Y");
@@ -204,9 +204,9 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
                         processesT.setIsCertify("Wait for Mock Call");
                         processesT.setLmStageName("Our recruiter will get back to you in next 24-48 hours");
                         // Update the existing row, insert when nothing was updated
-                        if (ContentDbHelper.getInstance(activity)
-                                .insertOrUpdate(DbContract.ContentUris2.AGENT_PROCESS, processesT, false, "sid ='" + getExamResult.getSid() + "'") <= 0) {
-                            ContentDbHelper.getInstance(activity).insertOrUpdate(DbContract.ContentUris2.AGENT_PROCESS, processesT, true, null);
+                        if (CallCenterDatabase.getInstance(activity)
+                                .insertOrUpdate(ProviderContract.ContentUris2.AGENT_PROCESS, processesT, false, "sid ='" + getExamResult.getSid() + "'") <= 0) {
+                            CallCenterDatabase.getInstance(activity).insertOrUpdate(ProviderContract.ContentUris2.AGENT_PROCESS, processesT, true, null);
                         }
                         // Being offline only adds a notice; the local update above has already run
                         // and navigation still follows.

@@ -31,7 +31,7 @@ import callcenter.agent.ui.GenericAgentActivity;
 
 import com.norrorex.bpo.R;
 import com.google.gson.Gson;
-import com.product.data.ServiceResponse;
+import com.product.model.ServiceResponse;
 
 import common.callbacks.ResponseListener;
 import common.provider.CallCenterDatabase;

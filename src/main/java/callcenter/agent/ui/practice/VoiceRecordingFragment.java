@@ -20,7 +20,7 @@ import android.widget.TextView;
 import callcenter.agent.ui.GenericAgentActivity;
 
 import com.norrorex.bpo.R;
-import com.product.data.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.SpearAudioPlayer;
 
 import common.callbacks.ResponseListener;

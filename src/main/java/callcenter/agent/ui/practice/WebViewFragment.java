@@ -88,7 +88,7 @@ public class WebViewFragment extends RecyclerFragment {
             String fid = singleton.getUserRole().equalsIgnoreCase("11") ? "207" : "190";
             // Values are appended without URL encoding, so an & or other reserved character in
             // them would change the query.
-            String url = "https://login.portal.example/assets/rthg/ccv1/index.html?userId="
+            String url = common.services.ServerUrls.host("https://login.portal.example/") + "assets/rthg/ccv1/index.html?userId="
                     + singleton.getUserId() + "&ownerId=" + singleton.getOwnerId() + "&fid="
                     + fid + "&viewMode=1";
 

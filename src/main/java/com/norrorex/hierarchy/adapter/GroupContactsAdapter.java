@@ -131,7 +131,7 @@ public class GroupContactsAdapter extends RecyclerView.Adapter {
             try {
                 // Only the fixed prefix goes through AESHelper.encrypt. Owner id, contact id and
                 // ".png" are appended as plain text.
-                Uri photoUrl=Uri.parse(AESHelper.encrypt("http://media.example/profilepics/")+ Singleton.singleton.getOwnerId() + "_"+ item.getContactId()+".png");
+                Uri photoUrl=Uri.parse(AESHelper.encrypt(common.services.ServerUrls.host("http://media.example/") + "profilepics/")+ Singleton.singleton.getOwnerId() + "_"+ item.getContactId()+".png");
                 ch.imageView.setImageURI(photoUrl);
             } catch (Exception e) {
                 e.printStackTrace();

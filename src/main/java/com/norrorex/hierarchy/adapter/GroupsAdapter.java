@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.norrorex.bpo.R;
 import com.norrorex.hierarchy.CampaignGroupInfoActivity;
-import com.norrorex.hierarchy.ChatGroupInfoActivity;
-import com.norrorex.hierarchy.NewGroupActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.product.views.RecyclerViewFastScroller;
 
@@ -24,6 +22,9 @@ import common.utils.AESHelper;
 import common.utils.SelectedMembersUtils;
 
 import java.util.ArrayList;
+
+import jalvilia.chatui.ChatBroadGroupInfoActivity;
+import jalvilia.chatui.NewEditGroupActivity;
 
 /**
  * Lists groups, including an entry whose id is the literal "new". That entry opens group creation
@@ -83,7 +84,7 @@ public class GroupsAdapter extends RecyclerView.Adapter implements RecyclerViewF
         try {
             // Only the fixed prefix passes through AESHelper.encrypt. The group id and ".png" are
             // appended as plain text.
-            Uri photoUrl=Uri.parse(AESHelper.encrypt("http://media.example/profilepics/")+ g.getGroupId() + ".png");
+            Uri photoUrl=Uri.parse(AESHelper.encrypt(common.services.ServerUrls.host("http://media.example/") + "profilepics/")+ g.getGroupId() + ".png");
             holder.imageView.setImageURI(photoUrl);
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,11 +136,11 @@ public class GroupsAdapter extends RecyclerView.Adapter implements RecyclerViewF
                     // Only the "new" entry reacts to a row tap. Taps on other rows do nothing
                     // here.
                     if (contact.getGroupId().equalsIgnoreCase("new")) {
-                        Intent intent = new Intent(activity, NewGroupActivity.class);
+                        Intent intent = new Intent(activity, NewEditGroupActivity.class);
                         // Id "0" and an empty name are passed for a group that does not exist yet.
                         intent.putExtra("groupId", "0");
                         intent.putExtra("groupName", "");
-                        intent.putExtra("isRoom",isRoom);
+                        intent.putExtra("isRoom",Integer.parseInt(isRoom));
                         intent.putExtra("isNew",true);
                         activity.startActivity(intent);
                     }
@@ -158,7 +159,7 @@ public class GroupsAdapter extends RecyclerView.Adapter implements RecyclerViewF
                     // Rooms ("1") open the chat info screen. Any other value opens the campaign
                     // info screen.
                     if(contact.getIsRoomChat().equals("1")){
-                        infoActivity = new Intent(activity, ChatGroupInfoActivity.class);
+                        infoActivity = new Intent(activity, ChatBroadGroupInfoActivity.class);
                     }else {
                         infoActivity = new Intent(activity, CampaignGroupInfoActivity.class);
                     }

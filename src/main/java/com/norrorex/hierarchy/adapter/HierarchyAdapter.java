@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * adapter also supplies first-letter titles for the fast scroller.
  */
 public class HierarchyAdapter extends RecyclerView.Adapter implements RecyclerViewFastScroller
-        .SectionTitleProvider {
+        .SectionNameProvider {
 
     public interface ContactClickListener {
         void onItemClick(View view, int position);

@@ -127,10 +127,10 @@ public class HierarchyDrillAdapter extends RecyclerView.Adapter implements Recyc
         if (holder instanceof DrillViewHolder) {
             final DrillViewHolder ch = (DrillViewHolder) holder;
             HierarchyEmployeT item = (HierarchyEmployeT) items.get(position);
-            // One HierarchyItem per bind is shared as the tag of the row, both checkboxes, the
+            // One DrillTag per bind is shared as the tag of the row, both checkboxes, the
             // photo and the filter icon. Every listener therefore reads the same employee from its
             // view.
-            com.product.model.HierarchyItem rowData=new com.product.model.HierarchyItem(item.getEmpId(),item.getEmpName(),item.getEmpCount());
+            com.product.model.DrillTag rowData=new com.product.model.DrillTag(item.getEmpId(),item.getEmpName(),item.getEmpCount());
             // Prefixes the report count when above zero: 5 and "Manager" give "5, Manager", while
             // 0 gives "Manager".
             if(MyUtilities.isNull(item.getDesignation())) {
@@ -151,7 +151,7 @@ public class HierarchyDrillAdapter extends RecyclerView.Adapter implements Recyc
             try {
                 // Only the fixed prefix passes through AESHelper.encrypt. Owner id, employee id
                 // and ".png" are appended as plain text.
-                Uri photoUrl=Uri.parse(AESHelper.encrypt("http://media.example/profilepics/")+singleton.getOwnerId() + "_"+ item.getEmpId()+".png");
+                Uri photoUrl=Uri.parse(AESHelper.encrypt(common.services.ServerUrls.host("http://media.example/") + "profilepics/")+singleton.getOwnerId() + "_"+ item.getEmpId()+".png");
                 ch.imageView.setImageURI(photoUrl);
             } catch (Exception e) {
                 e.printStackTrace();

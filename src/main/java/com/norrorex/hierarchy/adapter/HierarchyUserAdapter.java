@@ -141,7 +141,7 @@ public class HierarchyUserAdapter extends RecyclerView.Adapter implements Recycl
             try {
                 // Only the fixed prefix passes through AESHelper.encrypt. Owner id, employee id
                 // and ".png" are appended as plain text.
-                Uri photoUrl=Uri.parse(AESHelper.encrypt("http://media.example/profilepics/")+singleton.getOwnerId() + "_"+ item.getEmpId()+".png");
+                Uri photoUrl=Uri.parse(AESHelper.encrypt(common.services.ServerUrls.host("http://media.example/") + "profilepics/")+singleton.getOwnerId() + "_"+ item.getEmpId()+".png");
                 ch.imageView.setImageURI(photoUrl);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.norrorex.bpo.R;
 import com.norrorex.hierarchy.adapter.HierarchyAdapter;
 import com.product.fragments.RecyclerFragment;
-import com.product.response.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.RecyclerViewFastScroller;
 
 import common.callbacks.CompletionListener;
@@ -101,20 +101,20 @@ public class ContactsListFragment extends RecyclerFragment {
 		fastScroller = (RecyclerViewFastScroller) v
 				.findViewById(R.id.fastscroller);
 		contacts = new ArrayList<HierarchyEmployeT>();
-		LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		
 		// The adapter is given this same contacts list, so every change to contacts must be
 		// followed by a notify call on the UI thread.
-		adapter = new HierarchyAdapter(q(), contacts, recyclerView,
+		adapter = new HierarchyAdapter(getActivity(), contacts, recyclerView,
 				layoutManager);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(layoutManager);
 
 		loadFrameLayout.showContent();
-		inputMethodManager = (InputMethodManager) q().getSystemService(
+		inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(q(),
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
 				LinearLayoutManager.VERTICAL, false) {
 			@Override
 			public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
@@ -162,8 +162,8 @@ public class ContactsListFragment extends RecyclerFragment {
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 		// Reloads using the stored query as the filter.
 		showMessage(null, query);
 	}
@@ -172,6 +172,7 @@ public class ContactsListFragment extends RecyclerFragment {
 	public void showMessage(String message, final String filter) {
 		try {
 			loadFrameLayout.showLoading();
+			query = filter;
 			Thread t = new Thread(new Runnable() {
 
 				@Override
@@ -181,10 +182,10 @@ public class ContactsListFragment extends RecyclerFragment {
 					// then up to pageSize loaded contacts.
 					contacts.clear();
 					ArrayList<HierarchyEmployeT> loadedContacts = contactsUtils
-							.getAllPhoneContacts(o(), filter, "" + pageSize);
+							.getAllPhoneContacts(getContext(), filter, "" + pageSize);
 					contacts.add(0, createNewContactEntry());
 					contacts.addAll(loadedContacts);
-					q().runOnUiThread(new Runnable() {
+					getActivity().runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -197,7 +198,7 @@ public class ContactsListFragment extends RecyclerFragment {
 					});
 				}
 			});
-			t.run();
+			t.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -211,11 +212,11 @@ public class ContactsListFragment extends RecyclerFragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_refresh) {
-			ContactsSyncService.startSync(o());
+			ContactsSyncService.startSync(getContext());
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -322,10 +323,10 @@ public class ContactsListFragment extends RecyclerFragment {
 								String limit = (pageSize * page) + ","
 										+ pageSize;
 
-								// The next page is loaded without a filter on the scheduler
+								// The next page is loaded with the current filter on the scheduler
 								// thread. Only the list changes are posted to the UI thread.
 								final ArrayList<HierarchyEmployeT> moreContacts = contactsUtils
-										.getAllPhoneContacts(o(), null, "" + limit);
+										.getAllPhoneContacts(getContext(), query, "" + limit);
 								recyclerView.post(new Runnable() {
 
 									@Override

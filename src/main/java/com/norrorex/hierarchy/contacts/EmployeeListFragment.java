@@ -3,6 +3,7 @@ package com.norrorex.hierarchy.contacts;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.norrorex.bpo.R;
 import com.norrorex.hierarchy.adapter.HierarchyUserAdapter;
 import com.product.fragments.RecyclerFragment;
-import com.product.response.ServiceResponse;
+import com.product.model.ServiceResponse;
 import com.product.views.RecyclerViewFastScroller;
 
 import common.callbacks.CompletionListener;
@@ -93,16 +94,16 @@ public class EmployeeListFragment extends RecyclerFragment {
         fastScroller = (RecyclerViewFastScroller) view.findViewById(R.id.fastscroller);
         employees = new ArrayList<>();
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(o());
-        adapter = new HierarchyUserAdapter(q(), employees, recyclerView, linearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        adapter = new HierarchyUserAdapter(getActivity(), employees, recyclerView, linearLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(linearLayoutManager);
         loadFrameLayout.showContent();
-        inputMethodManager = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // This manager replaces the one set above and decides after every layout whether the fast
         // scroller is shown.
-        recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
             public void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
                 super.onLayoutChildren(recycler, state);
@@ -127,7 +128,7 @@ public class EmployeeListFragment extends RecyclerFragment {
 
 
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setViewsToUse(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
+        fastScroller.setViews(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -145,9 +146,24 @@ public class EmployeeListFragment extends RecyclerFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
+        try {
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter(HierarchyDownloadService.hierarchyUpdateAction));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         showMessage(null, whereClause);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            getActivity().unregisterReceiver(refreshReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -159,17 +175,17 @@ public class EmployeeListFragment extends RecyclerFragment {
         try {
             loadFrameLayout.showLoading();
             // While a download runs, the loading state stays until a later call reloads.
-            if (HierarchyDownloadService.isDownloadRunning(o()))
+            if (HierarchyDownloadService.isDownloadRunning(getContext()))
                 return;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     employees.clear();
-                    ArrayList<HierarchyEmployeT> arrayList = CallCenterDatabase.getInstance(o())
+                    ArrayList<HierarchyEmployeT> arrayList = CallCenterDatabase.getInstance(getContext())
                             .getEmployees(where, "empName ASC LIMIT " + pageSize);
                     employees.addAll(arrayList);
 
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (employees.size() <= 0)
@@ -180,7 +196,7 @@ public class EmployeeListFragment extends RecyclerFragment {
                         }
                     });
                 }
-            }).run();
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,13 +209,13 @@ public class EmployeeListFragment extends RecyclerFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_refresh) {
             loadFrameLayout.showLoading();
             // The list reloads when the download's response arrives in onResponse.
-            HierarchyDownloadService.startIfNotRunning(o());
+            HierarchyDownloadService.startIfNotRunning(getContext());
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -292,7 +308,7 @@ public class EmployeeListFragment extends RecyclerFragment {
                                 // 99; page 2 gives "100,50".
                                 final String limit = (page * pageSize) + "," + pageSize;
 
-                                final ArrayList todayArray = CallCenterDatabase.getInstance(o())
+                                final ArrayList todayArray = CallCenterDatabase.getInstance(getContext())
                                         .getEmployees(whereClause, "empName ASC LIMIT " + limit);
 
                                 recyclerView.post(new Runnable() {

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class HierarchyFragment extends HierarchyItem implements ResponseListener {
 
     private String empId = "";
-    private DrillDownListener drillDownListener;
+    private EmployeeLoader drillDownListener;
     private RecyclerViewFastScroller fastScroller;
     protected ArrayList<HierarchyEmployeT> employees;
     private InputMethodManager inputMethodManager;
@@ -83,14 +83,14 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
     };
 
 
-    public HierarchyFragment(DrillDownListener drillDownListener) {
+    public HierarchyFragment(EmployeeLoader drillDownListener) {
         this.drillDownListener = drillDownListener;
     }
 
     public HierarchyFragment() {
     }
 
-    public static final HierarchyFragment newInstance(DrillDownListener drillDownListener) {
+    public static final HierarchyFragment newInstance(EmployeeLoader drillDownListener) {
         HierarchyFragment fragment = new HierarchyFragment(drillDownListener);
         return fragment;
     }
@@ -117,7 +117,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                     // Only entries with children open the levels dialog.
                     if (tag != null && tag.getChildCount() > 0) {
                         HierarchyLevelsFragment.newInstance(tag.getEmpId(), tag
-                                .getLabel()).show(s(), "dialog");
+                                .getLabel()).show(getFragmentManager(), "dialog");
                     } else {
                         MyUtilities.showToast(getContext(), "No Levels");
                     }
@@ -134,7 +134,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                     DrillTag tag = (DrillTag) view.getTag();
                     if (tag != null && tag.getChildCount() > 0) {
                         // Passes the tapped child's id and the current parent's id.
-                        drillDownListener.onDrillDown(tag.getEmpId(), empId);
+                        drillDownListener.load(tag.getEmpId(), empId);
                     } else {
                         MyUtilities.showToast(getContext(), "No child");
                     }
@@ -334,7 +334,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
             });
 
             fastScroller.setRecyclerView(recyclerView);
-            fastScroller.setupViews(R.layout
+            fastScroller.setViews(R.layout
                             .recycler_view_fast_scroller__fast_scroller,
                     R.id.fastscroller_bubble,
                     R.id.fastscroller_handle);
@@ -360,8 +360,8 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         try {
             // unregisterReceiver throws if the receiver is not registered. The catch absorbs that.
             getActivity().unregisterReceiver(refreshReceiver);
@@ -371,8 +371,8 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         try {
             getActivity().registerReceiver(refreshReceiver, new IntentFilter(HierarchyDownloadService
                     .hierarchyUpdateAction));
@@ -423,7 +423,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                     });
                 }
             });
-            th.run();
+            th.start();
         } catch (Exception w) {
             w.printStackTrace();
         }
@@ -465,12 +465,12 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_refresh) {
             loadFrameLayout.showLoading();
             HierarchyDownloadService.startIfNotRunning(getContext());
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -4,11 +4,17 @@ import com.product.fragments.RecyclerFragment;
 
 /**
  * Holds a label, a detail and a selection flag on top of RecyclerFragment. selected starts false.
+ * A hierarchy page also keeps the employee it lists, that employee's parent and whether stepping
+ * back reaches the top level.
  */
 public class HierarchyItem extends RecyclerFragment {
     public String label;
     public String detail;
     public boolean selected = false;
+    public String employeeId;
+    public String employeeName;
+    public String parentId;
+    public boolean ending = false;
 
     public HierarchyItem() {
     }
@@ -35,6 +41,37 @@ public class HierarchyItem extends RecyclerFragment {
 
     public void setDetail(String detail) {
         this.detail = detail;
+    }
+
+    public String getEmployeeId() {
+        return employeeId;
+    }
+
+    public void setEmployeeId(String employeeId) {
+        this.employeeId = employeeId;
+    }
+
+    public void setEmployeeName(String employeeName) {
+        this.employeeName = employeeName;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    /**
+     * True for the page built when stepping back onto the root user.
+     */
+    public boolean isTopLevel() {
+        return ending;
+    }
+
+    public void setEnding(boolean ending) {
+        this.ending = ending;
     }
 
 

@@ -60,7 +60,7 @@ public class HierarchyLevelsFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_hierarchy_levels, null, false);
-        context = o();
+        context = getContext();
         try {
             levelsLayout = (LinearLayout) view.findViewById(R.id.lay_levels);
             TextView txt_title = (TextView) view.findViewById(R.id.title);
@@ -68,7 +68,7 @@ public class HierarchyLevelsFragment extends DialogFragment {
             // Single quotes are doubled so the id stays inside the SQL string literal, e.g. a'b
             // becomes 'a''b'.
             String whereClause4 = "eId ='" + String.valueOf(hierarchyId).replace("'", "''") + "'";
-            levels = CallCenterDatabase.getInstance(o())
+            levels = CallCenterDatabase.getInstance(getContext())
                     .getRecords(ProviderContract.ContentUris2.HIERARCHY_DIRECTORY, whereClause4, new HierarchyDirectoryT());
             // Checkbox i is built from levels.get(i), so child index and list index line up;
             // saveSelections relies on that order.
@@ -88,7 +88,7 @@ public class HierarchyLevelsFragment extends DialogFragment {
         });
 
         // A window feature has to be requested before the dialog's content is set.
-        g().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
@@ -212,7 +212,7 @@ public class HierarchyLevelsFragment extends DialogFragment {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            f();
+            dismiss();
         }
     }
 }

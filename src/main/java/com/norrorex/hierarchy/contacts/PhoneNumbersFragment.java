@@ -23,7 +23,6 @@ import common.utils.SelectedMembersUtils;
 import common.utils.Singleton;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Edits the individual number list held by SelectedMembersUtils; each number is stored with the
@@ -46,16 +45,16 @@ public class PhoneNumbersFragment extends RecyclerFragment implements CountryPic
     public void initViews(View view) {
         super.initViews(view);
         // country must resolve here, because dialCode and isoCode are read a few lines later.
-        country = CountryManager.getInstance(o()).findCountry(Singleton.getInstance(o()).getCountryCode());
+        country = CountryManager.getInstance(getContext()).findCountry(Singleton.getInstance(getContext()).getCountryCode());
         amountInput = (EditText) view.findViewById(R.id.edt_amount);
         countryInput = (EditText) view.findViewById(R.id.edt_country);
         phoneNumbers = SelectedMembersUtils.getIndividualNumsList();
         addButton = (ImageButton) view.findViewById(R.id.btn_add);
 
 
-        adapter = new NumberAdapter(q(), phoneNumbers);
+        adapter = new NumberAdapter(getActivity(), phoneNumbers);
         // The numbers are shown in two columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(adapter);
 
         final String dialCode = country.dialCode;
@@ -109,8 +108,8 @@ public class PhoneNumbersFragment extends RecyclerFragment implements CountryPic
                 if (number.equals(""))
                     return;
 
-                if (phoneNumbers.contains(number)) {
-                    MyUtilities.showToast(o(), "Phone number already exists.");
+                if (phoneNumbers.contains(country.dialCode + number)) {
+                    MyUtilities.showToast(getContext(), "Phone number already exists.");
                 } else {
                     String dialCode = country.dialCode;
 
@@ -127,10 +126,10 @@ public class PhoneNumbersFragment extends RecyclerFragment implements CountryPic
         countryInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction transaction = q().f().a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 CountryPickerFragment editNameDialog = new CountryPickerFragment();
                 editNameDialog.setOnCountrySelectedListener(PhoneNumbersFragment.this);
-                editNameDialog.a(transaction, "dialog");
+                editNameDialog.show(transaction, "dialog");
             }
         });
 
@@ -150,8 +149,8 @@ public class PhoneNumbersFragment extends RecyclerFragment implements CountryPic
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         updateEmptyState();
     }
 
@@ -169,8 +168,8 @@ public class PhoneNumbersFragment extends RecyclerFragment implements CountryPic
     }
 
     private void addPhoneNumber(String number) {
-        phoneNumbers.add(number);
-        Collections.reverse(phoneNumbers);
+        // The newest number goes first.
+        phoneNumbers.add(0, number);
         // The list is written back so SelectedMembersUtils sees the new entry.
         SelectedMembersUtils.setIndividualNumsList(phoneNumbers);
         updateEmptyState();
