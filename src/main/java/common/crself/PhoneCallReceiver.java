@@ -52,6 +52,9 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver {
                 // answered incoming call, whose start was already reported.
                 if (lastState != TelephonyManager.CALL_STATE_RINGING) {
                     isIncoming = false;
+                    if (savedNumber == null) {
+                        savedNumber = number;
+                    }
                     callStartTime = new Date();
                     onOutgoingCallStarted(context, savedNumber, callStartTime);
                 }
@@ -64,6 +67,7 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver {
                     onOutgoingCallEnded(context, savedNumber, callStartTime, end);
                 }
                 onCallEnded(context, savedNumber, callStartTime, end);
+                savedNumber = null;
                 break;
         }
         lastState = state;

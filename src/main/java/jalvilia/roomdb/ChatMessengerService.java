@@ -12,7 +12,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import jalvilia.chatcenterui.ChatCustomerSupportThreadActivity;
@@ -27,10 +27,10 @@ import jalvilia.roomdb.tables.ChatNT;
 
 import com.norrorex.bpo.R;
 import com.norrorex.lanvotra.AppController;
-import com.google.firebase.firestore.aa;
-import com.google.firebase.firestore.d_2;
-import com.google.firebase.firestore.g_2;
-import com.google.firebase.firestore.s;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import common.utils.MySharedKeys;
 import common.utils.MyUtilities;
@@ -64,8 +64,8 @@ public class ChatMessengerService extends Service {
      * A null field means no listener is registered. listenChatMessages and listenChatGroups only
      * register when their field is null, and teardown sets the fields back to null.
      */
-    private s chatListener = null;
-    private s groupListener = null;
+    private ListenerRegistration chatListener = null;
+    private ListenerRegistration groupListener = null;
 
     /**
      * Binder handed to bound clients.
@@ -138,11 +138,11 @@ public class ChatMessengerService extends Service {
         // Clearing each field lets the next bind or start register a fresh listener.
         try {
             if (this.chatListener != null) {
-                this.chatListener.a();
+                this.chatListener.remove();
                 this.chatListener = null;
             }
             if (this.groupListener != null) {
-                this.groupListener.a();
+                this.groupListener.remove();
                 this.groupListener = null;
             }
 
@@ -196,11 +196,11 @@ public class ChatMessengerService extends Service {
         // behind.
         try {
             if (this.chatListener != null) {
-                this.chatListener.a();
+                this.chatListener.remove();
                 this.chatListener = null;
             }
             if (this.groupListener != null) {
-                this.groupListener.a();
+                this.groupListener.remove();
                 this.groupListener = null;
             }
 
@@ -242,16 +242,16 @@ public class ChatMessengerService extends Service {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-            Notification notification = new ac.d(this, AppController.getInstance().channelId)
-                    .a("service")
-                    .a((CharSequence) getString(R.string.app_name))
-                    .b((CharSequence) "App is running")
-                    .a(icon_ok)
-                    .b(1)
-                    .a(pendingIntent)
-                    .b(false)
-                    .a(true)
-                    .b();
+            Notification notification = new NotificationCompat.Builder(this, AppController.getInstance().channelId)
+                    .setCategory("service")
+                    .setContentTitle((CharSequence) getString(R.string.app_name))
+                    .setContentText((CharSequence) "App is running")
+                    .setSmallIcon(icon_ok)
+                    .setPriority(1)
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(false)
+                    .setOngoing(true)
+                    .build();
             notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 
 
@@ -294,14 +294,14 @@ public class ChatMessengerService extends Service {
                 this.chatListener = FirestoreManager
                         .getInstance()
                         .getDocument(FirestoreManager.chatMessageTable)
-                        .a("ownerId", ownerId)
-                        .c("users", userId)
-                        .b("lastUpdateTime", lastUpdatedTime)
-                        .b("lastUpdateTime")
-                        .a(new g_2<aa>() {
+                        .whereEqualTo("ownerId", ownerId)
+                        .whereArrayContains("users", userId)
+                        .whereGreaterThan("lastUpdateTime", lastUpdatedTime)
+                        .orderBy("lastUpdateTime")
+                        .addSnapshotListener(new EventListener<QuerySnapshot>() {
                             @Override
-                            public void a(aa snapshots,
-                                          com.google.firebase.firestore.m e) {
+                            public void onEvent(QuerySnapshot snapshots,
+                                          com.google.firebase.firestore.FirebaseFirestoreException e) {
 
                                 // On error nothing is saved and the stored sync time stays
                                 // unchanged, so a later registration resumes from the same point.
@@ -314,26 +314,26 @@ public class ChatMessengerService extends Service {
                                 List<ChatNT> documents = new ArrayList<>();
                                 List<ChatLiveMssgT> liveDocs = new ArrayList<>();
 
-                                for (d_2 dc : snapshots.b()) {
+                                for (DocumentChange dc : snapshots.getDocumentChanges()) {
 
 
-                                    switch (dc.a()) {
+                                    switch (dc.getType()) {
                                         case ADDED:
 
-                                            Log.v("MYTAG", "New : " + dc.b().b());
+                                            Log.v("MYTAG", "New : " + dc.getDocument().getData());
                                             // A missing or empty categoryId sends the document to
                                             // the chat notification store. Any other value sends
                                             // it to the chat center live-message store. In both
                                             // cases the Firestore document id becomes the chat id.
-                                            String cteamId = (String) dc.b().b().get("categoryId");
+                                            String cteamId = (String) dc.getDocument().getData().get("categoryId");
                                             if (cteamId == null || cteamId.equalsIgnoreCase("")) {
-                                                ChatNT docItem = dc.b().a(ChatNT.class);
-                                                docItem.setChatId(dc.b().a() + "");
+                                                ChatNT docItem = dc.getDocument().toObject(ChatNT.class);
+                                                docItem.setChatId(dc.getDocument().getId() + "");
                                                 ChatMessengerService.this.saveChatNt(docItem, userId);
 
                                             } else {
-                                                ChatLiveMssgT docItem = dc.b().a(ChatLiveMssgT.class);
-                                                docItem.setChatId(dc.b().a() + "");
+                                                ChatLiveMssgT docItem = dc.getDocument().toObject(ChatLiveMssgT.class);
+                                                docItem.setChatId(dc.getDocument().getId() + "");
                                                 ChatMessengerService.this.saveChatLiveMssg(docItem, userId);
                                             }
 
@@ -342,13 +342,13 @@ public class ChatMessengerService extends Service {
                                         // Modified documents are only logged, so local rows keep
                                         // the content they had when first seen.
                                         case MODIFIED:
-                                            Log.v("MYTAG", "Modified : " + dc.b().b());
+                                            Log.v("MYTAG", "Modified : " + dc.getDocument().getData());
                                             break;
                                         case REMOVED:
-                                            Log.v("MYTAG", "Removed : " + dc.b().b());
+                                            Log.v("MYTAG", "Removed : " + dc.getDocument().getData());
                                             // Removal deletes stored notifications keyed by the
                                             // removed document's id.
-                                            String id = dc.b().a();
+                                            String id = dc.getDocument().getId();
                                             ChatMessengerService.this.chatNtStore.deleteNotificationsByUser(id);
                                             break;
                                     }
@@ -761,15 +761,15 @@ public class ChatMessengerService extends Service {
                 this.groupListener = FirestoreManager
                         .getInstance()
                         .getDocument(FirestoreManager.chatGroupsTable)
-                        .a("ownerId", ownerId)
-                        .a("isRoomChat", 1)
-                        .c("users", userId)
-                        .b("lastUpdateTime", lastUpdatedTime)
-                        .b("lastUpdateTime")
-                        .a(new g_2<aa>() {
+                        .whereEqualTo("ownerId", ownerId)
+                        .whereEqualTo("isRoomChat", 1)
+                        .whereArrayContains("users", userId)
+                        .whereGreaterThan("lastUpdateTime", lastUpdatedTime)
+                        .orderBy("lastUpdateTime")
+                        .addSnapshotListener(new EventListener<QuerySnapshot>() {
                             @Override
-                            public void a(aa snapshots,
-                                          com.google.firebase.firestore.m e) {
+                            public void onEvent(QuerySnapshot snapshots,
+                                          com.google.firebase.firestore.FirebaseFirestoreException e) {
 
                                 // On error the stored group sync time is left unchanged.
                                 if (e != null) {
@@ -780,26 +780,26 @@ public class ChatMessengerService extends Service {
 
                                 List<ChatGroupT> documents = new ArrayList<>();
 
-                                for (d_2 dc : snapshots.b()) {
+                                for (DocumentChange dc : snapshots.getDocumentChanges()) {
 
 
-                                    switch (dc.a()) {
+                                    switch (dc.getType()) {
                                         // Added groups are collected and inserted in one batch
                                         // after the loop, while modified groups are written one by
                                         // one as they arrive.
                                         case ADDED:
 
-                                            Log.v("MYTAG", "New : " + dc.b().b());
-                                            ChatGroupT docItem = dc.b().a(ChatGroupT.class);
-                                            docItem.setGroupId(dc.b().a() + "");
+                                            Log.v("MYTAG", "New : " + dc.getDocument().getData());
+                                            ChatGroupT docItem = dc.getDocument().toObject(ChatGroupT.class);
+                                            docItem.setGroupId(dc.getDocument().getId() + "");
                                             documents.add(docItem);
 
 
                                             break;
                                         case MODIFIED:
-                                            Log.v("MYTAG", "Modified : " + dc.b().b());
-                                            ChatGroupT docItemNew = dc.b().a(ChatGroupT.class);
-                                            docItemNew.setGroupId(dc.b().a() + "");
+                                            Log.v("MYTAG", "Modified : " + dc.getDocument().getData());
+                                            ChatGroupT docItemNew = dc.getDocument().toObject(ChatGroupT.class);
+                                            docItemNew.setGroupId(dc.getDocument().getId() + "");
                                             ChatMessengerService.this.chatGroupStore.insertGroup(docItemNew);
                                             // update TCHAT rows also
                                             try {
@@ -813,8 +813,8 @@ public class ChatMessengerService extends Service {
 
                                             break;
                                         case REMOVED:
-                                            Log.v("MYTAG", "Removed : " + dc.b().b());
-                                            String id = dc.b().a() + "";
+                                            Log.v("MYTAG", "Removed : " + dc.getDocument().getData());
+                                            String id = dc.getDocument().getId() + "";
                                             ChatMessengerService.this.chatGroupStore.deleteGroup(id);
                                             break;
                                     }

@@ -929,7 +929,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 		@Override
 		protected void onIncomingCallStarted(Context ctx, String number, Date start) {
 			if (MyUtilities.isNull(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
-				AppController.getInstance().handleMissedCall(ctx, configuration);
+				AppController.getInstance().handleMissedCall(ctx, configuration, number);
 			}
 		}
 

@@ -33,11 +33,21 @@ public class ChatGroupVM extends AndroidViewModel {
         return groupDao.getGroup(groupId);
     }
 
-    public void saveGroup(ChatGroupT chat) {
+    public LiveData<ChatGroupT> getGroup(String groupId) {
+        return getGroupByGroupId(groupId);
+    }
+
+    /**
+     * Adds the new group to Firestore chat_groups; the local row arrives through the sync service.
+     */
+    public void insert(ChatGroupT chat) {
         groupDao.createGroupRemote(chat);
     }
 
-    public void removeGroup(ChatGroupT group) {
+    /**
+     * Merges the group into its Firestore document chat_groups/<groupId>.
+     */
+    public void update(ChatGroupT group) {
         groupDao.updateGroupRemote(group);
     }
 

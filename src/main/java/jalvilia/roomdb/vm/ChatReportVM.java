@@ -24,15 +24,30 @@ public class ChatReportVM extends AndroidViewModel {
 
     }
 
-    public LiveData<List<ChatReportT>> getAllReports() {
+    /**
+     * The repository is built with the view model, so there is nothing left to set up here.
+     */
+    public void init() {
+    }
+
+    /**
+     * Media rows (chat type 2, 3 or 4) that have no local file yet.
+     */
+    public LiveData<List<ChatReportT>> getDownloadList() {
         return reportDao.getAllChatReports();
     }
 
-    public LiveData<PagedList<ChatReportT>> getReportByOwner(String ownerId) {
+    /**
+     * The conversation whose users contain this id, oldest first.
+     */
+    public LiveData<PagedList<ChatReportT>> getMessages(String ownerId) {
         return reportDao.getChatReportsPagedByUser(ownerId);
     }
 
-    public LiveData<PagedList<ChatReportT>> getReport(String senderId) {
+    /**
+     * One row per recipient for the live agent with this id, newest first.
+     */
+    public LiveData<PagedList<ChatReportT>> getReports(String senderId) {
         return reportDao.getChatReportsPaged(senderId);
     }
 
