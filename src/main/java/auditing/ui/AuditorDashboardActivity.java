@@ -460,8 +460,8 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                                 ServiceResponse serviceResponse = new ServiceResponse();
                                 serviceResponse.setStatus("1");
 
-                                JSONArray array = new JSONArray(jsonObject);
-                                serviceResponse.setData(new Gson().toJson(array));
+                                JSONArray array = new JSONArray().put(jsonObject);
+                                serviceResponse.setData(array.toString());
                                 listener.onResponse(serviceResponse, 5);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -496,8 +496,8 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                                 ServiceResponse serviceResponse = new ServiceResponse();
                                 serviceResponse.setStatus("1");
 
-                                JSONArray array = new JSONArray(jsonObject);
-                                serviceResponse.setData(new Gson().toJson(array));
+                                JSONArray array = new JSONArray().put(jsonObject);
+                                serviceResponse.setData(array.toString());
                                 listener.onResponse(serviceResponse, 1);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -1038,7 +1038,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                         try {
                             // This case rewrites the stored configuration, not the configuration
                             // field; the field is reloaded in onStart().
-                            Gson gson = new GsonBuilder().b().a().create();
+                            Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
 
                             JSONArray array1 = new JSONArray(response.getData());
                             int size1 = array1.length();

@@ -79,7 +79,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Filters");
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         numberEdit = findViewById(R.id.et_number);
         filterLayout = findViewById(R.id.view_filter);
         processEdit = findViewById(R.id.uiET_one);
@@ -248,7 +248,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
             public void onClick(View view) {
                 DatePickerFragment fragment = new DatePickerFragment();
                 fragment.setDateTarget(fromDateEdit, 1);
-                fragment.a(f(), "");
+                fragment.show(getSupportFragmentManager(), "");
             }
         });
 
@@ -257,7 +257,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
             public void onClick(View view) {
                 DatePickerFragment fragment = new DatePickerFragment();
                 fragment.setDateTarget(toDateEdit, 1);
-                fragment.a(f(), "");
+                fragment.show(getSupportFragmentManager(), "");
             }
         });
 
@@ -544,7 +544,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                         if (!MyUtilities.isOnline(activity))
                             MyUtilities.showToastNoInternet(activity);
                         Intent i = new Intent("com.product.filter.action");
-                        LocalBroadcastManager.getInstance(activity).a(i);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
                         MyUtilities.showToast(activity, "Filter applied successfully.");
                         finish();
                     }
@@ -723,7 +723,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
             Intent i = new Intent("com.product.filter.action");
             // The same action string is used after a reset, after a local filter, and after a
             // successful server filter, so the three must stay in step.
-            LocalBroadcastManager.getInstance(activity).a(i);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
             if (processEdit != null)
                 processEdit.setText("");
             if (agentEdit != null)
@@ -758,7 +758,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                 case 1:
                     MyUtilities.showToast(activity, response.getMessage());
                     Intent i = new Intent("com.product.filter.action");
-                    LocalBroadcastManager.getInstance(activity).a(i);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
                     finish();
                     break;
                 case 5:

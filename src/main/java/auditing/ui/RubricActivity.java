@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import auditing.ui.fragments.RubricFragment;
 
-import jalvilia.uistats.StatsScreens;
+import jalvilia.uistats.ReportTypes;
 import jalvilia.uistats.UIStatsTracker;
 
 import com.norrorex.bpo.R;
@@ -38,7 +38,7 @@ public class RubricActivity extends AppCompatActivity {
             Singleton singleton=Singleton.getFreshInstance(getApplicationContext());
             // Tracks time on this screen, started in onResume and stopped in onPause.
             uiStats = new UIStatsTracker(RubricActivity.this, singleton.getOwnerId(),
-                    singleton.getUserId(), StatsScreens.AUDITING_FILES_LISTENING);
+                    singleton.getUserId(), ReportTypes.AUDITING_FILES_LISTENING);
             context=getApplicationContext();
             user= RecordStore.getInstance(context).findUser(null);
             Bundle extras = getIntent().getExtras();
@@ -56,13 +56,13 @@ public class RubricActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Rating");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The fragment is created only after the toolbar is set up, and it receives audioPath as
         // it stands.
         fragment = RubricFragment.newInstance(audioPath);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(R.id.container, fragment);
-        ft.c();
+        ft.replace(R.id.container, fragment);
+        ft.commit();
     }
 
     @Override

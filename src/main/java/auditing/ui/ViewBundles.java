@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -123,7 +123,7 @@ public class ViewBundles extends BaseToolbarActivity  implements ResponseListene
      * Holds a fixed list of two fragments built once. Position 0 is To-Audit and position 1 is
      * Completed.
      */
-    class BundlesPagerAdapter extends q {
+    class BundlesPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<Fragment> fragments;
 

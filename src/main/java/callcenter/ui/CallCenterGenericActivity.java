@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import auditing.ui.details.BundleSummaryFragment;
-import auditing.ui.details.BundlesFragment;
+import auditing.ui.fragments.BundleDownloadFragment;
 
 import callcenter.agent.ui.practice.BankDetailsFragment;
 import callcenter.agent.ui.practice.WebViewFragment;
@@ -117,7 +117,7 @@ public class CallCenterGenericActivity extends AppCompatActivity implements Resp
 		} else if (fragmentType == 9) {
 			currentFragment = BundleSummaryFragment.newInstance(objectName);
 		} else if (fragmentType == 10) {
-			currentFragment = BundlesFragment.newInstance();
+			currentFragment = BundleDownloadFragment.newInstance();
 		}
 		if (currentFragment != null) {
 			ft.replace(R.id.container, currentFragment);

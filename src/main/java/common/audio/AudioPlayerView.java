@@ -37,9 +37,11 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener
 		this.mediaUrl=mediaUrl;
 		this.playerType = playerType;
 		
-		if (mediaUrl.contains("http://")) {
+		if (mediaUrl != null && mediaUrl.contains("http://")) {
 			if (!MyUtilities.isOnline(context)) {
 				MyUtilities.showToast(context, "No internet connection");
+				// The player's view is still given to the caller, without a source.
+				rootView = LayoutInflater.from(context).inflate(R.layout.common_inflater_audio_player_view, null);
 				return;
 			}
 		}
@@ -135,8 +137,10 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener
 		try {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) 
 			{
-				mediaPlayer.stop();
-				playButton.setImageResource(R.drawable.pause_gray);
+				// Pause and rewind rather than stop(), so the next tap can start() it again.
+				mediaPlayer.pause();
+				mediaPlayer.seekTo(0);
+				playButton.setImageResource(R.drawable.play_gray);
 				handler.removeCallbacks(progressUpdater);
 			} 
 		} catch (Exception e) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 
 import callcenter.ui.CallHistoryActivity;
 
@@ -21,11 +21,11 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        // The partial wake lock keeps the CPU running while this handler does its work.
+        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SpearOn");
+        wl.acquire();
         try {
-            PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            // The partial wake lock keeps the CPU running while this handler does its work.
-            PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SpearOn");
-            wl.acquire();
 
             ConfigurationsT configurationsT = RecordStore.getInstance(context).findConfiguration(null);
             if (MyUtilities.isNull(configurationsT.getLoginStatus() + "") && configurationsT.getLoginStatus() == 1) {
@@ -37,6 +37,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
                     Integer type = b.getInt("type");
 
                     if (type == 1) {
+                        UTILSharedPreference.setBooleanPreference(context, "PRIME_TIME_ON_OFF", true);
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.notification_sound);
                         mp.start();
 
@@ -53,14 +54,14 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
                         Intent intentUI = new Intent("com.product.prime.nonprime.ui");
                         intentUI.putExtra("type", (configurationsT.getCallDirection() + ""));
-                        d.a(context).a(intentUI);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intentUI);
                     }
                 }
             }
-
-            wl.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            wl.release();
         }
     }
 }

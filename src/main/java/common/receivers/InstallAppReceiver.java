@@ -31,6 +31,7 @@ import java.io.File;
 public class InstallAppReceiver extends BroadcastReceiver {
 	private JsonRequestBuilder helper;
 	private DownloadManager downloadManager;
+	private boolean unregistered;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -51,9 +52,9 @@ public class InstallAppReceiver extends BroadcastReceiver {
 
 				int count = CallCenterDatabase.getInstance(context).countRecords(ProviderContract.ContentUris2.VIDEO_PRACTICE, "dStatus='1'");
 
-				// Once two rows have dStatus 1, the receiver unregisters itself.
+				// Once two rows have dStatus 1, the receiver unregisters itself (only once per instance).
 				if (count == 2)
-					context.unregisterReceiver(this);
+					unregister(context);
 
 				DownloadManager.Query query = new DownloadManager.Query();
 				// The query filters on the stored install id, not on the id from the intent. The
@@ -72,7 +73,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
 							// The download_file preference is cleared before the installer is
 							// launched.
 							UTILSharedPreference.setPreference("download_file", null);
-							context.unregisterReceiver(this);
+							unregister(context);
 							installApk(context);
 						}
 					}
@@ -82,6 +83,11 @@ public class InstallAppReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private void unregister(Context context) {
+		if (!unregistered) context.unregisterReceiver(this);
+		unregistered = true;
 	}
 
 	public static void installApk(final Context context) {

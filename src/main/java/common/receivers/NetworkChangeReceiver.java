@@ -3,7 +3,7 @@ package common.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrorex.bpo.R;
 
@@ -92,7 +92,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Sent on both paths, after any day-log write.
         Intent myintent = new Intent("com.product.contactstracker.NetworkAvailable");
-        d.a(context).a(myintent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(myintent);
     }
 
     /**

@@ -1,6 +1,6 @@
 package common.syncacc;
 
 /**
- * Declares no members of its own; all behaviour is inherited from b_2.
+ * Declares no members of its own; all behaviour is inherited from FileProvider.
  */
-public class APPFileProvider extends android.support.v4.a.b_2 { }
+public class APPFileProvider extends android.support.v4.content.FileProvider { }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,10 +21,10 @@ import java.io.File;
 
 /**
  * Plays one tutorial video chosen by the "vType" extra. Types 1, 3 and 4 use bundled resources, 7
- * to 16 use files under Downloads/BPO, and 5 and 6 get no source. Finishing or leaving the video
+ * to 16 use files under Downloads/BPO; other types have no video and close. Finishing or leaving the video
  * writes the "signup_video" and "process_video" flags.
  */
-public class CommonVideoActivity extends c {
+public class CommonVideoActivity extends AppCompatActivity {
 
     private VideoView videoView;
     private MediaPlayer mediaPlayer;
@@ -32,7 +32,7 @@ public class CommonVideoActivity extends c {
 
     private Button cancelButton;
 
-    private String videoType;
+    private String videoType = "";
     private Toolbar toolbar;
 
     @Override
@@ -48,13 +48,13 @@ public class CommonVideoActivity extends c {
     }
 
     /**
-     * videoType stays null when the intent carries no extras.
+     * videoType stays "" when the intent carries no extras.
      */
     private void readIntentExtras() {
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                videoType = extras.getString("vType");
+                videoType = extras.getString("vType", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,8 +92,6 @@ public class CommonVideoActivity extends c {
             if (MyUtilities.isNull(UTILSharedPreference.getPreference("signupVideoSeek_Position"))) {
                 videoView.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("signupVideoSeek_Position")));
             }
-        } else if (videoType.equalsIgnoreCase("5") || videoType.equalsIgnoreCase("6")) {
-            // no video source is set for these types
         } else if (videoType.equalsIgnoreCase("7")) { //Positive intro
             toolbar.setTitle("Positive Introduction");
             String fileName = "PositiveIntroduction.mp4";
@@ -197,9 +195,14 @@ public class CommonVideoActivity extends c {
 
             String filePath = destination.getAbsolutePath();
             videoView.setVideoPath(filePath);
+        } else {
+            // Types 5 and 6, and unknown or missing types, have no video in the app: say so and
+            // close rather than show an empty player or mark the video watched.
+            MyUtilities.showToast(getApplicationContext(), "Video not available.");
+            finish();
+            return;
         }
 
-        // Also runs for types 5 and 6 and for unknown types, where no source was set above.
         videoView.start();
 
         // Types 1 and 4 mark signup_video done and clear the saved offset, so the next viewing
@@ -322,8 +325,8 @@ public class CommonVideoActivity extends c {
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Sample Videos");
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         videoView = (VideoView) findViewById(R.id.signup_videoview);
         cancelButton = (Button) findViewById(R.id.btn_cancel);

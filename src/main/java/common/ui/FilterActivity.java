@@ -3,7 +3,7 @@ package common.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +29,7 @@ import java.util.List;
  * Edits the sort order and the stage filter, for AppTypes.APP_FIELDFORCE only. For other apps no
  * stages are listed and saving stores nothing.
  */
-public class FilterActivity extends c {
+public class FilterActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
 
@@ -68,8 +68,8 @@ public class FilterActivity extends c {
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle("Filter");
-            a(toolbar);
-            g().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             filterLayout = (LinearLayout) findViewById(R.id.lay_stage_options);
             radioGroup = (RadioGroup) findViewById(R.id.date_activity_group);
             ascRadio = (RadioButton) findViewById(R.id.asc_radio_btn);

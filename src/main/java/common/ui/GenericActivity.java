@@ -1,9 +1,9 @@
 package common.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.t;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.norrorex.bpo.R;
 
@@ -14,10 +14,10 @@ import screening.ui.details.RubricsFragment;
 /**
  * Hosts one fragment in R.id.container, chosen by the "type" extra.
  */
-public class GenericActivity extends c {
+public class GenericActivity extends AppCompatActivity {
     private GenericActivity self;
     private int type;
-    private h fragment;
+    private Fragment fragment;
     private Bundle extras;
 
     @Override
@@ -41,16 +41,16 @@ public class GenericActivity extends c {
 
     private void showFragment() {
         try {
-            t ft = f().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Type 5 is tested first, so it wins if AppTypes.APP_FIELDFORCE has the same value.
             if (this.type == 5) {
                 fragment = new ReminderFragment();
-                ft.b(R.id.container, fragment);
+                ft.replace(R.id.container, fragment);
             } else if (this.type == AppTypes.APP_FIELDFORCE) {
                 fragment = new RubricsFragment();
-                ft.b(R.id.container, fragment);
+                ft.replace(R.id.container, fragment);
             }
-            ft.c();
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,16 +53,15 @@ public class ProcessVideosActivity extends AppCompatActivity implements Response
 		toolbar		= (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle("Videos");
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		items	= new ArrayList<>();
 		videoList	= (RecyclerView) findViewById(R.id.video_list);
 		loadVideoFrames();
 	}
 
 	/**
-	 * All four frames must be read before setupAdapter runs. If any source throws, for example
-	 * when a file under Downloads/BPO is absent, setupAdapter is skipped and the list gets no
-	 * adapter.
+	 * Reads a frame of each video for its tile. A source that throws, for example a file under
+	 * Downloads/BPO that is absent, leaves that tile and the later ones without a thumbnail.
 	 */
 	private void loadVideoFrames()
 	{
@@ -93,12 +92,12 @@ public class ProcessVideosActivity extends AppCompatActivity implements Response
             MediaMetadataRetriever retriever4	= new MediaMetadataRetriever();
             retriever4.setDataSource(getApplicationContext(), videoUri4);
             detailsFrame	= retriever4.getFrameAtTime(2, 0);
-            setupAdapter();
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
+        setupAdapter();
     }
 
 	private void setupAdapter()

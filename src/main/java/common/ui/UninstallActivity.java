@@ -60,10 +60,10 @@ public class UninstallActivity extends AppCompatActivity
     public void showUninstallDialog(final String msg, final String packageName, final DeviceUtils deviceUtils)
     {
         final AlertDialog.Builder    builder = new AlertDialog.Builder(this);
-        builder.a("Orbit Desk");
-        builder.a(false);
-        builder.b("Kindly uninstall the '"+msg+"' App. \n\nwe will be sharing the new framework where all apps would be available in single container.");
-        builder.a("Uninstall", new DialogInterface.OnClickListener()
+        builder.setTitle("Orbit Desk");
+        builder.setCancelable(false);
+        builder.setMessage("Kindly uninstall the '"+msg+"' App. \n\nwe will be sharing the new framework where all apps would be available in single container.");
+        builder.setPositiveButton("Uninstall", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -78,7 +78,7 @@ public class UninstallActivity extends AppCompatActivity
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override

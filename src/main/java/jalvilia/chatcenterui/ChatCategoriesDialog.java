@@ -12,11 +12,11 @@ import jalvilia.roomdb.FirestoreManager;
 import jalvilia.roomdb.tables.ChatLiveAgentsT;
 
 import com.norrorex.bpo.R;
-import com.google.android.gms.g.c;
-import com.google.android.gms.g.h;
-import com.google.firebase.firestore.aa;
-import com.google.firebase.firestore.ac;
-import com.google.firebase.firestore.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
 import com.product.views.LoadFrameLayout;
 
 import common.utils.DateUtils;
@@ -28,7 +28,7 @@ import common.utils.Singleton;
  * they take for today. The record is read from the live table and saved to both the tracking and
  * the live table.
  */
-public class ChatCategoriesDialog extends android.support.design.widget.b_2 {
+public class ChatCategoriesDialog extends android.support.design.widget.BottomSheetDialogFragment {
 
     private SwitchCompat techSwitch;
     private SwitchCompat processSwitch;
@@ -44,12 +44,12 @@ public class ChatCategoriesDialog extends android.support.design.widget.b_2 {
     private Singleton session;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_chat_categories_dialog,
                 container, true);
 
@@ -58,8 +58,8 @@ public class ChatCategoriesDialog extends android.support.design.widget.b_2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         financeSwitch = (SwitchCompat) view.findViewById(R.id.switch_finacial);
         processSwitch = (SwitchCompat) view.findViewById(R.id.switch_process);
@@ -70,28 +70,28 @@ public class ChatCategoriesDialog extends android.support.design.widget.b_2 {
         // whether or not the task succeeded.
         loadFrame.showLoadingView();
 
-        session = Singleton.getInstance(o());
+        session = Singleton.getInstance(getContext());
 
         try {
             // This format must match the sDate written on save, because the lookup filters on
             // exact equality.
-            String todaysDate = DateUtils.getInstance(o())
+            String todaysDate = DateUtils.getInstance(getContext())
                     .getCurrentDateByFormat("yyyy-MM-dd");
 
             // Matches the current user and owner for today's date only. A record from an earlier
             // day is not found, so the switches start from the layout defaults.
             FirestoreManager.getInstance().getDocument(FirestoreManager.suppTeamLiveTable)
-                            .a("userId", session.getUserId()).a("ownerId",
-                    session.getOwnerId()).a("sDate",todaysDate)
-                            .a(1L).c()
-                            .a(new c<aa>() {
+                            .whereEqualTo("userId", session.getUserId()).whereEqualTo("ownerId",
+                    session.getOwnerId()).whereEqualTo("sDate",todaysDate)
+                            .limit(1L).get()
+                            .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                 @Override
-                                public void a(h<aa> task) {
-                                    if (task.b()) {
+                                public void onComplete(Task<QuerySnapshot> task) {
+                                    if (task.isSuccessful()) {
                                         // retrieving document on firestore
-                                        for (f_2 document : task.d().c()) {
-                                            chatLiveAgent = document.a(ChatLiveAgentsT.class);
-                                            chatLiveAgent.setChatSuppId(document.a());
+                                        for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                                            chatLiveAgent = document.toObject(ChatLiveAgentsT.class);
+                                            chatLiveAgent.setChatSuppId(document.getId());
                                         }
 
                                         // With no match, the switches keep their layout state and
@@ -122,13 +122,13 @@ public class ChatCategoriesDialog extends android.support.design.widget.b_2 {
                 try {
                     // Same pattern as the lookup, so a save today is found by the next lookup
                     // today.
-                    String todaysDate = "" + DateUtils.getInstance(o())
+                    String todaysDate = "" + DateUtils.getInstance(getContext())
                             .getCurrentDateByFormat("yyyy-MM-dd");
 
                     // Offline returns before any object is built or changed, so nothing is written
                     // and the dialog stays open.
-                    if (!MyUtilities.isOnline(o())){
-                        Toast.makeText(o(), "No internet connection", Toast.LENGTH_LONG).show();
+                    if (!MyUtilities.isOnline(getContext())){
+                        Toast.makeText(getContext(), "No internet connection", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -158,18 +158,18 @@ public class ChatCategoriesDialog extends android.support.design.widget.b_2 {
                      * Adding to the tracking table
                      */
                     FirestoreManager.getInstance().getDocument(FirestoreManager.suppTeamTrackingTable)
-                            .a(chatLiveAgent);
+                            .add(chatLiveAgent);
 
                     /**
                      * Adding to the live Agent table
                      */
                     FirestoreManager.getInstance().getDocument(FirestoreManager.suppTeamLiveTable)
-                            .a(session.getOwnerId() + "_" +
-                                    session.getUserId()).a(chatLiveAgent, ac.c());
+                            .document(session.getOwnerId() + "_" +
+                                    session.getUserId()).set(chatLiveAgent, SetOptions.merge());
 
 
-                    MyUtilities.showToast(o(),  "Saved Successfully" );
-                    f();
+                    MyUtilities.showToast(getContext(),  "Saved Successfully" );
+                    dismiss();
 
                 } catch (Exception e) {
                     e.printStackTrace();

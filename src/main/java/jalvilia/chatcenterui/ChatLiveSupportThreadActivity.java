@@ -66,7 +66,7 @@ public class ChatLiveSupportThreadActivity extends UIStatsTrackingActivity {
         // The loading view stays until the first paged list replaces it with the empty view or the
         // content view.
         loadFrameLayout.showLoadingView();
-        fab.c();
+        fab.hide();
         recyclerView.setLayoutManager(layoutManager);
         chatAdapter = new CenterThreadAdapter(getApplicationContext());
         recyclerView.setAdapter(chatAdapter);

@@ -1,5 +1,6 @@
 package jalvilia.chatreport;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.arch.paging.PagedList;
@@ -54,6 +55,8 @@ public class ChatReportActivity extends AppCompatActivity {
     private String userId;
     private String userName;
     private ListenerRegistration listenerRegistration = null;
+    /** The open conversation's messages; its observer is dropped when another one is opened. */
+    private LiveData<PagedList<ChatReportT>> messages;
 
     private Singleton singleton;
 
@@ -94,7 +97,7 @@ public class ChatReportActivity extends AppCompatActivity {
                 // The tapped report comes from the view's tag. The selected id is set and the
                 // whole strip redrawn so the highlight moves.
                 ChatReportT report = (ChatReportT) view.getTag();
-                reportAdapter.setSelectedUserId(report.getToId());
+                reportAdapter.setCurrentUserId(report.getToId());
                 reportAdapter.notifyDataSetChanged();
                 openChat(report.getToId(), report.getCategoryId());
             }
@@ -112,14 +115,16 @@ public class ChatReportActivity extends AppCompatActivity {
             public void onChanged(List<ChatReportT> sendMessages) {
                 // The download service starts only when the download list is non-empty.
                 if (sendMessages.size() > 0) {
-                    ChatMediaDownloadService.start(getApplicationContext(), 2);
+                    ChatMediaDownloadService.startDownload(getApplicationContext(), 2);
                 }
             }
         });
     }
 
     private void observeMessages(String toId) {
-        viewModel.getMessages(toId).observe(this, new Observer<PagedList<ChatReportT>>() {
+        if (messages != null) messages.removeObservers(this);
+        messages = viewModel.getMessages(toId);
+        messages.observe(this, new Observer<PagedList<ChatReportT>>() {
             @Override
             public void onChanged(PagedList<ChatReportT> chatMessages) {
                 messageRecycler.setVisibility(View.VISIBLE);
@@ -185,8 +190,8 @@ public class ChatReportActivity extends AppCompatActivity {
             if (listenerRegistration == null) {
 
                 Query ref = FirestoreManager.getInstance().getDocument(FirestoreManager.chatMessageTable)
-                        .c("users", userId)
-                        .b("lastUpdateTime", startDate)
+                        .whereArrayContains("users", userId)
+                        .whereGreaterThan("lastUpdateTime", startDate)
                         .orderBy("lastUpdateTime");
 
 
@@ -281,6 +286,13 @@ public class ChatReportActivity extends AppCompatActivity {
 
     }
 
+
+    /** Listens again when the screen comes back after onStop removed the listener. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        listenForChanges();
+    }
 
     @Override
     protected void onStop() {

@@ -2,6 +2,7 @@ package jalvilia.chatui;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.arch.paging.PagedList;
@@ -41,9 +42,15 @@ import jalvilia.uistats.UIStatsTrackingActivity;
 
 import com.norrorex.bpo.R;
 import com.norrorex.hierarchy.CampaignGroupInfoActivity;
-import com.files.multipicker.a.a.c;
-import com.files.multipicker.a.a.d;
-import com.files.multipicker.a.a.f;
+import com.files.multipicker.api.callbacks.AudioPickerCallback;
+import com.files.multipicker.api.callbacks.FilePickerCallback;
+import com.files.multipicker.api.callbacks.ImagePickerCallback;
+import com.files.multipicker.api.callbacks.VideoPickerCallback;
+import com.files.multipicker.api.entity.ChosenAudio;
+import com.files.multipicker.api.entity.ChosenFile;
+import com.files.multipicker.api.entity.ChosenImage;
+import com.files.multipicker.api.entity.ChosenVideo;
+import com.files.multipicker.utils.PickerManager;
 import com.product.dialogs.AudioRecordDialog;
 import com.product.model.ServiceResponse;
 
@@ -71,7 +78,7 @@ import java.util.Map;
  * a group loaded through ChatGroupVM, and 2 is a group read from CallCenterDatabase whose sends
  * are split into chunks.
  */
-public class ChatRoomActivity extends UIStatsTrackingActivity implements com.files.multipicker.a.a.a_2, c, d, f, MessageListener, ResponseListener {
+public class ChatRoomActivity extends UIStatsTrackingActivity implements AudioPickerCallback, FilePickerCallback, ImagePickerCallback, VideoPickerCallback, MessageListener, ResponseListener {
     private ChatMessageAdapter messageAdapter;
     private Toolbar toolbar;
     private String toName = "Chat Room", toId;
@@ -81,7 +88,7 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
     private RecyclerView messageList;
     private LinearLayoutManager layoutManager;
     private Singleton singleton4;
-    private com.files.multipicker.utils.b_2 filePicker;
+    private PickerManager filePicker;
     private SharedPreferenceUtils prefs;
     /**
      * Anything other than 0, 1 or 2 falls into the chunked-send path of sendMessage, because that
@@ -100,12 +107,14 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
     private LinearLayout composerLayout;
     private GroupsT groupInfo;
     private String categoryId=null;
+    /** What this screen observes for the open chat; dropped when onNewIntent opens another one. */
+    private final ArrayList<LiveData<?>> observed = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_room_new);
        try {
-           filePicker = new com.files.multipicker.utils.b_2(this);
+           filePicker = new PickerManager(this);
            singleton4 = Singleton.getInstance(getApplicationContext());
            prefs = SharedPreferenceUtils.getInstance(getApplicationContext());
            members=new ArrayList<>();
@@ -132,6 +141,12 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
          try {
+             for (LiveData<?> data : observed) data.removeObservers(this);
+             observed.clear();
+             members.clear();
+             alertText.setVisibility(View.GONE);
+             composerLayout.setVisibility(View.VISIBLE);
+             toolbar.setSubtitle(null);
              handleIntent(intent);
              prefs.setValueByKey(MySharedKeys.CHAT_ID, "" + toId);
              toolbar.setTitle("" + toName);
@@ -151,10 +166,14 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
         }
         observeMediaDownloads();
     }
+    private <T> LiveData<T> track(LiveData<T> data) {
+        observed.add(data);
+        return data;
+    }
     private void observeMediaDownloads() {
         // Watches the full chat list, not just this conversation. Any change while at least one
         // row exists starts the download service again. An empty list starts nothing.
-        messageViewModel.getAllChats().observe(this, new Observer<List<ChatNT>>() {
+        track(messageViewModel.getAllChats()).observe(this, new Observer<List<ChatNT>>() {
             @Override
             public void onChanged(List<ChatNT> chatNTS) {
                 if(chatNTS.size()>0){
@@ -164,7 +183,7 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
         });
     }
     private void observeChatMessages() {
-        messageViewModel.getChatsPage(toId,isGroup).observe(this, new Observer<PagedList<ChatNT>>() {
+        track(messageViewModel.getChatsPage(toId,isGroup)).observe(this, new Observer<PagedList<ChatNT>>() {
             @Override
             public void onChanged(PagedList<ChatNT> chatNTS) {
                 messageList.setVisibility(View.VISIBLE);
@@ -174,7 +193,7 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
     }
 
     private void observeGroupMessages() {
-        messageViewModel.getChatsWindow(toId,isGroup).observe(this, new Observer<PagedList<ChatNT>>() {
+        track(messageViewModel.getChatsWindow(toId,isGroup)).observe(this, new Observer<PagedList<ChatNT>>() {
             @Override
             public void onChanged(PagedList<ChatNT> chatNTS) {
                 messageList.setVisibility(View.VISIBLE);
@@ -240,7 +259,7 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
          toolbar = (Toolbar) findViewById(R.id.toolbar);
          toolbar.setTitle("" + toName);
          setSupportActionBar(toolbar);
-         getSupportActionBar().a(true);
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
          micButton = (FloatingActionButton) findViewById(R.id.fab_mic);
          sendButton = (FloatingActionButton) findViewById(R.id.fab_send);
@@ -528,7 +547,7 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
         thread.start();
     }
     private void observeChatGroup() {
-        groupViewModel.getGroupByGroupId(toId).observe(this, new Observer<ChatGroupT>() {
+        track(groupViewModel.getGroupByGroupId(toId)).observe(this, new Observer<ChatGroupT>() {
             @Override
             public void onChanged(ChatGroupT chatGroupT) {
                 try {
@@ -564,45 +583,45 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
         showSendDialog(doc);
     }
     @Override
-    public void a(String error) {
+    public void onError(String error) {
         Toast.makeText(getApplicationContext(),error,Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(List<com.files.multipicker.a.b.d> list) {
-        for(com.files.multipicker.a.b.d file:list){
+    public void onImagesChosen(List<ChosenImage> list) {
+        for(ChosenImage file:list){
             // Each entry that passes the size check opens its own send prompt. Oversized entries
             // each show a toast.
-            if(isFileSizeAllowed(file.f())){
-                promptSendFile(file.d());
+            if(isFileSizeAllowed(file.getSize())){
+                promptSendFile(file.getOriginalPath());
             }
         }
     }
 
     @Override
-    public void b(List<com.files.multipicker.a.b.e> list) {
-        for(com.files.multipicker.a.b.e file:list){
-            if(isFileSizeAllowed(file.f())){
-                promptSendFile(file.d());
+    public void onVideosChosen(List<ChosenVideo> list) {
+        for(ChosenVideo file:list){
+            if(isFileSizeAllowed(file.getSize())){
+                promptSendFile(file.getOriginalPath());
             }
         }
     }
 
     @Override
-    public void c(List<com.files.multipicker.a.b.c> list) {
-        for(com.files.multipicker.a.b.c file:list){
-            if(isFileSizeAllowed(file.f())){
-                promptSendFile(file.d());
+    public void onFilesChosen(List<ChosenFile> list) {
+        for(ChosenFile file:list){
+            if(isFileSizeAllowed(file.getSize())){
+                promptSendFile(file.getOriginalPath());
             }
         }
 
     }
 
     @Override
-    public void d(List<com.files.multipicker.a.b.a_2> list) {
-        for(com.files.multipicker.a.b.a_2 file:list){
-            if(isFileSizeAllowed(file.f())){
-                promptSendFile(file.d());
+    public void onAudiosChosen(List<ChosenAudio> list) {
+        for(ChosenAudio file:list){
+            if(isFileSizeAllowed(file.getSize())){
+                promptSendFile(file.getOriginalPath());
             }
         }
     }
@@ -624,7 +643,7 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // Picker errors are caught so super.onActivityResult still runs.
-            filePicker.a(requestCode, resultCode, data);
+            filePicker.submit(requestCode, resultCode, data);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -643,9 +662,9 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
 
     private void showSendDialog(String filePath) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("" + (new File(filePath)).getName());
-        builder.a(true);
-        builder.a("Send", new DialogInterface.OnClickListener() {
+        builder.setMessage("" + (new File(filePath)).getName());
+        builder.setCancelable(true);
+        builder.setPositiveButton("Send", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (MyUtilities.isOnline(getApplicationContext())) {
                     // The upload outcome arrives in uploadCallback. The dialog closes whether or
@@ -658,13 +677,13 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements com.fil
             }
         });
 
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -38,12 +38,12 @@ public class ChatThreadActivity extends UIStatsTrackingActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Chat");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         addButton = (FloatingActionButton) findViewById(R.id.my_fab);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         RecentChatsFragment recentChatsFragment=new RecentChatsFragment();
-        fragmentManager.a(R.id.fragment, recentChatsFragment);
-        fragmentManager.c();
+        fragmentManager.add(R.id.fragment, recentChatsFragment);
+        fragmentManager.commit();
         // ChatMembersActivity opens on top, so this list stays on the back stack beneath it.
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override

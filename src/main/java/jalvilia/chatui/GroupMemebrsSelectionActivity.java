@@ -8,7 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -154,7 +154,7 @@ public class GroupMemebrsSelectionActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle("Select Members");
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// userId must be set before the adapter is built below, because createInitialTabs uses it
 		// as the root id and name.
 		userId = Singleton.getInstance(getApplicationContext()).getUserId();
@@ -215,7 +215,7 @@ public class GroupMemebrsSelectionActivity extends AppCompatActivity {
 	 * A single-page adapter. tabFragments only ever holds the root page, so getCount is 1.
 	 * Drilling down or up swaps currentFragment into slot 0 instead of adding pages.
 	 */
-	class HierarchyPagerAdapter extends s implements EmployeeLoader {
+	class HierarchyPagerAdapter extends FragmentStatePagerAdapter implements EmployeeLoader {
 		private HierarchyFragment currentFragment;
 		ArrayList<Fragment> tabFragments;
 		private FragmentManager fragmentManager;
@@ -228,7 +228,7 @@ public class GroupMemebrsSelectionActivity extends AppCompatActivity {
 
 		@Override
 		public void load(String empId, String empName) {
-			fragmentManager.beginTransaction().a(currentFragment).c();
+			fragmentManager.beginTransaction().remove(currentFragment).commit();
 			employeeNames.put(empId, empName);
 			currentFragment = new HierarchyFragment(this);
 			Bundle bundle = new Bundle();
@@ -289,7 +289,7 @@ public class GroupMemebrsSelectionActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 
-				fragmentManager.beginTransaction().a(fragItem).c();
+				fragmentManager.beginTransaction().remove(fragItem).commit();
 
 				currentFragment = new HierarchyFragment(this);
 

@@ -83,7 +83,7 @@ public class NewEditGroupActivity extends AppCompatActivity implements
         else
             toolbar.setTitle("Edit Group");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadFrame = (LoadFrameLayout) findViewById(R.id.loadFrameLayout);
         groupNameInput = (EditText) findViewById(R.id.edt_group_name);
@@ -105,7 +105,7 @@ public class NewEditGroupActivity extends AppCompatActivity implements
 
         fabPicChange = (FloatingActionButton) findViewById(R.id.fab_pic_change);
         image = (SimpleDraweeView) findViewById(R.id.img);
-        fabPicChange.c();
+        fabPicChange.hide();
         loadFrame.showContent();
         if(!isNew) {
             groupNameInput.setText(""+groupName);
@@ -353,8 +353,8 @@ public class NewEditGroupActivity extends AppCompatActivity implements
                  } else{
                      try {
                          Uri imageUri = Uri.parse(common.services.ServerUrls.host("http://media.example/") + "profilepics/" + groupId + ".png");
-                         Fresco.getImagePipeline().a(imageUri);
-                         Fresco.getImagePipeline().b(imageUri);
+                         Fresco.getImagePipeline().evictFromMemoryCache(imageUri);
+                         Fresco.getImagePipeline().evictFromDiskCache(imageUri);
                      }catch(Exception e){
                          e.printStackTrace();
                      }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import jalvilia.roomdb.FirestoreManager;
 import jalvilia.roomdb.tables.FCMToken;
 
-import com.google.firebase.firestore.ac;
+import com.google.firebase.firestore.SetOptions;
 
 import common.utils.DateUtils;
 import common.utils.Singleton;
@@ -47,7 +47,7 @@ public class ChatFCMIntentService extends IntentService {
             // One document per owner and user pair: owner "7" and user "42" give "7_42".
             String documentId = session.getOwnerId()+"_"+session.getUserId();
 
-            FirestoreManager.getInstance().a(FirestoreManager.deviceTokensTable).a(documentId).a(deviceToken,ac.c());
+            FirestoreManager.getInstance().getDocument(FirestoreManager.deviceTokensTable).document(documentId).set(deviceToken,SetOptions.merge());
         } catch (Exception e) {
             e.printStackTrace();
         }

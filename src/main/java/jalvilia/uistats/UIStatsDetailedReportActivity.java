@@ -89,10 +89,10 @@ public class UIStatsDetailedReportActivity extends android.support.v7.app.AppCom
             toolbar.setTitle("Over All");
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         fab = (FloatingActionButton) findViewById(R.id.my_fab);
-        fab.c();
+        fab.hide();
         layoutManager = new LinearLayoutManager(this);
         loadFrameLayout = (LoadFrameLayout) findViewById(R.id.loadFrameLayout);
         // The loading view stays until the first list comes back from the view model.

@@ -66,7 +66,7 @@ public class UIStatsReportActivity extends TabbedActivity {
         // Dates use "yyyy-MM-dd", the same format UIStatsTracker stores as tagDate, so the
         // fragment's date can match saved rows.
         todayArgs.putString("cDate", "" + DateUtils.getInstance(getApplicationContext()).getCurrentDateByFormat("yyyy-MM-dd"));
-        todayFragment.g(todayArgs);
+        todayFragment.setArguments(todayArgs);
         mFragmentList.add(todayFragment);
         ReportFragment yesterdayFragment = new ReportFragment();
         Bundle yesterdayArgs = new Bundle();
@@ -75,7 +75,7 @@ public class UIStatsReportActivity extends TabbedActivity {
         yesterdayArgs.putString("name", "" + reportName);
         // An offset of -1 days from today gives yesterday in the same format.
         yesterdayArgs.putString("cDate", "" + DateUtils.getInstance(getApplicationContext()).getDatePastorFutureByFormate("yyyy-MM-dd", -1));
-        yesterdayFragment.g(yesterdayArgs);
+        yesterdayFragment.setArguments(yesterdayArgs);
         mFragmentList.add(yesterdayFragment);
 
     }

@@ -1,7 +1,7 @@
 package jalvilia.uistats;
 
 import android.content.Context;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 
 import jalvilia.roomdb.store.UIStatsRepository;
 import jalvilia.roomdb.tables.UIStatsT;
@@ -30,7 +30,7 @@ public class UIStatsTracker {
     }
 
 
-    public UIStatsTracker(i context, String ownerId, String userId) {
+    public UIStatsTracker(FragmentActivity context, String ownerId, String userId) {
         this.ownerId = ownerId;
         this.userId = userId;
         statsRepo = new UIStatsRepository(context);
@@ -38,7 +38,7 @@ public class UIStatsTracker {
     }
 
 
-    public UIStatsTracker(i context, String ownerId, String userId, String pageTag) {
+    public UIStatsTracker(FragmentActivity context, String ownerId, String userId, String pageTag) {
         this.ownerId = ownerId;
         this.userId = userId;
         this.pageTag = pageTag;

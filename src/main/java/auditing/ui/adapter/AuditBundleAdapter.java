@@ -72,7 +72,7 @@ public class AuditBundleAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         Log.v("MYTQ", "" + position);
                         // While the audit login status is 0, every card only shows the toast.
-                        if( activity.config.getAuditLoginStatus() == 0){
+                        if( activity.config == null || activity.config.getAuditLoginStatus() == 0){
                             MyUtilities.showToast( activity, "Please Click on Start Auditing,after that you need to audit the files." );
                         } else if (position == 1) {
                             AuditT tag = (AuditT) view.getTag();

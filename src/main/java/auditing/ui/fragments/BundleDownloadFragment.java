@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import common.services.ServerRequestTask;
 import common.utils.CustomUtils;
 import common.utils.MyUtilities;
 
-public class BundleDownloadFragment extends h implements ResponseListener {
+public class BundleDownloadFragment extends Fragment implements ResponseListener {
 
     private Activity activity;
     private TextView versionText;
@@ -39,13 +39,13 @@ public class BundleDownloadFragment extends h implements ResponseListener {
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         initViews(v);
         setupSubmitListener();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.contacts_download_fragmt, container, false);
         return rootView;
     }
@@ -53,7 +53,7 @@ public class BundleDownloadFragment extends h implements ResponseListener {
 
     private void initViews(View v) {
         try {
-            activity = q();
+            activity = getActivity();
             versionText = (TextView) v.findViewById(R.id.uiTV_version);
             versionText.setText("Download Bundles from server max 50...");
             TextInputLayout editCountTInput = (TextInputLayout) v.findViewById(R.id.edt_count_text_input_layout);

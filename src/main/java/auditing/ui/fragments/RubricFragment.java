@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -57,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-public class RubricFragment extends h implements ResponseListener {
+public class RubricFragment extends Fragment implements ResponseListener {
 
     private TextView stageText, agentNameText;
     private WebView webView;
@@ -71,7 +71,7 @@ public class RubricFragment extends h implements ResponseListener {
     private ConfigurationsT configuration;
     private String configRaw = "";
 
-    public static final RubricFragment fromJson(String js) {
+    public static final RubricFragment newInstance(String js) {
         RubricFragment ratingFragment = new RubricFragment();
         if (MyUtilities.isNull(js)) {
             ratingFragment.audit = new Gson().fromJson(js, AuditT.class);
@@ -90,21 +90,26 @@ public class RubricFragment extends h implements ResponseListener {
         return ratingFragment;
     }
 
+    /** A quoted JavaScript string literal; % as \x25 because javascript: URLs are percent-decoded. */
+    private static String toJsString(String value) {
+        return JSONObject.quote(String.valueOf(value)).replace("%", "\\x25");
+    }
+
     private static String sqlLiteral(Object value) {
         return DatabaseUtils.sqlEscapeString(String.valueOf(value));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ratingmainlayout, container, false);
-        e(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        activity = q();
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        activity = getActivity();
             if (!MyUtilities.isNull(audit.getPath())) {
                 activity.finish();
             }
@@ -148,15 +153,15 @@ public class RubricFragment extends h implements ResponseListener {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
     }
 
 
     @Override
-    public void c() {
+    public void onPause() {
         releasePlayer();
-        super.c();
+        super.onPause();
     }
 
     // stores the playback position, stops the player and loads the audio again
@@ -279,11 +284,11 @@ public class RubricFragment extends h implements ResponseListener {
                         audit.setTime(CustomUtils.getCurrentDateAndTime());
                         Log.v("MYTAG", "========" + auditStartTime + "---");
                         CallCenterDatabase
-                                .getInstance(o())
+                                .getInstance(getContext())
                                 .insertOrUpdate(ProviderContract.ContentUris2.AUDIT, audit, false, "aid=" + sqlLiteral(audit.getAid()));
-                        int result = CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.RATING_SAVE_PLACEHOLDER, formSaveT, false, "AgentReportId=" + sqlLiteral(audit.getAid()));
+                        int result = CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.RATING_SAVE_PLACEHOLDER, formSaveT, false, "AgentReportId=" + sqlLiteral(audit.getAid()));
                         if (result <= 0) {
-                            CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.RATING_SAVE_PLACEHOLDER, formSaveT, true, null);
+                            CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.RATING_SAVE_PLACEHOLDER, formSaveT, true, null);
                         }
                         int count_audit = CallCenterDatabase
                                 .getInstance(activity)
@@ -314,15 +319,15 @@ public class RubricFragment extends h implements ResponseListener {
                         audit.setRemarks(remarks);
                         audit.setTime(CustomUtils.getCurrentDateAndTime());
                         CallCenterDatabase
-                                .getInstance(o())
+                                .getInstance(getContext())
                                 .insertOrUpdate(ProviderContract.ContentUris2.AUDIT, audit, false, "aid=" + sqlLiteral(audit.getAid()));
-                        int result = CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.RATING_SAVE_PLACEHOLDER, formSaveT, false, "AgentReportId=" + sqlLiteral(audit.getAid()));
+                        int result = CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.RATING_SAVE_PLACEHOLDER, formSaveT, false, "AgentReportId=" + sqlLiteral(audit.getAid()));
                         if (result <= 0) {
-                            CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.RATING_SAVE_PLACEHOLDER, formSaveT, true, null);
+                            CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.RATING_SAVE_PLACEHOLDER, formSaveT, true, null);
                         }
                         if (MyUtilities.isOnline(activity)) {
                             CallCenterDayLogT callCenterDayLogT = new CallCenterDayLogT();
-                            callCenterDayLogT.setStatus(r().getString(R.string.stop_auditing));
+                            callCenterDayLogT.setStatus(getResources().getString(R.string.stop_auditing));
                             callCenterDayLogT.setSubStatus("on Stop");
                             callCenterDayLogT.setTime(CustomUtils.getCurrentDateAndTime());
                             callCenterDayLogT.setIsSyn(0);
@@ -385,7 +390,7 @@ public class RubricFragment extends h implements ResponseListener {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    view.loadUrl("javascript:generateHtml('" + String.valueOf(ratingArray) + "','" + buildCallInfoJson(Singleton.getInstance(activity)) + "','" + configRaw + "')");
+                    view.loadUrl("javascript:generateHtml(" + toJsString(String.valueOf(ratingArray)) + "," + toJsString(buildCallInfoJson(Singleton.getInstance(activity))) + "," + toJsString(configRaw) + ")");
                 }
             });
             StringBuffer sb = new StringBuffer();
@@ -424,18 +429,18 @@ public class RubricFragment extends h implements ResponseListener {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_rubric, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         try {
             int id = item.getItemId();
             switch (id) {
@@ -445,7 +450,7 @@ public class RubricFragment extends h implements ResponseListener {
                     break;
                 case R.id.menu_refresh:
                     if (MyUtilities.isOnline(activity)) {
-                        ServerRequestTask.newInstance().run(q(), ApiUrls.getInstance().clientRubricsUrl, new JsonRequestBuilder(activity).
+                        ServerRequestTask.newInstance().run(getActivity(), ApiUrls.getInstance().clientRubricsUrl, new JsonRequestBuilder(activity).
                                         buildScriptIdJson(activity, audit.getpId()), true,
                                 this, new ServerDataSyncer(), 1);
                     } else {
@@ -456,7 +461,7 @@ public class RubricFragment extends h implements ResponseListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

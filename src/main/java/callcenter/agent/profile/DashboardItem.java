@@ -1,11 +1,12 @@
 package callcenter.agent.profile;
 
 /**
- * Holds a dashboard title and its count. Count is boxed, so it may be null.
+ * Holds a dashboard title, its count and its icon. Count is boxed, so it may be null.
  */
 public class DashboardItem {
 String title;
 Integer count;
+int iconRes;
 public String getTitle() {
 	return title;
 }
@@ -17,6 +18,12 @@ public Integer getCount() {
 }
 public void setCount(Integer count) {
 	this.count = count;
+}
+public int getIconRes() {
+	return iconRes;
+}
+public void setIconResId(int iconRes) {
+	this.iconRes = iconRes;
 }
 
 }

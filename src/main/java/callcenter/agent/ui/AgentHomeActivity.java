@@ -59,14 +59,14 @@ public class AgentHomeActivity extends GridBaseActivity {
 		}
 
 		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.my_fab);
-		fab.c();
-		fragmentManager = f();
+		fab.hide();
+		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
-				.a();
+				.beginTransaction();
 
 		homeFragment = new AgentHomeFragment();
-		fragmentTransaction.a(R.id.fragment, homeFragment);
-		fragmentTransaction.c();
+		fragmentTransaction.add(R.id.fragment, homeFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class AgentHomeActivity extends GridBaseActivity {
 				AgentProcessesT agentProcessesT = (AgentProcessesT) arrayList
 						.get(i);
 				processesT = RecordStore.getInstance(getApplicationContext())
-						.findAgentProcess(agentProcessesT.getSid());
+						.getAgentProcess(agentProcessesT.getSid());
 
 			}
 

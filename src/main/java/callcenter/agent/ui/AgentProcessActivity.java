@@ -21,15 +21,15 @@ public class AgentProcessActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     /**
-     * Holds the "type" extra. It stays null when the intent has no extras or no "type" key.
+     * Holds the "type" extra (the list fragment skips the server fetch for "0"). It stays null when the intent has no extras or no "type" key.
      */
-    public String processType;
+    public String processId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_agent_activity);
-        // Runs before setupViews, so processType is already set when the list fragment is created
+        // Runs before setupViews, so processId is already set when the list fragment is created
         // and attached.
         loadProcessType();
         setupViews();
@@ -39,7 +39,7 @@ public class AgentProcessActivity extends AppCompatActivity {
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                processType = extras.getString("type");
+                processId = extras.getString("type");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,14 +51,14 @@ public class AgentProcessActivity extends AppCompatActivity {
         toolbar.setTitle("Select Process");
 
         setSupportActionBar(toolbar);
-        g().a(true);
-        fragmentManager = f();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
-                .a();
+                .beginTransaction();
 
         processFragment = new AgentProcessListFragment();
-        fragmentTransaction.b(R.id.container, processFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.container, processFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

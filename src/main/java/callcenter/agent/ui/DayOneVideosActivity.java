@@ -30,19 +30,19 @@ public class DayOneVideosActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void setupViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
-                .a();
+                .beginTransaction();
         // The title is set before setSupportActionBar below. After that call, the action bar
         // controls the title, so toolbar.setTitle would no longer be the way to set it.
         toolbar.setTitle("DayOne Videos");
 
         fragment = new PracticeVideosFragment();
-        fragmentTransaction.b(R.id.container, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
 
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

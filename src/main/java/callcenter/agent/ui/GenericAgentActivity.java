@@ -10,13 +10,13 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 
 import callcenter.agent.ui.practice.CertificationFragment;
+import callcenter.agent.ui.practice.DayOneQuizFragment;
 import callcenter.agent.ui.practice.MockCallPracticeFragment;
 import callcenter.agent.ui.practice.MockCallResultFragment;
 import callcenter.agent.ui.practice.PracticeQuizFragment;
 import callcenter.agent.ui.practice.PracticeVideosFragment;
 import callcenter.agent.ui.practice.PracticeVideosFragment2;
 import callcenter.agent.ui.practice.QuizPracticeFragment;
-import callcenter.agent.ui.practice.Stage12Fragment;
 import callcenter.agent.ui.practice.Stage3Fragment;
 import callcenter.agent.ui.practice.Stage9Fragment;
 import callcenter.agent.ui.practice.VoiceRecordingFragment;
@@ -60,9 +60,9 @@ public class GenericAgentActivity extends AppCompatActivity {
 		// stages 1, 4 and 5 use this prefix.
 		String stageNum = "L" + stage;
 
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
-				.a();
+				.beginTransaction();
 
 		// Stages are matched as strings: 1, 3 to 10, 12 and 13. Any other value, such as "2" or
 		// "11", leaves fragment null for the transaction below.
@@ -84,7 +84,7 @@ public class GenericAgentActivity extends AppCompatActivity {
 
 		} else if (stage.equalsIgnoreCase("12")) {
 			toolbar.setTitle(processName);
-			fragment = new Stage12Fragment();
+			fragment = new DayOneQuizFragment();
 
 		} else if (stage.equalsIgnoreCase("6")) {
 			toolbar.setTitle(processName);
@@ -106,12 +106,12 @@ public class GenericAgentActivity extends AppCompatActivity {
 			fragment = new PracticeQuizFragment();
 		}
 
-		fragmentTransaction.b(R.id.container, fragment);
-		fragmentTransaction.c();
+		fragmentTransaction.replace(R.id.container, fragment);
+		fragmentTransaction.commit();
 
 		// The title was set above, before the toolbar became the action bar.
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 	}
 

@@ -71,7 +71,7 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 		toolbar.setTitle("Select Time Slot");
 
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		timeSlotField = (EditText) findViewById(R.id.edt_timeSlot);
 		dateField = (EditText) findViewById(R.id.edt_date);
@@ -94,7 +94,7 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 				@Override
 				public void onClick(View v) {
 					DialogFragment newFragment = new DatePickerFragment();
-					newFragment.show(f(), "Date Picker");
+					newFragment.show(getSupportFragmentManager(), "Date Picker");
 				}
 			});
 			timeSlotField.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 	}
 
 	private void loadSlots() {
-		JsonRequestBuilder jsonRequestBuilder = new JsonRequestBuilder(
+		String jsonRequestBuilder = new JsonRequestBuilder(
 				getApplicationContext()).buildSlotJson("", "");
 		// Runs without a progress dialog. Request code 2 routes the reply to case 2 of onResponse.
 		ServerRequestTask.newInstance().runWithoutProgress(this,
@@ -197,7 +197,7 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 														"allPracticeauidos_completed",
 														"2");
 
-										JsonRequestBuilder jsonRequestBuilder = new JsonRequestBuilder(
+										String jsonRequestBuilder = new JsonRequestBuilder(
 												getApplicationContext())
 												.buildSlotJson(
 														timeSlotField.getTag()
@@ -244,7 +244,7 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 														"allPracticeauidos_completed",
 														"2");
 
-										JsonRequestBuilder jsonRequestBuilder = new JsonRequestBuilder(
+										String jsonRequestBuilder = new JsonRequestBuilder(
 												getApplicationContext())
 												.buildSlotJson(
 														timeSlotField.getTag()
@@ -272,7 +272,7 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 												"allPracticeauidos_completed",
 												"2");
 
-								JsonRequestBuilder jsonRequestBuilder = new JsonRequestBuilder(
+								String jsonRequestBuilder = new JsonRequestBuilder(
 										getApplicationContext()).buildSlotJson(
 										timeSlotField.getTag().toString(),
 										dateField.getText().toString());
@@ -401,7 +401,7 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 			int day = c.get(Calendar.DAY_OF_MONTH);
 
 			// Create a new instance of DatePickerDialog and return it
-			DatePickerDialog dpd = new DatePickerDialog(q(),
+			DatePickerDialog dpd = new DatePickerDialog(getActivity(),
 					DatePickerDialog.THEME_HOLO_LIGHT, this, year, month, day);
 
 			// Max is today plus two days. The same Calendar is then moved back for min, so the

@@ -30,19 +30,19 @@ public class VideoPracticeActicity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void setupViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
-                .a();
+                .beginTransaction();
         // The title is set before setSupportActionBar below, because after that call the action
         // bar controls it.
         toolbar.setTitle("Training Videos");
 
         fragment = new VideoPracticeFragment();
-        fragmentTransaction.b(R.id.container, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
 
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
     @Override

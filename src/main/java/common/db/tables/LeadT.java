@@ -9,6 +9,7 @@ public class LeadT implements Cloneable {
     private String leadId;
     private String name;
     private String mobile_number;
+    private String altNumber;
     private String leadStageId;
     private String leadData;
     private String lastFollowUp;
@@ -38,6 +39,14 @@ public class LeadT implements Cloneable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getAltNumber() {
+        return altNumber;
+    }
+
+    public void setAltNumber(String altNumber) {
+        this.altNumber = altNumber;
     }
 
     public String getMobile_number() {

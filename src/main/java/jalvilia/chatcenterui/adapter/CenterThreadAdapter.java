@@ -1,9 +1,9 @@
 package jalvilia.chatcenterui.adapter;
 
-import android.arch.b.h;
+import android.arch.paging.PagedListAdapter;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.g.c.c_2;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.List;
  * Paged list of chat-center threads. The avatar depends on whether the thread is a group, the
  * badge on its category, and the count on its recipient id.
  */
-public class CenterThreadAdapter extends h<ChatLiveMssgT,
+public class CenterThreadAdapter extends PagedListAdapter<ChatLiveMssgT,
         CenterThreadAdapter.CenterViewHolder> {
 
     private Context context;
@@ -39,14 +39,14 @@ public class CenterThreadAdapter extends h<ChatLiveMssgT,
     /**
      * Items match on get_id with ==. Contents match on equals.
      */
-    private static c_2<ChatLiveMssgT> diffCallback = new c_2<ChatLiveMssgT>() {
+    private static DiffUtil.ItemCallback<ChatLiveMssgT> diffCallback = new DiffUtil.ItemCallback<ChatLiveMssgT>() {
         @Override
-        public boolean a(ChatLiveMssgT oldUser, ChatLiveMssgT newUser) {
+        public boolean areItemsTheSame(ChatLiveMssgT oldUser, ChatLiveMssgT newUser) {
             return oldUser.get_id() == newUser.get_id();
         }
 
         @Override
-        public boolean b(ChatLiveMssgT oldUser, ChatLiveMssgT newUser) {
+        public boolean areContentsTheSame(ChatLiveMssgT oldUser, ChatLiveMssgT newUser) {
                 return oldUser.equals(newUser);
         }
     };
@@ -87,7 +87,7 @@ public class CenterThreadAdapter extends h<ChatLiveMssgT,
 
     public void bindCenterHolder(final CenterViewHolder holder, int position) {
         try {
-            final ChatLiveMssgT mssgT = a(position);
+            final ChatLiveMssgT mssgT = getItem(position);
             String time = TimeAgo.getTimeAgo(mssgT.getCreatedDate());
             holder.titleView.setText(""+mssgT.getToName());
             // toId is used both for the profile picture name and for the count lookup.

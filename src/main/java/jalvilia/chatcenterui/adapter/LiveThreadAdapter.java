@@ -1,9 +1,9 @@
 package jalvilia.chatcenterui.adapter;
 
-import android.arch.b.h;
+import android.arch.paging.PagedListAdapter;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.g.c.c_2;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
  * Paged list of live-chat threads. Each row is titled and pictured by its category, and shows a
  * count drawn from categoryIds.
  */
-public class LiveThreadAdapter extends h<ChatLiveMssgT,
+public class LiveThreadAdapter extends PagedListAdapter<ChatLiveMssgT,
         LiveThreadAdapter.ThreadViewHolder> {
 
     private Context context;
@@ -39,14 +39,14 @@ public class LiveThreadAdapter extends h<ChatLiveMssgT,
      * Rows count as the same item when get_id compares equal with ==. Their contents count as
      * unchanged when equals holds.
      */
-    private static c_2<ChatLiveMssgT> diffCallback = new c_2<ChatLiveMssgT>() {
+    private static DiffUtil.ItemCallback<ChatLiveMssgT> diffCallback = new DiffUtil.ItemCallback<ChatLiveMssgT>() {
         @Override
-        public boolean a(ChatLiveMssgT oldUser, ChatLiveMssgT newUser) {
+        public boolean areItemsTheSame(ChatLiveMssgT oldUser, ChatLiveMssgT newUser) {
             return oldUser.get_id() == newUser.get_id();
         }
 
         @Override
-        public boolean b(ChatLiveMssgT oldUser, ChatLiveMssgT newUser) {
+        public boolean areContentsTheSame(ChatLiveMssgT oldUser, ChatLiveMssgT newUser) {
                 return oldUser.equals(newUser);
         }
     };
@@ -87,7 +87,7 @@ public class LiveThreadAdapter extends h<ChatLiveMssgT,
 
     public void bindThreadHolder(final ThreadViewHolder holder, int position) {
         try {
-            final ChatLiveMssgT mssgT = a(position);
+            final ChatLiveMssgT mssgT = getItem(position);
             String time = TimeAgo.getTimeAgo(mssgT.getCreatedDate());
 
             holder.messageView.setText(" "+mssgT.getMssg());

@@ -1,9 +1,9 @@
 package jalvilia.chatreport.adapter;
 
-import android.arch.b.h;
+import android.arch.paging.PagedListAdapter;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +18,11 @@ import jalvilia.roomdb.tables.ChatReportT;
 
 import com.norrorex.bpo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.d.e;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import common.utils.FilesViewUtils;
 import common.utils.MyUtilities;
@@ -27,21 +31,21 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class MessageAdapter extends h<ChatReportT, RecyclerView.ViewHolder> {
+public class MessageAdapter extends PagedListAdapter<ChatReportT, RecyclerView.ViewHolder> {
     private Context context;
     private String currentUserId;
     private final int viewTypeLeft = 1;
     private final int viewTypeCenter = 2;
     private final int viewTypeRight = 3;
 
-    private static c.c_2<ChatReportT> DIFF_CALLBACK = new c.c_2<ChatReportT>() {
+    private static DiffUtil.ItemCallback<ChatReportT> DIFF_CALLBACK = new DiffUtil.ItemCallback<ChatReportT>() {
         @Override
-        public boolean a(ChatReportT oldItem, ChatReportT newItem) {
+        public boolean areItemsTheSame(ChatReportT oldItem, ChatReportT newItem) {
             return oldItem.getChatId() == newItem.getChatId();
         }
 
         @Override
-        public boolean b(ChatReportT oldItem, ChatReportT newItem) {
+        public boolean areContentsTheSame(ChatReportT oldItem, ChatReportT newItem) {
             return oldItem.equals(newItem);
         }
     };
@@ -69,7 +73,7 @@ public class MessageAdapter extends h<ChatReportT, RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        ChatReportT chatReportT = a(position);
+        ChatReportT chatReportT = getItem(position);
         if (chatReportT == null) {
             return viewTypeLeft;
         }
@@ -80,7 +84,7 @@ public class MessageAdapter extends h<ChatReportT, RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         try {
-            ChatReportT chatReportT = a(position);
+            ChatReportT chatReportT = getItem(position);
             String dateStr = "";
             try {
                 dateStr = formatDate(chatReportT.getCreatedDate(), "");
@@ -110,14 +114,14 @@ public class MessageAdapter extends h<ChatReportT, RecyclerView.ViewHolder> {
                     viewHolder.playIcon.setVisibility(View.GONE);
                     viewHolder.loadingLayout.setVisibility(View.GONE);
                     ff = "" + chatReportT.getRemoteFile();
-                    com.facebook.imagepipeline.l.a_2 imageRequest = com.facebook.imagepipeline.l.b_2
-                            .a(Uri.parse(chatReportT.getRemoteFile()))
-                            .a(new e(250, 250))
-                            .o();
-                    com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.c.a()
-                            .b(imageRequest)
-                            .b(viewHolder.mainImage.getController())
-                            .i();
+                    ImageRequest imageRequest = ImageRequestBuilder
+                            .newBuilderWithSource(Uri.parse(chatReportT.getRemoteFile()))
+                            .setResizeOptions(new ResizeOptions(250, 250))
+                            .build();
+                    DraweeController controller = Fresco.newDraweeControllerBuilder()
+                            .setImageRequest(imageRequest)
+                            .setOldController(viewHolder.mainImage.getController())
+                            .build();
                     viewHolder.mainImage.setController(controller);
                     viewHolder.imageLayout.setTag(chatReportT);
                     viewHolder.imageLayout.setOnClickListener(new View.OnClickListener() {
@@ -142,14 +146,14 @@ public class MessageAdapter extends h<ChatReportT, RecyclerView.ViewHolder> {
                         uri = chatReportT.getRemoteFile();
                         viewHolder.loadingLayout.setVisibility(View.VISIBLE);
                     }
-                    com.facebook.imagepipeline.l.a_2 imageRequest = com.facebook.imagepipeline.l.b_2
-                            .a(Uri.parse(uri))
-                            .a(new e(250, 250))
-                            .o();
-                    com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.c.a()
-                            .b(imageRequest)
-                            .b(viewHolder.mainImage.getController())
-                            .i();
+                    ImageRequest imageRequest = ImageRequestBuilder
+                            .newBuilderWithSource(Uri.parse(uri))
+                            .setResizeOptions(new ResizeOptions(250, 250))
+                            .build();
+                    DraweeController controller = Fresco.newDraweeControllerBuilder()
+                            .setImageRequest(imageRequest)
+                            .setOldController(viewHolder.mainImage.getController())
+                            .build();
                     viewHolder.mainImage.setController(controller);
                     viewHolder.imageLayout.setTag(chatReportT);
                     viewHolder.imageLayout.setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,10 @@
 package jalvilia.chatreport.adapter;
 
-import android.arch.b.h;
+import android.arch.paging.PagedListAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,21 +24,21 @@ import common.utils.TimeAgo;
 
 import java.util.ArrayList;
 
-public class ReportAdapter extends h{
+public class ReportAdapter extends PagedListAdapter{
     private Singleton singleton;
     private Context context;
     private ArrayList<String> names;
     private OnReportClickListener listener;
     private String currentUserId;
 
-    private static c.c_2<ChatReportT> DIFF_CALLBACK = new c.c_2<ChatReportT>() {
+    private static DiffUtil.ItemCallback<ChatReportT> DIFF_CALLBACK = new DiffUtil.ItemCallback<ChatReportT>() {
         @Override
-        public boolean a(ChatReportT oldItem, ChatReportT newItem) {
+        public boolean areItemsTheSame(ChatReportT oldItem, ChatReportT newItem) {
             return oldItem.getChatId() == newItem.getChatId();
         }
 
         @Override
-        public boolean b(ChatReportT oldItem, ChatReportT newItem) {
+        public boolean areContentsTheSame(ChatReportT oldItem, ChatReportT newItem) {
             return oldItem.equals(newItem);
         }
     };
@@ -70,7 +70,7 @@ public class ReportAdapter extends h{
 
         try {
 
-            ChatReportT chatReportT = (ChatReportT) a(position);
+            ChatReportT chatReportT = (ChatReportT) getItem(position);
             String date = TimeAgo.getTimeAgo(chatReportT.getCreatedDate());
             holder.titleText.setText("" + chatReportT.getToName());
 
@@ -99,8 +99,8 @@ public class ReportAdapter extends h{
             }
 
             holder.dateText.setText("" + date);
-            String ColorStart = "";
-            String ColorStop = "";
+            String ColorStart = "#E0E0E0";
+            String ColorStop = "#FFFFFF";
             if (MyUtilities.isNull(currentUserId) && currentUserId.equalsIgnoreCase(chatReportT.getToId())) {
                 holder.itemView.setBackgroundColor(Color.parseColor(ColorStart));
             } else {

@@ -48,13 +48,13 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment {
         TextView txtAudioRecorder = (TextView) view.findViewById(R.id.txt_media_audio_recorder);
 
 
-        // Every option runs its own action first and then f(). The order is the same for all six
+        // Every option runs its own action first and then dismiss(). The order is the same for all six
         // entries.
         txtAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 picker.pickAudio();
-                f();
+                dismiss();
             }
         });
 
@@ -62,7 +62,7 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 picker.pickVideo();
-                f();
+                dismiss();
             }
         });
 
@@ -70,14 +70,14 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 picker.pickImages();
-                f();
+                dismiss();
             }
         });
         txtCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 picker.openCamera();
-                f();
+                dismiss();
             }
         });
 
@@ -85,7 +85,7 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 picker.pickDocuments();
-                f();
+                dismiss();
             }
         });
         txtAudioRecorder.setOnClickListener(new View.OnClickListener() {
@@ -93,8 +93,8 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // The recorder does not go through the picker. It only needs the listener passed
                 // to initPicker.
-                AudioRecordDialog.newInstance(attachListener).a(s(), null);
-                f();
+                AudioRecordDialog.newInstance(attachListener).show(getFragmentManager(), null);
+                dismiss();
             }
         });
         return view;

@@ -59,16 +59,16 @@ public class GroupListFragment extends RecyclerFragment {
 
         this.fastScroller = (RecyclerViewFastScroller) view.findViewById(R.id.fastscroller);
         groups = new ArrayList<>();
-        LinearLayoutManager manager = new LinearLayoutManager(o());
-        this.adapter = new GroupsAdapter(q(), groups, roomFlag);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        this.adapter = new GroupsAdapter(getActivity(), groups, roomFlag);
         this.adapter.setSelectable(false);
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.setAdapter(adapter);
         this.loadFrameLayout.showContentView();
-        inputMethodManager = ((InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE));
+        inputMethodManager = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
         // This manager replaces the one set above. Its override decides fast-scroller visibility
         // after every layout pass.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.q(), LinearLayoutManager.VERTICAL, false) {
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false) {
 
             @Override
             public void onLayoutChildren(
@@ -140,8 +140,8 @@ public class GroupListFragment extends RecyclerFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         showMessage(null, filter);
     }
 
@@ -153,11 +153,11 @@ public class GroupListFragment extends RecyclerFragment {
                 // groups is the adapter's backing list, so it is refilled in place and the adapter
                 // is notified afterwards on the UI thread.
                 groups.clear();
-                ArrayList<GroupsT> tempgroups = CallCenterDatabase.getInstance(o()).getGroups(filter);
+                ArrayList<GroupsT> tempgroups = CallCenterDatabase.getInstance(getContext()).getGroups(filter);
                 groups.add(0, createNewGroupItem());
                 groups.addAll(tempgroups);
 
-                q().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (groups.size() <= 0) {
                             loadFrameLayout.showEmptyView();
@@ -185,12 +185,12 @@ public class GroupListFragment extends RecyclerFragment {
 
     //overriding menu item
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_refresh) {
             // Refresh requests groups from the server. The result comes back through onResponse.
-            this.fetchData(ServerUrls.groupsUrl, new JsonRequestBuilder2(o()).buildUserInfo(), new SyncDataHandler());
+            this.fetchData(ServerUrls.groupsUrl, new JsonRequestBuilder2(getContext()).buildUserInfo(), new SyncDataHandler());
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package jalvilia.chatui.fragments;
 
-import android.arch.b.g;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.arch.paging.PagedList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import jalvilia.chatui.ChatRoomActivity;
 import jalvilia.chatui.NewEditGroupActivity;
-import jalvilia.chatui.adapter.ChatGroupsAdapter;
+import jalvilia.chatui.adapter.GroupsAdapter;
 import jalvilia.roomdb.tables.ChatGroupT;
 import jalvilia.roomdb.vm.ChatGroupVM;
 
@@ -30,7 +30,7 @@ public class NewGroupFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public TextView newItemView;
-    private ChatGroupsAdapter adapter;
+    private GroupsAdapter adapter;
     private ChatGroupVM viewModel;
     private Singleton session;
     /**
@@ -39,11 +39,11 @@ public class NewGroupFragment extends Fragment {
     private int roomType = 1;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // If reading "isRoom" throws, the error is logged and roomType stays 1.
         try {
-            roomType = m().getInt("isRoom");
+            roomType = getArguments().getInt("isRoom");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,12 +51,12 @@ public class NewGroupFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        session = Singleton.getInstance(o());
+        session = Singleton.getInstance(getContext());
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         newItemView = (TextView) view.findViewById(R.id.txt_new_item);
-        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter receives roomType, so the argument has to be read before the view is built.
-        adapter = new ChatGroupsAdapter(o(), roomType);
+        adapter = new GroupsAdapter(getContext(), roomType);
         recyclerView.setAdapter(adapter);
 
         // For owner 8957 the new-item row shows only for the two listed user ids. For any other
@@ -73,7 +73,7 @@ public class NewGroupFragment extends Fragment {
         newItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newGroupIntent = new Intent(o(), NewEditGroupActivity.class);
+                Intent newGroupIntent = new Intent(getContext(), NewEditGroupActivity.class);
                 // groupId "0", an empty name and isNew true are sent together with the room type.
                 newGroupIntent.putExtra("groupId", "0");
                 newGroupIntent.putExtra("groupName", "");
@@ -83,18 +83,18 @@ public class NewGroupFragment extends Fragment {
             }
         });
 
-        adapter.setClickListener(new ChatGroupsAdapter.OnItemClickListener() {
+        adapter.setClickListener(new GroupsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
                     ChatGroupT item = (ChatGroupT) view.getTag();
-                    Intent intent = new Intent(o(), ChatRoomActivity.class);
+                    Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                     intent.putExtra("toId", item.getGroupId());
                     intent.putExtra("toName", item.getGroupName());
                     intent.putExtra("isGrp", item.getIsRoomChat());
                     startActivity(intent);
                     // The chat room is started before finish() is called.
-                    q().finish();
+                    getActivity().finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -103,8 +103,8 @@ public class NewGroupFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The ViewModel is scoped to this fragment, and the observation is tied to this fragment's
         // lifecycle.
         viewModel = ViewModelProviders.of(this).get(ChatGroupVM.class);
@@ -113,9 +113,9 @@ public class NewGroupFragment extends Fragment {
 
     private void observeGroups() {
         // The query is keyed by roomType, not by a group id.
-        viewModel.getGroupById(roomType).a(this, new Observer<g<ChatGroupT>>() {
+        viewModel.getGroupById(roomType).observe(this, new Observer<PagedList<ChatGroupT>>() {
             @Override
-            public void onChanged(g<ChatGroupT> chatGroupTS) {
+            public void onChanged(PagedList<ChatGroupT> chatGroupTS) {
                 try {
                     // Any failure while submitting a page is logged, and the previous list stays
                     // in place.

@@ -1,8 +1,8 @@
 package jalvilia.chatui.fragments;
 
-import android.arch.b.g;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.arch.paging.PagedList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,8 +47,8 @@ public class RecentChatsFragment extends Fragment implements ResponseListener {
     private LinearLayoutManager layoutManager;
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(ChatNVM.class);
         observeData();
     }
@@ -56,13 +56,13 @@ public class RecentChatsFragment extends Fragment implements ResponseListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(o());
+        layoutManager = new LinearLayoutManager(getContext());
         loadFrame = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
         // The loading view stays until the first paged list arrives.
         loadFrame.showLoadingView();
-        layoutManager = new LinearLayoutManager(o());
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-        adapter = new ChatThreadAdapter(o());
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ChatThreadAdapter(getContext());
         recyclerView.setAdapter(adapter);
         initData();
         initChatClicks();
@@ -80,7 +80,7 @@ public class RecentChatsFragment extends Fragment implements ResponseListener {
             public void onItemClick(View view, int position) {
                 try {
                     ChatNT item = (ChatNT) view.getTag();
-                    Intent intent = new Intent(o(), ChatRoomActivity.class);
+                    Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                     intent.putExtra("toId", item.getToId());
                     intent.putExtra("toName", item.getToName());
                     intent.putExtra("isGrp", item.getIsGrp());
@@ -98,20 +98,20 @@ public class RecentChatsFragment extends Fragment implements ResponseListener {
 
     private void observeData() {
         // The chat id list is passed to the adapter on every change.
-        viewModel.getChatIds().a(this, new Observer<List<String>>() {
+        viewModel.getChatIds().observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(List<String> arrayList) {
                 adapter.setSelectedIds(arrayList);
             }
         });
-        viewModel.getPagedChats().a(this, new Observer<g<ChatNT>>() {
+        viewModel.getPagedChats().observe(this, new Observer<PagedList<ChatNT>>() {
             @Override
-            public void onChanged(g<ChatNT> models) {
+            public void onChanged(PagedList<ChatNT> models) {
                 // Each empty emission while online sends a new server request. While offline, only
                 // the empty view is shown.
                 if (models.size() <= 0) {
                     loadFrame.showEmptyView();
-                    if (MyUtilities.isOnline(o())) {
+                    if (MyUtilities.isOnline(getContext())) {
                         fetchRemoteChats();
                     }
                 } else {
@@ -130,10 +130,10 @@ public class RecentChatsFragment extends Fragment implements ResponseListener {
 
     public void fetchRemoteChats() {
         // The request passes this fragment as listener and a ServerDataSyncer for the response.
-        ServerRequestTask.newInstance().run(q(),
+        ServerRequestTask.newInstance().run(getActivity(),
                 ApiUrls.getInstance().groupsUrl,
                 new JsonRequestBuilder(
-                        o()).buildUserDetailsJson(),
+                        getContext()).buildUserDetailsJson(),
                 true, this,
                 new ServerDataSyncer(),
                 12);

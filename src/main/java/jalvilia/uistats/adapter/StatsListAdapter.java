@@ -1,8 +1,8 @@
 package jalvilia.uistats.adapter;
 
-import android.arch.b.h;
+import android.arch.paging.PagedListAdapter;
 import android.content.Context;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,22 +22,22 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class StatsListAdapter extends h<UIStatsReportT, RecyclerView.ViewHolder> {
+public class StatsListAdapter extends PagedListAdapter<UIStatsReportT, RecyclerView.ViewHolder> {
 
     /**
      * Null stats ids count as matching each other, so rows without an id are still compared
      * without throwing.
      */
-    private static c.c_2<UIStatsReportT> diffCallback = new c.c_2<UIStatsReportT>() {
+    private static DiffUtil.ItemCallback<UIStatsReportT> diffCallback = new DiffUtil.ItemCallback<UIStatsReportT>() {
         // Same item when the stats ids match
         @Override
-        public boolean a(UIStatsReportT oldItem, UIStatsReportT newItem) {
+        public boolean areItemsTheSame(UIStatsReportT oldItem, UIStatsReportT newItem) {
             return oldItem.getStatsId() == null ? newItem.getStatsId() == null : oldItem.getStatsId().equals(newItem.getStatsId());
         }
 
         // Same contents when the items are equal
         @Override
-        public boolean b(UIStatsReportT oldItemProduct, UIStatsReportT newItemProduct) {
+        public boolean areContentsTheSame(UIStatsReportT oldItemProduct, UIStatsReportT newItemProduct) {
             return oldItemProduct.equals(newItemProduct);
         }
     };
@@ -80,7 +80,7 @@ public class StatsListAdapter extends h<UIStatsReportT, RecyclerView.ViewHolder>
      */
     public void bindItem(final RowViewHolder holder, int position) {
         try {
-            UIStatsReportT report = a(position);
+            UIStatsReportT report = getItem(position);
             // The duration is formatted in UTC so that it reads as elapsed time, e.g. 90,000 ms
             // gives "00:01:30".
             holder.dateView.setText("" + timeFormat.format(new Date(report.getDifferTime())));

@@ -1,10 +1,10 @@
 package jalvilia.uistats.fragment;
 
-import android.arch.lifecycle.o;
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows one summary card per app type for a report id and date in two columns. Tapping a card
  * opens the detailed report for that app type.
  */
-public class ReportFragment extends h {
+public class ReportFragment extends Fragment {
     private UIStatsReportVM viewModel;
 
     private ReportTypes statsCatalog;
@@ -49,14 +49,14 @@ public class ReportFragment extends h {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // If any read throws, the later assignments, including statsCatalog, are skipped.
             // buildSummaries then fails inside its own catch and the list shows empty.
-            reportId = m().getString("id");
-            reportDate = m().getString("cDate");
-            reportName = m().getString("name");
+            reportId = getArguments().getString("id");
+            reportDate = getArguments().getString("cDate");
+            reportName = getArguments().getString("name");
             statsCatalog = new ReportTypes();
 
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class ReportFragment extends h {
     }
 
     @Override
-    public void a(View armView, Bundle savedInstanceState) {
+    public void onViewCreated(View armView, Bundle savedInstanceState) {
         // The adapter holds this exact list. It must be cleared and refilled in place, never
         // reassigned, or the adapter keeps showing the old rows.
         reports = new ArrayList<>();
@@ -73,8 +73,8 @@ public class ReportFragment extends h {
         loadFrame = armView.findViewById(R.id.loadFrameLayout);
         // The loading view stays until the first data delivery calls refreshList.
         loadFrame.showLoadingView();
-        recyclerView.setLayoutManager(new GridLayoutManager(q(), 2));
-        statsAdapter = new StatsAdapter(o(), reports);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        statsAdapter = new StatsAdapter(getContext(), reports);
         recyclerView.setAdapter(statsAdapter);
 
         statsAdapter.setListener(new StatsAdapter.OnItemClickListener() {
@@ -84,14 +84,14 @@ public class ReportFragment extends h {
                 // value.
                 String appType = view.getTag().toString();
                 if (appType != null) {
-                    Intent intent = new Intent(o(), UIStatsDetailedReportActivity.class);
+                    Intent intent = new Intent(getContext(), UIStatsDetailedReportActivity.class);
                     intent.putExtra("id", reportId);
                     intent.putExtra("name", reportName);
                     intent.putExtra("cDate", reportDate);
                     // parseInt needs a decimal string, which every summary row provides. The id,
                     // name and date are forwarded unchanged.
                     intent.putExtra("appType", Integer.parseInt(appType));
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -99,9 +99,9 @@ public class ReportFragment extends h {
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        viewModel = u.a(this).a(UIStatsReportVM.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = ViewModelProviders.of(this).get(UIStatsReportVM.class);
         // loadReports uses reports, statsAdapter and loadFrame, so the view setup must already
         // have run.
         loadReports();
@@ -109,9 +109,9 @@ public class ReportFragment extends h {
 
     private void loadReports() {
 
-        viewModel.getStatsReports(reportId, reportDate).a(this, new o<List<UIStatsReportT>>() {
+        viewModel.getStatsReports(reportId, reportDate).observe(this, new Observer<List<UIStatsReportT>>() {
             @Override
-            public void a(List<UIStatsReportT> reportTS) {
+            public void onChanged(List<UIStatsReportT> reportTS) {
                 // Each delivery rebuilds every row from scratch. Without the clear, summary rows
                 // would pile up on every update.
                 reports.clear();
@@ -123,7 +123,7 @@ public class ReportFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_recycle_view, container, false);
     }

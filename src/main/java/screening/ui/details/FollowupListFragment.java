@@ -59,7 +59,7 @@ public class FollowupListFragment extends RecyclerFragment {
             // items only counts rows across all sections, to choose between the empty view and the
             // content view; each section keeps its own list.
             items = new ArrayList<Object>();
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(o());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             adapter = new SectionedAdapter();
             recyclerView.setLayoutManager(mLayoutManager);
             loadFrameLayout.showContentView();
@@ -81,13 +81,13 @@ public class FollowupListFragment extends RecyclerFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         try {
             refreshList();
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class FollowupListFragment extends RecyclerFragment {
                     // Cleared first so rows from an earlier refresh are not counted again.
                     items.clear();
                     // Reloaded on every refresh so the row labels follow the latest stage data.
-                    stageNames = RecordStore.getInstance(o()).getLeadLabels();
+                    stageNames = RecordStore.getInstance(getContext()).getLeadLabels();
                     ArrayList<Object> todayItems = getTodayItems();
                     ArrayList<Object> missedItems = getMissedItems();
                     ArrayList<Object> upcomingItems = getUpcomingItems();
@@ -144,7 +144,7 @@ public class FollowupListFragment extends RecyclerFragment {
                         adapter.addSection(sectionAdapter);
                     }
 
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // When all four lists are empty, the empty view replaces the list.
@@ -183,27 +183,27 @@ public class FollowupListFragment extends RecyclerFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_search_filter, menu);
         MenuItem filterItem = menu.findItem(R.id.menu_filter);
         // The filter entry is hidden while search stays available.
         filterItem.setVisible(false);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     // Menu
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_refresh) {
 
             // Followups, leads and lead stages are each requested separately.
-            fetchData(ApiUrls.getInstance().followupsUrl, new JsonRequestBuilder2(o()).buildUserInfo(), new ServerDataSyncer());
-            fetchData(ApiUrls.getInstance().leadsUrl, new JsonRequestBuilder2(o()).buildUserInfo(), new ServerDataSyncer());
-            fetchData(ApiUrls.getInstance().leadStagesUrl, new JsonRequestBuilder2(o()).buildUserInfo(), new ServerDataSyncer());
+            fetchData(ApiUrls.getInstance().followupsUrl, new JsonRequestBuilder2(getContext()).buildUserInfo(), new ServerDataSyncer());
+            fetchData(ApiUrls.getInstance().leadsUrl, new JsonRequestBuilder2(getContext()).buildUserInfo(), new ServerDataSyncer());
+            fetchData(ApiUrls.getInstance().leadStagesUrl, new JsonRequestBuilder2(getContext()).buildUserInfo(), new ServerDataSyncer());
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -213,11 +213,11 @@ public class FollowupListFragment extends RecyclerFragment {
      */
     private ArrayList<Object> getTodayItems() {
         String dateQuery = "(followupType ='16' OR followupType ='19') AND isComp =0 AND (followupDate > '"
-                + DateUtils.getInstance(q()).getCurrentDateByFormat("yyyy-MM-dd' 'HH:mm:ss") + "' AND followupDate < '" + DateUtils.getInstance(q()).getCurrentDateByFormat("yyyy-MM-dd")
+                + DateUtils.getInstance(getActivity()).getCurrentDateByFormat("yyyy-MM-dd' 'HH:mm:ss") + "' AND followupDate < '" + DateUtils.getInstance(getActivity()).getCurrentDateByFormat("yyyy-MM-dd")
                 + " 24:00:00')";
 
         // At most 10 rows, newest mDate first; Missed and Completed use the same cap.
-        ArrayList<Object> list = CallCenterDatabase.getInstance(o()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, dateQuery,
+        ArrayList<Object> list = CallCenterDatabase.getInstance(getContext()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, dateQuery,
                 new LeadFollowupT(), "mDate DESC LIMIT 10");
         return list;
     }
@@ -228,9 +228,9 @@ public class FollowupListFragment extends RecyclerFragment {
      */
     private ArrayList<Object> getMissedItems() {
         String dateQuery = "(followupType ='16' OR followupType ='19') AND isComp =0 AND (followupDate < '"
-                + DateUtils.getInstance(q()).getCurrentDateByFormat("yyyy-MM-dd' 'HH:mm:ss") + "')";
+                + DateUtils.getInstance(getActivity()).getCurrentDateByFormat("yyyy-MM-dd' 'HH:mm:ss") + "')";
 
-        ArrayList<Object> list = CallCenterDatabase.getInstance(o()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, dateQuery,
+        ArrayList<Object> list = CallCenterDatabase.getInstance(getContext()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, dateQuery,
                 new LeadFollowupT(), "mDate DESC LIMIT 10");
 
         return list;
@@ -242,9 +242,9 @@ public class FollowupListFragment extends RecyclerFragment {
      */
     private ArrayList<Object> getUpcomingItems() {
         String dateQuery = "(followupType ='16' OR followupType ='19') AND isComp =0 AND followupDate > '"
-                + DateUtils.getInstance(q()).getCurrentDateByFormat("yyyy-MM-dd") + " 24:00:00'";
+                + DateUtils.getInstance(getActivity()).getCurrentDateByFormat("yyyy-MM-dd") + " 24:00:00'";
 
-        ArrayList<Object> list = CallCenterDatabase.getInstance(o()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, dateQuery,
+        ArrayList<Object> list = CallCenterDatabase.getInstance(getContext()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, dateQuery,
                 new LeadFollowupT(), "mDate ASC LIMIT 15");
 
         return list;
@@ -254,7 +254,7 @@ public class FollowupListFragment extends RecyclerFragment {
         // Completed rows of any date; rows without a followupDate are left out.
         String dateQuery = "(followupType ='16' OR followupType ='19') AND isComp =1 AND followupDate IS NOT NULL";
 
-        ArrayList<Object> list = CallCenterDatabase.getInstance(o()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, dateQuery,
+        ArrayList<Object> list = CallCenterDatabase.getInstance(getContext()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, dateQuery,
                 new LeadFollowupT(), "mDate DESC LIMIT 10");
 
         return list;
@@ -360,10 +360,10 @@ public class FollowupListFragment extends RecyclerFragment {
 
                             // Opens the details screen with the followup's localId as _ID and its
                             // leadId, both passed as strings.
-                            Intent intent = new Intent(FollowupListFragment.this.o(), ScreeningDetailsActivity.class);
+                            Intent intent = new Intent(FollowupListFragment.this.getContext(), ScreeningDetailsActivity.class);
                             intent.putExtra(BaseColumns._ID, "" + leadFollowupT.getLocalId());
                             intent.putExtra("leadId", "" + leadFollowupT.getLeadId());
-                            FollowupListFragment.this.a(intent);
+                            FollowupListFragment.this.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -393,7 +393,7 @@ public class FollowupListFragment extends RecyclerFragment {
                             leadFollowupT.setIsSyn(0);
 
                             // The row is matched by its local _id.
-                            CallCenterDatabase.getInstance(FollowupListFragment.this.o()).save(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS,
+                            CallCenterDatabase.getInstance(FollowupListFragment.this.getContext()).save(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS,
                                     leadFollowupT, false, "_id ='" + leadFollowupT.get_id()
                                             + "'");
 
@@ -402,7 +402,7 @@ public class FollowupListFragment extends RecyclerFragment {
                             refreshList();
 
                             // Started after the save so the changed row is already stored.
-                            UCService.startUcWork(FollowupListFragment.this.o());
+                            UCService.startUcWork(FollowupListFragment.this.getContext());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -48,12 +48,12 @@ public class LeadListFragment extends RecyclerFragment {
 	public void initViews(View view) {
 		super.initViews(view);
 		try{
-			homeActivity = (ScreeningHomeActivity) q();
+			homeActivity = (ScreeningHomeActivity) getActivity();
 			leads = new ArrayList<Object>();
-			broadcastUtils = new BroadcastListnerUtils(o()); 
+			broadcastUtils = new BroadcastListnerUtils(getContext()); 
 			
-			LinearLayoutManager  layoutManager = new LinearLayoutManager(o());
-			adapter = new LeadListAdapter(q(),leads, recyclerView, layoutManager);
+			LinearLayoutManager  layoutManager = new LinearLayoutManager(getContext());
+			adapter = new LeadListAdapter(getActivity(),leads, recyclerView, layoutManager);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(adapter);
 			loadFrameLayout.showContent();
@@ -64,11 +64,11 @@ public class LeadListFragment extends RecyclerFragment {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onPause() {
+		super.onPause();
 		try {
 			if (refreshReceiver != null) {
-				broadcastUtils.unRegisterCallBackReceivers(q(), refreshReceiver);
+				broadcastUtils.unRegisterCallBackReceivers(getActivity(), refreshReceiver);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,11 +76,11 @@ public class LeadListFragment extends RecyclerFragment {
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 		try {
 			if (refreshReceiver != null) {
-				broadcastUtils.registerCallBackReceivers(q(), refreshReceiver, "com.norrorex.recruitment.RECRUITMENT");
+				broadcastUtils.registerCallBackReceivers(getActivity(), refreshReceiver, "com.norrorex.recruitment.RECRUITMENT");
 			}
 			showMessage(null, null);
 		} catch (Exception e) {
@@ -97,11 +97,11 @@ public class LeadListFragment extends RecyclerFragment {
 			public void onItemClick(View view, int position) {
 				try{
 					LeadT lead = (LeadT) view.getTag();
-					SharedPreferenceUtils.getInstance(o()).setValueByKey("lead_id", ""+lead.getLeadId());
+					SharedPreferenceUtils.getInstance(getContext()).setValueByKey("lead_id", ""+lead.getLeadId());
 					String number = ""+lead.getMobile_number().trim();
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
-					callIntent.setData(Uri.parse(number));
-					a(callIntent);
+					callIntent.setData(Uri.parse("tel:" + number));
+					startActivity(callIntent);
 					}
 				catch(Exception e){e.printStackTrace();}
 			}
@@ -111,10 +111,10 @@ public class LeadListFragment extends RecyclerFragment {
 			public void onItemClick(View view, int position) {
 				try {
 					LeadT lead = (LeadT) view.getTag();
-					Intent intent = new Intent(o(), ScreeningDetailsActivity.class);
+					Intent intent = new Intent(getContext(), ScreeningDetailsActivity.class);
 					intent.putExtra("", ""+lead.get_id());
 					intent.putExtra("leadId", ""+lead.getLeadId());
-					a(intent);
+					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -147,9 +147,9 @@ public class LeadListFragment extends RecyclerFragment {
 						filterText = "leadStageId IN("+stages+")";
 					}
 					leads.clear();
-					ArrayList<Object> objs = RecordStore.getInstance(o()).listLeads(filterText, dateFilter+pageSize);
+					ArrayList<Object> objs = RecordStore.getInstance(getContext()).listLeads(filterText, dateFilter+pageSize);
 					leads.addAll(objs);
-					q().runOnUiThread(new Runnable() {
+					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if(leads.size()<=0){
@@ -175,37 +175,37 @@ public class LeadListFragment extends RecyclerFragment {
 
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_filter:
 			Intent intent;
 			try {
-				intent = new Intent(o(), FilterActivity.class);
+				intent = new Intent(getContext(), FilterActivity.class);
 				intent.putExtra("appId", AppTypes.APP_FIELDFORCE);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				a(intent);
+				startActivity(intent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 
 			break;
 		case R.id.menu_refresh:
-			fetchData(ApiUrls.getInstance().mastersDataUrl, new JsonRequestBuilder2(o()).buildUserInfo(), new ServerDataSyncer());
-			fetchData(ApiUrls.getInstance().leadsListUrl, new JsonRequestBuilder2(o()).buildUserInfo(), new ServerDataSyncer());
-			fetchData(ApiUrls.getInstance().userFollowUpsUrl, new JsonRequestBuilder2(o()).buildUserInfo(), new ServerDataSyncer());
+			fetchData(ApiUrls.getInstance().mastersDataUrl, new JsonRequestBuilder2(getContext()).buildUserInfo(), new ServerDataSyncer());
+			fetchData(ApiUrls.getInstance().leadsListUrl, new JsonRequestBuilder2(getContext()).buildUserInfo(), new ServerDataSyncer());
+			fetchData(ApiUrls.getInstance().userFollowUpsUrl, new JsonRequestBuilder2(getContext()).buildUserInfo(), new ServerDataSyncer());
 			break;
 
 		default:
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_search_filter, menu);
 		MenuItem filterItem = menu.findItem(R.id.menu_filter);
 		filterItem.setVisible(true);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 		SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override

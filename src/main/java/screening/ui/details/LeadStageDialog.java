@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +55,7 @@ import java.util.Date;
 
 import static common.utils.MyUtilities.isNull;
 
-public class LeadStageDialog extends g implements ResponseListener {
+public class LeadStageDialog extends DialogFragment implements ResponseListener {
 	private RadioGroup stageGroup, dispositionGroup;
 	private LeadFollowupT followup;
 	private LeadT lead;
@@ -76,9 +76,9 @@ public class LeadStageDialog extends g implements ResponseListener {
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		Dialog dialog = g();
+	public void onStart() {
+		super.onStart();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			int width = LayoutParams.MATCH_PARENT;
 			int height = LayoutParams.WRAP_CONTENT;
@@ -87,7 +87,7 @@ public class LeadStageDialog extends g implements ResponseListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_lead_stage_updates, null, false);
 		try{
 			stageGroup = (RadioGroup) view.findViewById(R.id.rgp_stages);
@@ -108,7 +108,7 @@ public class LeadStageDialog extends g implements ResponseListener {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		this.g().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		return view;
 	}
 
@@ -136,13 +136,13 @@ public class LeadStageDialog extends g implements ResponseListener {
     	appointmentDateInput.setOnClickListener(new OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			DateTimePicker.newInstance("Date & Time", new Date(), dateCallback, q().f()).show();
+    			DateTimePicker.newInstance("Date & Time", new Date(), dateCallback, getActivity().getSupportFragmentManager()).show();
     		}
     	});
     	refreshButton.setOnClickListener(new OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			ServerRequestTask.newInstance().run(LeadStageDialog.this.q(), ApiUrls.getInstance().mastersDataUrl, new JsonRequestBuilder2(o()).buildUserInfo(), true, LeadStageDialog.this, new ServerDataSyncer(), 2);
+    			ServerRequestTask.newInstance().run(LeadStageDialog.this.getActivity(), ApiUrls.getInstance().mastersDataUrl, new JsonRequestBuilder2(getContext()).buildUserInfo(), true, LeadStageDialog.this, new ServerDataSyncer(), 2);
     		}
     	});
     	
@@ -164,26 +164,26 @@ public class LeadStageDialog extends g implements ResponseListener {
 					isReminderNeeded = true;
 				}
 				 if(isReminderNeeded && !isNull(followupDate)){
-					 MyUtilities.showToast(o(), "Please select follow-up date");
+					 MyUtilities.showToast(getContext(), "Please select follow-up date");
 				 }else{
 					 try{
 							int selectedId = stageGroup.getCheckedRadioButtonId();
 							RadioButton rb = (RadioButton) stageGroup.findViewById(selectedId);
-							Singleton singleton = Singleton.getInstance(o());
+							Singleton singleton = Singleton.getInstance(getContext());
 							
 								followup.setRemarks(remarks);
 								followup.setLeadStageId("" + rb.getTag().toString());
 								followup.setDispId("" + stage);
 								followup.setIsSyn(0);
 								if(followup.get_id() == -1){
-									followup.setmDate(DateUtils.getInstance(LeadStageDialog.this.q())
+									followup.setmDate(DateUtils.getInstance(LeadStageDialog.this.getActivity())
 											.getCurrentDateByFormat("yyyy-MM-dd HH:mm:ss"));
-								CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,true,null);
-								MyUtilities.showToast(o(), "Visit updated");
+								CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,true,null);
+								MyUtilities.showToast(getContext(), "Visit updated");
 								}else{
-									CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,false,
-											""+followup.get_id()+"'");
-									MyUtilities.showToast(o(), "Status updated");
+									CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,false,
+											"_id='"+followup.get_id()+"'");
+									MyUtilities.showToast(getContext(), "Status updated");
 								}
 							
 							if(isReminderNeeded){
@@ -200,22 +200,22 @@ public class LeadStageDialog extends g implements ResponseListener {
 								followup.setLeadStageId(""+rb.getTag().toString());
 								followup.setIsComp(0);
 								followup.setIsSyn(0);
-								int localStageId = CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,true,null);
-								JobDispatcherUtils.getInstance(o()).scheduleJob(followupDate, ""+localStageId, 5, new FirebaseJobService());
+								int localStageId = CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,true,null);
+								JobDispatcherUtils.getInstance(getContext()).scheduleJob(followupDate, ""+localStageId, 5, new FirebaseJobService());
 							}
 							if(followup.get_id() == -1){
 								MasterUtil masters = new MasterUtil();
 								lead.setLeadStageId(rb.getTag().toString());
 								lead.setLastFollowUp(""+masters.getFollowUpType(followup.getFollowupType())+" - "+remarks+"\n"+followup.getmDate());
 								lead.setLastFollowUpDate(""+followup.getmDate());
-								CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FORM, lead,false,
-										""+lead.get_id()+"'");
+								CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FORM, lead,false,
+										"_id='"+lead.get_id()+"'");
 							}
 							if(resultListener!=null)
 								resultListener.onMessage("");
-							BroadcastListnerUtils.sendBroadcast(q(), "com.norrorex.recruitment.RECRUITMENT.TIMELINE");
-							UCService.startUcWork(o());
-							f();
+							BroadcastListnerUtils.sendBroadcast(getActivity(), "com.norrorex.recruitment.RECRUITMENT.TIMELINE");
+							UCService.startUcWork(getContext());
+							dismiss();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -230,10 +230,10 @@ public class LeadStageDialog extends g implements ResponseListener {
 					RadioButton btn = (RadioButton) group.findViewById(checkedId);
 					if(null == btn) return;
 					MastersT newFeedback = (MastersT) btn.getTag(R.id.rgp_stages);
-					Log.v("MYTAGG", new com.google.gson.f().a(newFeedback));
-					Log.v("MYTAGG", new com.google.gson.f().a(selectedStage));
+					Log.v("MYTAGG", new com.google.gson.Gson().toJson(newFeedback));
+					Log.v("MYTAGG", new com.google.gson.Gson().toJson(selectedStage));
 					if(selectedStage!=null && newFeedback.getdOrder() <= selectedStage.getdOrder()){
-						MyUtilities.showToast(o(), "You can't select down-grade Level.");
+						MyUtilities.showToast(getContext(), "You can't select down-grade Level.");
 						loadOptions();
 					}
 				}catch(Exception e){
@@ -245,11 +245,11 @@ public class LeadStageDialog extends g implements ResponseListener {
 
 	private void loadOptions() {
 		try{
-			Context context = o();
+			Context context = getContext();
 			//radio buttons
 			stageGroup.removeAllViews();
 			String filter = "masterType ='rstage'";
-			ArrayList<MastersT> stage = RecordStore.getInstance(o()).listMasters(filter);
+			ArrayList<MastersT> stage = RecordStore.getInstance(getContext()).listMasters(filter);
 			for(int i=0; i<stage.size(); i++){
 					RadioButton btn = createStageButton(context,stage.get(i),i);
 					stageGroup.addView(btn);
@@ -264,7 +264,7 @@ public class LeadStageDialog extends g implements ResponseListener {
 				followupType = "7";
 			}
 			 filter = "masterType ='dispositions' and followupType ='"+followupType+"'";
-			 dispositions = RecordStore.getInstance(o()).listMasters(filter);
+			 dispositions = RecordStore.getInstance(getContext()).listMasters(filter);
 			for(int i=0; i<dispositions.size(); i++){
 				RadioButton btn = createStageButton(context,dispositions.get(i),i);
 				dispositionGroup.addView(btn);
@@ -309,7 +309,7 @@ public class LeadStageDialog extends g implements ResponseListener {
 		tempButton.setTag(R.id.rgp_stages, master);
 		tempButton.setId(id);
 		tempButton.setTextSize(12);
-		tempButton.setTextColor(Color.parseColor(""));
+		tempButton.setTextColor(Color.parseColor("#000000"));
 		tempButton.setPadding(10, 15, 5, 15);
 		try{
 			if(MyUtilities.isNull(followup.getLeadStageId()) && followup.getLeadStageId().equalsIgnoreCase(""+master.getMasterId())){

@@ -45,9 +45,9 @@ public class LeadTimelineFragment extends RecyclerFragment {
     private boolean firstLoad = true;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        receiverUtils = new BroadcastListnerUtils(o());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        receiverUtils = new BroadcastListnerUtils(getContext());
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LeadTimelineFragment extends RecyclerFragment {
         super.initViews(view);
 
         try {
-            lead = ((ScreeningDetailsActivity) q()).lead;
+            lead = ((ScreeningDetailsActivity) getActivity()).lead;
 
             // When MyUtilities.isNull returns true, followups are matched on leadId; otherwise
             // they are matched on the local _id.
@@ -69,9 +69,9 @@ public class LeadTimelineFragment extends RecyclerFragment {
             // place, then notify the adapter, rather than assign a new list.
             items = new ArrayList<>();
 
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(q());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
-            timelineAdapter = new TimelineAdapter(q(), items);
+            timelineAdapter = new TimelineAdapter(getActivity(), items);
             recyclerView.setAdapter(timelineAdapter);
             loadFrameLayout.showContentView();
 
@@ -86,8 +86,8 @@ public class LeadTimelineFragment extends RecyclerFragment {
                         if (!dbBean.getFollowupType().equalsIgnoreCase("11")) {
                             LeadStageDialog stageDialog = new LeadStageDialog();
                             // When the dialog reports back, followupListener reloads the timeline.
-                            stageDialog.setFollowupData(o(), dbBean, lead, followupListener);
-                            stageDialog.a(s(), "dialog");
+                            stageDialog.setFollowupData(getContext(), dbBean, lead, followupListener);
+                            stageDialog.show(getFragmentManager(), "dialog");
                         }
 
                     } catch (Exception e) {
@@ -102,14 +102,14 @@ public class LeadTimelineFragment extends RecyclerFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
 
         try {
             if (refreshReceiver != null) {
-                // This unregisters the receiver that A() registers through the same receiverUtils,
-                // so the two calls stay paired.
-                receiverUtils.unRegisterCallBackReceivers(q(), refreshReceiver);
+                // This unregisters the receiver that onResume() registers through the same
+                // receiverUtils, so the two calls stay paired.
+                receiverUtils.unRegisterCallBackReceivers(getActivity(), refreshReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,19 +118,19 @@ public class LeadTimelineFragment extends RecyclerFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
 
         try {
             if (refreshReceiver != null) {
-                receiverUtils.registerCallBackReceivers(q(), refreshReceiver, "com.example.recruitment.RECRUITMENT.TIMELINE");
+                receiverUtils.registerCallBackReceivers(getActivity(), refreshReceiver, "com.norrorex.recruitment.RECRUITMENT.TIMELINE");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // The timeline is reloaded from the local store every time A() runs.
+        // The timeline is reloaded from the local store every time onResume() runs.
         showMessage(null, leadFilter);
     }
 
@@ -156,7 +156,7 @@ public class LeadTimelineFragment extends RecyclerFragment {
 
                     // Only the newest pageSize (200) followups are loaded, sorted by mDate newest
                     // first. Older rows do not appear.
-                    temp.addAll(CallCenterDatabase.getInstance(o())
+                    temp.addAll(CallCenterDatabase.getInstance(getContext())
                             .query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS,
                                     filter, new LeadFollowupT(),
                                     "mDate DESC LIMIT " + pageSize));
@@ -165,7 +165,7 @@ public class LeadTimelineFragment extends RecyclerFragment {
                     // first.
                     items.addAll(groupByDate(temp));
 
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (items.size() <= 0) {
@@ -219,16 +219,16 @@ public class LeadTimelineFragment extends RecyclerFragment {
     private void fetchFollowups() {
         // The request always uses the server leadId, even when the timeline filters on the local
         // id.
-        fetchData(ApiUrls.getInstance().leadFollowUpsUrl, new JsonRequestBuilder(o()).buildLeadJson(lead.getLeadId()), new ServerDataSyncer());
+        fetchData(ApiUrls.getInstance().leadFollowUpsUrl, new JsonRequestBuilder(getContext()).buildLeadJson(lead.getLeadId()), new ServerDataSyncer());
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_refresh) {
             fetchFollowups();
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     // Places each followup under a date header, keeping the order of first appearance.

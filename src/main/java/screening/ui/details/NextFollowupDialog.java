@@ -1,7 +1,7 @@
 package screening.ui.details;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -34,7 +34,7 @@ import screening.ui.ScreeningDetailsActivity;
 
 import static common.utils.MyUtilities.isNull;
 
-public class NextFollowupDialog extends h {
+public class NextFollowupDialog extends Fragment {
 	private EditText dateInput, remarksInput;
 	private Button submitButton;
 	private TextView titleText;
@@ -42,18 +42,18 @@ public class NextFollowupDialog extends h {
 	private String followupDate = "";
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_lead_ticket_reminder, container, false);
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		try{
 			titleText = (TextView) view.findViewById(R.id.txt_title);
 			remarksInput = (EditText) view.findViewById(R.id.edt_remarks);
 			submitButton = (Button) view.findViewById(R.id.btn_Submit);
 			dateInput = (EditText) view.findViewById(R.id.edt_appointment_date);
-			lead = ((ScreeningDetailsActivity)q()).lead;
+			lead = ((ScreeningDetailsActivity)getActivity()).lead;
 			titleText.setText("Next Follow-up Date");
 			bindListeners();
 		}catch(Exception e){
@@ -65,7 +65,7 @@ public class NextFollowupDialog extends h {
 		dateInput.setOnClickListener(new OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			DateTimePicker.newInstance("Date & Time", new Date(), dateCallback, q().f()).show();
+    			DateTimePicker.newInstance("Date & Time", new Date(), dateCallback, getActivity().getSupportFragmentManager()).show();
     		}
     	});
 		submitButton.setOnClickListener(new OnClickListener() {
@@ -73,16 +73,16 @@ public class NextFollowupDialog extends h {
 			public void onClick(View v) {
 				String remarks = remarksInput.getText().toString();
 				if(!isNull(followupDate)){
-					MyUtilities.showToast(o(), "Please select Next Follow-up Date & Time");
+					MyUtilities.showToast(getContext(), "Please select Next Follow-up Date & Time");
 				}else
-				if(DateUtils.getInstance(o()).isMyPas("yyyy-MM-dd HH:mm:ss",followupDate)){
-					MyUtilities.showToast(o(), "Please select valid Next Follow-up Date & Time");
+				if(DateUtils.getInstance(getContext()).isMyPas("yyyy-MM-dd HH:mm:ss",followupDate)){
+					MyUtilities.showToast(getContext(), "Please select valid Next Follow-up Date & Time");
 				}else
 				if(!isNull(remarks)){
-					MyUtilities.showToast(o(), "Please enter Remarks");
+					MyUtilities.showToast(getContext(), "Please enter Remarks");
 				}else{
 					try {
-						Singleton	singleton = Singleton.getInstance(o());
+						Singleton	singleton = Singleton.getInstance(getContext());
 						LeadFollowupT	followup = new LeadFollowupT();
 						followup.setLeadId(""+lead.getLeadId());
 						followup.setLocalId(lead.get_id());
@@ -96,11 +96,11 @@ public class NextFollowupDialog extends h {
 						followup.setLeadStageId(""+lead.getLeadStageId());
 						followup.setIsComp(0);
 						followup.setIsSyn(0);
-						int localStageId = CallCenterDatabase.getInstance(o()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,true,null);
-						MyUtilities.showToast(o(), "Next follow-up updated");
-						JobDispatcherUtils.getInstance(o()).scheduleJob(followupDate, ""+localStageId, 5, new FirebaseJobService());
-						UCService.startUcWork(o());
-						q().finish();
+						int localStageId = CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,true,null);
+						MyUtilities.showToast(getContext(), "Next follow-up updated");
+						JobDispatcherUtils.getInstance(getContext()).scheduleJob(followupDate, ""+localStageId, 5, new FirebaseJobService());
+						UCService.startUcWork(getContext());
+						getActivity().finish();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -12,26 +12,26 @@ import com.norrorex.bpo.R;
 import screening.ui.ScreeningDetailsActivity;
 import screening.ui.adapter.NumberListAdapter;
 
-public class NumberPickerFragment extends android.support.v4.app.g {
+public class NumberPickerFragment extends android.support.v4.app.DialogFragment {
     private ListView numberList;
     String[] numbers;
     private ScreeningDetailsActivity activity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_number, container, false);
 
-        activity = (ScreeningDetailsActivity) this.q();
+        activity = (ScreeningDetailsActivity) this.getActivity();
         // requestFeature has to run before the window gets its content, which is why it is called
         // here while the view is only being inflated.
-        this.g().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         numberList = (ListView) view.findViewById(R.id.number_list);
 
@@ -46,7 +46,7 @@ public class NumberPickerFragment extends android.support.v4.app.g {
         adapter.setOnItemClickListener(new NumberListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                NumberPickerFragment.this.f();
+                NumberPickerFragment.this.dismiss();
             }
         });
     }

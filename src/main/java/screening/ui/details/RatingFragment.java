@@ -46,7 +46,7 @@ import screening.ui.ScreeningDetailsActivity;
  * Shows the lead's single unrated L1/L2 followup with an audio player and a rating form in a
  * WebView; the page sends its result back through RatingJsBridge.
  */
-public class RatingFragment extends android.support.v4.app.h implements ResponseListener {
+public class RatingFragment extends android.support.v4.app.Fragment implements ResponseListener {
     private AudioPlayerView audioPlayer;
     private LeadFollowupT followup;
     private ScreeningDetailsActivity activity;
@@ -57,17 +57,17 @@ public class RatingFragment extends android.support.v4.app.h implements Response
     private RelativeLayout container;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ratingmainlayout, container, false);
 
-        activity = (ScreeningDetailsActivity) this.q();
-        this.e(true);
+        activity = (ScreeningDetailsActivity) this.getActivity();
+        this.setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setupWebView(view);
     }
 
@@ -107,16 +107,16 @@ public class RatingFragment extends android.support.v4.app.h implements Response
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // Reloads from the database on every call, so a rating saved in the meantime empties the
         // screen.
         loadFollowup();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // audioPlayer stays null until a followup has been loaded.
         if (audioPlayer != null) {
             audioPlayer.stopPlayback();
@@ -264,7 +264,7 @@ public class RatingFragment extends android.support.v4.app.h implements Response
 
     // Menu
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.menu_refresh) {

@@ -40,7 +40,7 @@ public class RecruitmentInfoFragment extends Fragment {
         this.inflater = inflater;
         // The host activity must be a ScreeningDetailsActivity; any other host throws a
         // ClassCastException here, outside any try block.
-        activity = (ScreeningDetailsActivity) q();
+        activity = (ScreeningDetailsActivity) getActivity();
         return rootView;
     }
 
@@ -74,9 +74,9 @@ public class RecruitmentInfoFragment extends Fragment {
             // Each config key becomes a field label, and its value names a field in the lead data.
             // With {"Degree":"qual"} and lead data {"qual":"BSc"}, the row reads "Degree" / "BSc";
             // without "qual" it reads "--".
-            JSONObject recruitmentObj = new JSONObject(SharedPreferenceUtils.getInstance(q()).getKeyByValue("recruitment_info_keys"));
+            JSONObject recruitmentObj = new JSONObject(SharedPreferenceUtils.getInstance(getActivity()).getKeyByValue("recruitment_info_keys"));
 
-            JSONObject dataObj = new JSONObject(((ScreeningDetailsActivity) q()).lead.getLeadData());
+            JSONObject dataObj = new JSONObject(((ScreeningDetailsActivity) getActivity()).lead.getLeadData());
 
             int i = 0;
 
@@ -119,11 +119,11 @@ public class RecruitmentInfoFragment extends Fragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         try {
             if (lead != null) {
-                lead = RecordStore.getInstance(o()).findLead("_id ='" + lead.get_id() + "'");
+                lead = RecordStore.getInstance(getContext()).findLead("_id ='" + lead.get_id() + "'");
             }
             loadRecruitmentInfo();
         } catch (Exception e) {

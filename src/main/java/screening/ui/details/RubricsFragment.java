@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Shows the type 2 rubrics for the owner held by Singleton in rubrics.html.
  */
-public class RubricsFragment extends android.support.v4.app.h {
+public class RubricsFragment extends android.support.v4.app.Fragment {
     private Activity activity;
     private WebView webView;
     public LoadFrameLayout loadFrame;
@@ -37,9 +37,9 @@ public class RubricsFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        this.activity = this.q();
+        this.activity = this.getActivity();
         View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 
         // Called during inflation, so the page starts loading before the view is attached.

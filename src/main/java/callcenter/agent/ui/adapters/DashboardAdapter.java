@@ -125,7 +125,7 @@ public class DashboardAdapter extends RecyclerView.Adapter {
                         // keeps the record of the last listed process
                         for (int k = 0, N = itemsArrayList.size(); k < N; k++) {
                             AgentProcessesT agentProcess = (AgentProcessesT) itemsArrayList.get(k);
-                            agentProcessesT = RecordStore.getInstance(activity).findAgentProcess(agentProcess.getSid());
+                            agentProcessesT = RecordStore.getInstance(activity).getAgentProcess(agentProcess.getSid());
                         }
 
                         // Stage 1 attempted with result "0" gives a reduced menu. It has no Chat,

@@ -97,9 +97,8 @@ public class MockCallPracticeAdapter extends RecyclerView.Adapter {
                         CheckBox cb = (CheckBox) compoundButton;
                         selectedPractice = (MockCallPracticeT) cb.getTag();
                         selectedPractice.setSelected(cb.isChecked());
-                        // Audio starts only when the bound position equals the record's get_id(),
-                        // so ids have to line up with list positions for playback to happen.
-                        if(position == selectedPractice.get_id()){
+                        // Plays the clip of the row this holder still shows.
+                        if(selectedPractice == items.get(position)){
                             Log.v("MYTAG",position+"---"+selectedPractice.get_id());
                             mediaPlayer = MediaPlayer.create(activity, selectedPractice.getvId());
                             mediaPlayer.start();

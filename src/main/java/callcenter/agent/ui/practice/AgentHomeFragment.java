@@ -1,7 +1,7 @@
 package callcenter.agent.ui.practice;
 
-import android.arch.lifecycle.o;
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -88,7 +89,7 @@ import org.json.JSONArray;
  * "Y". The fragment is also the listener for its own server requests, which come back to
  * onResponse keyed by actionId.
  */
-public class AgentHomeFragment extends android.support.v4.app.h implements ResponseListener {
+public class AgentHomeFragment extends android.support.v4.app.Fragment implements ResponseListener {
 
     private Singleton session;
     private AgentHomeActivity activity;
@@ -124,8 +125,8 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
     private TextView chatCountText;
     private LinearLayout chatContainer;
     private LinearLayout jalviLiaLayout;
-    private android.support.v4.app.m fragmentManager;
-    private android.support.v4.app.h chatFragment;
+    private android.support.v4.app.FragmentManager fragmentManager;
+    private android.support.v4.app.Fragment chatFragment;
     private LinearLayout chatLayout;
     private LinearLayout supportLayout;
 
@@ -147,12 +148,12 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
      * left null.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // The cast sits outside the try, so hosting this fragment in another activity fails here
         // rather than being swallowed.
-        activity = ((AgentHomeActivity) q());
+        activity = ((AgentHomeActivity) getActivity());
 
         View view = inflater.inflate(R.layout.activity_agent_home, container, false);
 
@@ -164,19 +165,19 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             configuration = RecordStore.getInstance(activity).findConfiguration(null);
 
             // Agent details are looked up by the session's userId.
-            agentDetails = RecordStore.getInstance(o()).findAgentDetails("userId = '" + session.getUserId() + "'");
+            agentDetails = RecordStore.getInstance(getContext()).findAgentDetails("userId = '" + session.getUserId() + "'");
 
 
             AppController.getInstance().publishOnlineStatus(activity);
 
-            if (q() != null) {
+            if (getActivity() != null) {
                 // When a broadcast with this action arrives, the Submit label is recomputed on the
                 // main thread, because updateActionButton changes views.
                 IntentFilter intentFilter = new IntentFilter("com.product.prime.nonprime.ui");
-                android.support.v4.a.d.a(q()).a(new BroadcastReceiver() {
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        q().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 updateActionButton();
@@ -198,12 +199,12 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
      * Finds every view before the four setup calls below, which dereference these fields.
      */
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         try {
 
-            e(true);
+            setHasOptionsMenu(true);
 
             helpSupportText  = v.findViewById(R.id.txt_help_support);
             chatContainer = v.findViewById(R.id.linear_chat);
@@ -230,8 +231,8 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             anydeskText = v.findViewById(R.id.txt_anydesk);
             helpText = v.findViewById(R.id.txt_help);
             // Both view models must exist before observeChatCounts runs.
-            chatNvm = u.a(this).a(ChatNVM.class);
-            chatLiveMessageVm = u.a(this).a(ChatLiveMssgVM.class);
+            chatNvm = ViewModelProviders.of(this).get(ChatNVM.class);
+            chatLiveMessageVm = ViewModelProviders.of(this).get(ChatLiveMssgVM.class);
             noticeText = v.findViewById(R.id.txt_notice_message);
             noticeTimeText =v. findViewById(R.id.txt_notice_board_time);
             noticeCard = v.findViewById(R.id.notice_card);
@@ -253,17 +254,17 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
             // The floating button follows the same isVirtual flag as the rest of the screen.
             if (Singleton.getInstance(activity).getIsVirtual().equals("Y")){
-                fabbutton.c();
+                fabbutton.hide();
             } else {
-                fabbutton.b();
+                fabbutton.show();
             }
 
 
 
             fabbutton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent(o(), ChatMembersActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getContext(), ChatMembersActivity.class);
+                    startActivity(intent);
                 }
             });
 
@@ -289,11 +290,11 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
     private void setupChatFragment() {
         try {
 
-            fragmentManager = activity.f();
-            t fragmentTransaction = fragmentManager.a();
+            fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             chatFragment = new RecentChatsFragment();
-            fragmentTransaction.b(R.id.linear_chat, chatFragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.linear_chat, chatFragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,13 +334,13 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
                 // searchKey is only ever null in this class, so the whole stored leaderboard is
                 // listed.
-                ArrayList<Object> leaderShips = RecordStore.getInstance(o()).listLeadership(searchKey);
+                ArrayList<Object> leaderShips = RecordStore.getInstance(getContext()).listLeadership(searchKey);
 
 
-                quickAccessAdapter = new LeaderboardAdapter(q(), leaderShips);
+                quickAccessAdapter = new LeaderboardAdapter(getActivity(), leaderShips);
 
 
-                quickAccessList.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false));
+                quickAccessList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
                 // Turning nested scrolling off keeps this horizontal list from taking vertical
                 // scroll away from the enclosing layout.
@@ -394,14 +395,14 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
 
                 // the last listed process decides the agent's stage
-                ArrayList<Object> processesList = RecordStore.getInstance(o()).listAgentProcesses(null, "50");
+                ArrayList<Object> processesList = RecordStore.getInstance(getContext()).listAgentProcesses(null, "50");
                 // Each pass queries the store again by sid, but only the value from the final pass
                 // is kept, so one extra lookup runs per listed process.
                 int processSize = processesList.size();
                 AgentProcessesT agentProcessesT = null;
                 for (int i = 0; i < processSize; i++) {
                     AgentProcessesT temp = (AgentProcessesT) processesList.get(i);
-                    agentProcessesT = RecordStore.getInstance(o()).findAgentProcess(temp.getSid());
+                    agentProcessesT = RecordStore.getInstance(getContext()).getAgentProcess(temp.getSid());
                 }
 
 
@@ -464,11 +465,11 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
 
             // Three columns, so for example 1 tile takes a single row and 4 tiles take two rows.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(q(),3);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
 
             helpSupportList.setLayoutManager(gridLayoutManager);
 
-            helpSupportAdapter = new DashboardAdapter(q(), tiles, helpSupportList, gridLayoutManager);
+            helpSupportAdapter = new DashboardAdapter(getActivity(), tiles, helpSupportList, gridLayoutManager);
 
             helpSupportList.setAdapter(helpSupportAdapter);
         } catch (Exception e) {
@@ -482,9 +483,9 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
      * the dashboard can be built twice here.
      */
     @Override
-    public void j() {
-        super.j();
-        UIStatsLogIntentService.start(o());
+    public void onStart() {
+        super.onStart();
+        UIStatsLogIntentService.start(getContext());
         loadDashboard();
         setClickListeners();
 
@@ -500,9 +501,9 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
     private void observeChatCounts() {
 
 
-        chatNvm.getChatCount().a(this, new o<Integer>() {
+        chatNvm.getChatCount().observe(this, new Observer<Integer>() {
             @Override
-            public void a(final Integer count) {
+            public void onChanged(final Integer count) {
                 if (count <= 0) {
                     chatCountText.setVisibility(View.GONE);
                 } else {
@@ -512,9 +513,9 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             }
         });
         // The support badge counts unread messages in groups for the session's userId.
-        chatNvm.getUnreadCountByGroup(session.getUserId()).a(this, new o<Integer>() {
+        chatNvm.getUnreadCountByGroup(session.getUserId()).observe(this, new Observer<Integer>() {
             @Override
-            public void a(final Integer count) {
+            public void onChanged(final Integer count) {
                 if (count <= 0) {
                     supportCountText.setVisibility(View.GONE);
                 } else {
@@ -598,12 +599,12 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
 
 
-                        ArrayList<Object> processesList = RecordStore.getInstance(o()).listAgentProcesses(null, "50");
+                        ArrayList<Object> processesList = RecordStore.getInstance(getContext()).listAgentProcesses(null, "50");
                         int processSize = processesList.size();
                         AgentProcessesT agentProcessesT = null;
                         for (int i = 0; i < processSize; i++) {
                             AgentProcessesT temp = (AgentProcessesT) processesList.get(i);
-                            agentProcessesT = RecordStore.getInstance(o()).findAgentProcess(temp.getSid());
+                            agentProcessesT = RecordStore.getInstance(getContext()).getAgentProcess(temp.getSid());
                         }
 
                         // Logs both stage pairs of the chosen process under MYTAG.
@@ -621,7 +622,7 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
 
                             } else if(agentProcessesT.getStg2Attempt().equals("Y") && agentProcessesT.getStg2Result().equals("1")){
-                                Intent intent = new Intent(o(), CallCenterDashboardActivity.class);
+                                Intent intent = new Intent(getContext(), CallCenterDashboardActivity.class);
                                 intent.putExtra("sType", "2");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
@@ -677,22 +678,22 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
                                 // Results "21" and "23" both send the live-call request, but only
                                 // when online. Its reply lands in onResponse case 5.
-                                if(MyUtilities.isOnline(o())){
+                                if(MyUtilities.isOnline(getContext())){
 
                                     fetchLiveCallStatus();
 
                                 } else {
-                                    MyUtilities.showToast(o(), "No Internet Connection.");
+                                    MyUtilities.showToast(getContext(), "No Internet Connection.");
                                 }
 
                             } else if(agentProcessesT.getStg2Attempt().equals("Y") && agentProcessesT.getStg2Result().equals("23")) {
 
-                                if(MyUtilities.isOnline(o())){
+                                if(MyUtilities.isOnline(getContext())){
 
                                     fetchLiveCallStatus();
 
                                 } else {
-                                    MyUtilities.showToast(o(), "No Internet Connection.");
+                                    MyUtilities.showToast(getContext(), "No Internet Connection.");
                                 }
 
                             }   else if(agentProcessesT.getStg2Attempt().equals("Y") && agentProcessesT.getStg2Result().equals("10")){
@@ -729,7 +730,7 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
                                 // case 6.
                                 fetchLiveReadyStatus();
 
-                                Intent intent = new Intent(o(), CallCenterDashboardActivity.class);
+                                Intent intent = new Intent(getContext(), CallCenterDashboardActivity.class);
                                 intent.putExtra("sType", "2");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
@@ -784,23 +785,23 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
                             } else if(agentProcessesT.getStg2Attempt().equals("Y") && agentProcessesT.getStg2Result().equals("21")) {
 
-                                if(MyUtilities.isOnline(o())){
+                                if(MyUtilities.isOnline(getContext())){
 
                                     fetchLiveCallStatus();
 
                                 } else {
-                                    MyUtilities.showToast(o(), "No Internet Connection.");
+                                    MyUtilities.showToast(getContext(), "No Internet Connection.");
                                 }
 
 
                             }  else if(agentProcessesT.getStg2Attempt().equals("Y") && agentProcessesT.getStg2Result().equals("23")) {
 
-                                if(MyUtilities.isOnline(o())){
+                                if(MyUtilities.isOnline(getContext())){
 
                                     fetchLiveCallStatus();
 
                                 } else {
-                                    MyUtilities.showToast(o(), "No Internet Connection.");
+                                    MyUtilities.showToast(getContext(), "No Internet Connection.");
                                 }
                             }
                             else if(agentProcessesT.getStg2Attempt().equals("Y") && agentProcessesT.getStg2Result().equals("10")){
@@ -849,10 +850,10 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
                     try {
 
-                        Intent intent = new Intent(o(), ProfileViewActivity.class);
+                        Intent intent = new Intent(getContext(), ProfileViewActivity.class);
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        o().startActivity(intent);
+                        getContext().startActivity(intent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -869,16 +870,16 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
                         // Both branches open the same profile screen.
                         if (Singleton.getInstance(activity).getIsVirtual().equals("Y")) {
-                            Intent intent = new Intent(o(), ProfileViewActivity.class);
+                            Intent intent = new Intent(getContext(), ProfileViewActivity.class);
 
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            o().startActivity(intent);
+                            getContext().startActivity(intent);
                         } else {
 
-                            Intent intent = new Intent(o(), ProfileViewActivity.class);
+                            Intent intent = new Intent(getContext(), ProfileViewActivity.class);
 
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            o().startActivity(intent);
+                            getContext().startActivity(intent);
 
                         }
 
@@ -908,12 +909,12 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
         try {
 
 
-            ArrayList<Object> processesList = RecordStore.getInstance(o()).listAgentProcesses(null, "50");
+            ArrayList<Object> processesList = RecordStore.getInstance(getContext()).listAgentProcesses(null, "50");
             int processSize = processesList.size();
             AgentProcessesT agentProcessesT = null;
             for (int i = 0; i < processSize; i++) {
                 AgentProcessesT temp = (AgentProcessesT) processesList.get(i);
-                agentProcessesT = RecordStore.getInstance(o()).findAgentProcess(temp.getSid());
+                agentProcessesT = RecordStore.getInstance(getContext()).getAgentProcess(temp.getSid());
             }
 
 
@@ -1019,8 +1020,8 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
      * Redraws the dashboard and the Submit label whenever this callback runs.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         try {
 
             loadDashboard();
@@ -1033,8 +1034,8 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
 
@@ -1042,12 +1043,12 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
      * Every case falls through to the superclass call, so handled items are still passed on.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
 
         switch (item.getItemId()) {
             case R.id.menu_about:
-                a(new Intent(q(), AboutActivity.class));
+                startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.menu_logout:
                 confirmLogout();
@@ -1056,13 +1057,13 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             case R.id.menu_process:
                 Intent intent = new Intent(activity, CommonVideoActivity.class);
                 intent.putExtra("vType", "5");
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.menu_refresh:
                 // Refresh fires five independent requests. Their replies can arrive in any order,
                 // as onResponse ids 3, 1, 2, 4 and 12.
-                if(MyUtilities.isOnline(o())){
+                if(MyUtilities.isOnline(getContext())){
                     fetchUserDetails();
                     fetchAgentProcesses();
                     fetchConfigurations();
@@ -1076,17 +1077,17 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
                 break;
 
             case R.id.menu_profile:
-                a(new Intent(o(), ProfileViewActivity.class));
+                startActivity(new Intent(getContext(), ProfileViewActivity.class));
                 break;
 
             case R.id.menu_support:
-                Singleton session = Singleton.getInstance(q());
-                Intent intent2 = new Intent(q(), WebActivity.class);
+                Singleton session = Singleton.getInstance(getActivity());
+                Intent intent2 = new Intent(getActivity(), WebActivity.class);
                 intent2.putExtra("title", "Support");
                 // For example, with ownerId 7, userId 42 and package p, this becomes supportUrl
                 // followed by "7&userId=42&os=1&pkg=p".
                 intent2.putExtra("url", ServerUrls.supportUrl+session.getOwnerId()+"&userId="+session.getUserId()+"&os=1&pkg="+activity.getPackageName());
-                a(intent2);
+                startActivity(intent2);
                 break;
 
 
@@ -1103,7 +1104,7 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
         }
 
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -1111,27 +1112,27 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
      * The reply arrives as case 1, which stores each process keyed by spId.
      */
     public void fetchAgentProcesses(){
-        ServerRequestTask.newInstance().run(q(),ApiUrls.getInstance().processListUrl, new JsonRequestBuilder(o()).buildUserDetailsJson(),true,this, new ServerDataSyncer(), 1);
+        ServerRequestTask.newInstance().run(getActivity(),ApiUrls.getInstance().processListUrl, new JsonRequestBuilder(getContext()).buildUserDetailsJson(),true,this, new ServerDataSyncer(), 1);
     }
 
     /**
      * The reply arrives as case 2, which only redraws the notice.
      */
     public void fetchConfigurations(){
-        ServerRequestTask.newInstance().run(q(),ApiUrls.getInstance().workStatusUrl, new JsonRequestBuilder(o()).buildUserDetailsJson(),true,this, new ServerDataSyncer(), 2);
+        ServerRequestTask.newInstance().run(getActivity(),ApiUrls.getInstance().workStatusUrl, new JsonRequestBuilder(getContext()).buildUserDetailsJson(),true,this, new ServerDataSyncer(), 2);
     }
     /**
      * The reply arrives as case 4, which stores leaderboard rows keyed by the escaped agentId.
      */
     public void fetchLeadership(){
-        ServerRequestTask.newInstance().run(q(),ApiUrls.getInstance().lbUrl, new JsonRequestBuilder(o()).buildUserDetailsJson(),true,this, new ServerDataSyncer(), 4);
+        ServerRequestTask.newInstance().run(getActivity(),ApiUrls.getInstance().lbUrl, new JsonRequestBuilder(getContext()).buildUserDetailsJson(),true,this, new ServerDataSyncer(), 4);
     }
 
    /**
     * The reply arrives as case 12, which rebuilds the chat fragment.
     */
    public void fetchNotices(){
-       ServerRequestTask.newInstance().run(q(), ApiUrls.getInstance().groupsUrl, new JsonRequestBuilder(o()).buildUserDetailsJson(), true, AgentHomeFragment.this, new ServerDataSyncer(), 12);
+       ServerRequestTask.newInstance().run(getActivity(), ApiUrls.getInstance().groupsUrl, new JsonRequestBuilder(getContext()).buildUserDetailsJson(), true, AgentHomeFragment.this, new ServerDataSyncer(), 12);
     }
 
 
@@ -1139,7 +1140,7 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
      * Logs in again with the stored mobile number and password. The reply arrives as case 3.
      */
     public void fetchUserDetails(){
-        ServerRequestTask.newInstance().run(q(), ServerUrls.loginNumberUrl, new JsonRequestBuilder(o()).buildVerifyMobileJson(Singleton.getInstance(activity).getMobileNumber(), Singleton.getInstance(activity).getUserPwd()),true,this, new ServerDataSyncer(), 3);
+        ServerRequestTask.newInstance().run(getActivity(), ServerUrls.loginNumberUrl, new JsonRequestBuilder(getContext()).buildVerifyMobileJson(Singleton.getInstance(activity).getMobileNumber(), Singleton.getInstance(activity).getUserPwd()),true,this, new ServerDataSyncer(), 3);
     }
 
     /**
@@ -1147,40 +1148,40 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
      * 5.
      */
     public void fetchLiveCallStatus(){
-        ServerRequestTask.newInstance().runWithoutProgress(q(),ApiUrls.getInstance().readyForLiveCallUrl, new JsonRequestBuilder(o()).buildUserOwnerJson(),true,this, new ServerDataSyncer(), 5);
+        ServerRequestTask.newInstance().runWithoutProgress(getActivity(),ApiUrls.getInstance().readyForLiveCallUrl, new JsonRequestBuilder(getContext()).buildUserOwnerJson(),true,this, new ServerDataSyncer(), 5);
     }
 
     /**
      * The reply arrives as case 6, which stores configurations keyed by userId.
      */
     public void fetchLiveReadyStatus(){
-        ServerRequestTask.newInstance().run(q(),ServerUrls.configurationsUrl, new JsonRequestBuilder(o()).buildUserDetailsJson(),true,this, new ServerDataSyncer(), 6);
+        ServerRequestTask.newInstance().run(getActivity(),ServerUrls.configurationsUrl, new JsonRequestBuilder(getContext()).buildUserDetailsJson(),true,this, new ServerDataSyncer(), 6);
     }
     /**
      * Logout runs only after "Yes", while "No" just closes the dialog.
      */
     public void confirmLogout() {
 
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(q());
-        builder.a("Logout");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setTitle("Logout");
 
-        builder.b("Do you want to proceed?");
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you want to proceed?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 try{
-                    new LogoutTask(q(), true).execute("");
+                    new LogoutTask(getActivity(), true).execute("");
                 } catch (Exception e 	) {
                     e.printStackTrace();
                 }
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //close dialog
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
 
@@ -1200,18 +1201,18 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             case 1: {
                 if(response != null && response.isSuccess() ){
                     try {
-                        com.google.gson.f gson = new com.google.gson.g().b().a().c();
+                        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setLenient().serializeNulls().create();
                         JSONArray array = new JSONArray(response.getBody());
                         int cSize = array.length();
                         AgentProcessesT process;
                         for(int i=0; i<cSize; i++){
-                            process = gson.a(array.getJSONObject(i).toString(), AgentProcessesT.class);
+                            process = gson.fromJson(array.getJSONObject(i).toString(), AgentProcessesT.class);
                             // The first persist is scoped to rows with this spId, and the value is
                             // quoted by sqlEscapeString, so spId 15 becomes '15'. Only when that
                             // call reports zero or fewer rows is the record persisted again with
                             // the flag true and no selection.
-                            if(CallCenterDatabase.getInstance(o()).persist(ContentUris2.AGENT_PROCESS, process, false, "spId =" + DatabaseUtils.sqlEscapeString(String.valueOf(process.getSpId()))) <= 0){
-                                CallCenterDatabase.getInstance(o()).persist(ContentUris2.AGENT_PROCESS, process, true, null);
+                            if(CallCenterDatabase.getInstance(getContext()).persist(ContentUris2.AGENT_PROCESS, process, false, "spId =" + DatabaseUtils.sqlEscapeString(String.valueOf(process.getSpId()))) <= 0){
+                                CallCenterDatabase.getInstance(getContext()).persist(ContentUris2.AGENT_PROCESS, process, true, null);
                             }
                         }
                     } catch (Exception e) {
@@ -1229,9 +1230,10 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
 
 
 
-                        // The notice text is redrawn from the agentDetails loaded at view
-                        // creation, not from this reply's body, and only for virtual agents.
+                        // The notice text is redrawn from the agent details the syncer has just
+                        // stored from this reply, and only for virtual agents.
                         if (Singleton.getInstance(activity).getIsVirtual().equals("Y")) {
+                            agentDetails = RecordStore.getInstance(getContext()).findAgentDetails("userId = '" + session.getUserId() + "'");
 
 
 
@@ -1259,13 +1261,13 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             case 3: {
                 if(response != null && response.isSuccess() ){
                     try {
-                        com.google.gson.f gson = new com.google.gson.g().b().a().c();
+                        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setLenient().serializeNulls().create();
                         JSONArray array = new JSONArray(response.getBody());
                         int cSize = array.length();
                         UserT process;
                         for(int i=0; i<cSize; i++){
-                            process = gson.a(array.getJSONObject(i).toString(), UserT.class);
-                            if(CallCenterDatabase.getInstance(activity).persist(ContentUris2.USERS, process, false, "mobileNumber ="+user.getMobileNumber()) <= 0){
+                            process = gson.fromJson(array.getJSONObject(i).toString(), UserT.class);
+                            if(CallCenterDatabase.getInstance(activity).persist(ContentUris2.USERS, process, false, "mobileNumber =" + DatabaseUtils.sqlEscapeString(String.valueOf(user.getMobileNumber()))) <= 0){
                                 CallCenterDatabase.getInstance(activity).persist(ContentUris2.USERS, process, true, null);
                             }
 
@@ -1288,12 +1290,12 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             case 4: {
                 if(response != null && response.isSuccess() ){
                     try {
-                        com.google.gson.f gson = new com.google.gson.g().b().a().c();
+                        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setLenient().serializeNulls().create();
                         JSONArray array = new JSONArray(response.getBody());
                         int cSize = array.length();
                         LeaderShipT leaderShipT;
                         for(int i=0; i<cSize; i++){
-                            leaderShipT = gson.a(array.getJSONObject(i).toString(), LeaderShipT.class);
+                            leaderShipT = gson.fromJson(array.getJSONObject(i).toString(), LeaderShipT.class);
                             if(CallCenterDatabase.getInstance(activity).persist(ContentUris2.LEADERSHIP, leaderShipT, false, "agentId =" + DatabaseUtils.sqlEscapeString(String.valueOf(leaderShipT.getAgentId()))) <= 0){
                                 CallCenterDatabase.getInstance(activity).persist(ContentUris2.LEADERSHIP, leaderShipT, true, null);
                             }
@@ -1321,7 +1323,7 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
                         e.printStackTrace();
                     }
                 } else {
-                    MyUtilities.showToast(o(), response.getMessage());
+                    MyUtilities.showToast(getContext(), response.getMessage());
                 }
                 break;
             }
@@ -1330,14 +1332,14 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
             case 6: {
                 if(response != null && response.isSuccess() ){
                     try {
-                        com.google.gson.f gson = new com.google.gson.g().b().a().c();
+                        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setLenient().serializeNulls().create();
                         JSONArray array = new JSONArray(response.getBody());
                         int cSize = array.length();
                         ConfigurationsT configurationsT;
                         for(int i=0; i<cSize; i++){
 
 
-                            configurationsT = gson.a(array.getJSONObject(i).toString(), ConfigurationsT.class);
+                            configurationsT = gson.fromJson(array.getJSONObject(i).toString(), ConfigurationsT.class);
                             // Stored configurations are matched by the escaped userId, with the
                             // same two-step persist as the process list.
                             if(CallCenterDatabase.getInstance(activity).persist(ContentUris2.CONFIGURATIONS, configurationsT, false, "userId=" + DatabaseUtils.sqlEscapeString(String.valueOf(configurationsT.getUserId()))) <= 0){
@@ -1349,7 +1351,7 @@ public class AgentHomeFragment extends android.support.v4.app.h implements Respo
                         e.printStackTrace();
                     }
                 } else {
-                    MyUtilities.showToast(o(), response.getMessage());
+                    MyUtilities.showToast(getContext(), response.getMessage());
                 }
                 break;
             }

@@ -13,8 +13,8 @@ import callcenter.agent.ui.adapters.AgentProcessAdapter;
 import callcenter.ui.CallCenterDashboardActivity;
 
 import com.norrorex.bpo.R;
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.product.fragments.RecyclerFragment;
 import com.product.model.ServiceResponse;
 
@@ -54,12 +54,12 @@ public class AgentProcessListFragment extends RecyclerFragment {
         super.initViews(rootView);
 
         try {
-            agentActivity = (AgentProcessActivity) q();
+            agentActivity = (AgentProcessActivity) getActivity();
 
             processList = new ArrayList<>();
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(o());
-            listAdapter = new AgentProcessAdapter(q(), processList, recyclerView, layoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            listAdapter = new AgentProcessAdapter(getActivity(), processList, recyclerView, layoutManager);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(listAdapter);
             loadFrameLayout.showContent();
@@ -89,10 +89,10 @@ public class AgentProcessListFragment extends RecyclerFragment {
                         MyUtilities.showToast(agentActivity, "Thank you for attempting round 1. you will be notified of the result in next 24-48 hours.");
                     } else if (process.getStg1Attempt().equals("Y") && process.getStg1Result().equals("1")) {
                         if (process.getStg2Attempt().equals("Y") && process.getStg2Result().equals("1")) {
-                            Intent intent = new Intent(o(), CallCenterDashboardActivity.class);
+                            Intent intent = new Intent(getContext(), CallCenterDashboardActivity.class);
                             intent.putExtra("sType", "2");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            a(intent);
+                            startActivity(intent);
                         } else if (process.getStg2Attempt().equals("Y") && process.getStg2Result().equals("2")) {
                             MyUtilities.showToast(agentActivity, "Your are not qualified L2 process. Please try again.");
                         } else if (process.getStg2Attempt().equals("Y") && process.getStg2Result().equals("4")) {
@@ -117,14 +117,14 @@ public class AgentProcessListFragment extends RecyclerFragment {
     }
 
     @Override
-    public void A() {
+    public void onResume() {
         showMessage(null, null);
-        super.A();
+        super.onResume();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         try {
             // A processId of "0" skips the server fetch, and only the stored list is shown. A null
             // processId throws and is caught.
@@ -149,12 +149,12 @@ public class AgentProcessListFragment extends RecyclerFragment {
                     // object. Assigning a new list to the field would leave the adapter showing
                     // the old one.
                     processList.clear();
-                    ArrayList<Object> listItems = RecordStore.getInstance(o())
+                    ArrayList<Object> listItems = RecordStore.getInstance(getContext())
                             .listAgentProcesses(filter, rowLimit + "");
                     processList.addAll(listItems);
                     // The thread body runs on the caller, so when the caller is already the UI
                     // thread, runOnUiThread runs this straight away.
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (processList.size() <= 0) {
@@ -174,26 +174,26 @@ public class AgentProcessListFragment extends RecyclerFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                q().finish();
+                getActivity().finish();
                 break;
             case R.id.menu_refresh:
-                if (MyUtilities.isOnline(o())) {
+                if (MyUtilities.isOnline(getContext())) {
                     fetchProcesses();
                 } else {
-                    MyUtilities.showToast(o(), "No Internet Connection.");
+                    MyUtilities.showToast(getContext(), "No Internet Connection.");
                 }
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void fetchProcesses() {
-        ServerRequestTask.newInstance().run(q(), ApiUrls.getInstance().processListUrl,
-                new JsonRequestBuilder(o()).buildUserDetailsJson(), true, this, new ServerDataSyncer(), 1);
+        ServerRequestTask.newInstance().run(getActivity(), ApiUrls.getInstance().processListUrl,
+                new JsonRequestBuilder(getContext()).buildUserDetailsJson(), true, this, new ServerDataSyncer(), 1);
     }
 
     @Override
@@ -202,19 +202,19 @@ public class AgentProcessListFragment extends RecyclerFragment {
             case 1:
                 if (response != null && response.isSuccess()) {
                     try {
-                        f gson = new g().b().a()
-                                .c();
+                        Gson gson = new GsonBuilder().setLenient().serializeNulls()
+                                .create();
 
                         // The reply is a JSON array of process objects. Each one updates the row
                         // with the same spId and is inserted only when no row matched.
                         JSONArray processList = new JSONArray(response.getResponse());
                         for (int i = 0; i < processList.length(); i++) {
                             JSONObject object = processList.getJSONObject(i);
-                            AgentProcessesT process = gson.a(object.toString(), AgentProcessesT.class);
-                            int updated = CallCenterDatabase.getInstance(o())
+                            AgentProcessesT process = gson.fromJson(object.toString(), AgentProcessesT.class);
+                            int updated = CallCenterDatabase.getInstance(getContext())
                                     .saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, process, false, "spId =" + DatabaseUtils.sqlEscapeString(String.valueOf(process.getSpId())));
                             if (updated <= 0) {
-                                CallCenterDatabase.getInstance(o())
+                                CallCenterDatabase.getInstance(getContext())
                                         .saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, process, true, null);
                             }
                         }

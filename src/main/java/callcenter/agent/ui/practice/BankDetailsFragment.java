@@ -31,7 +31,7 @@ import com.product.model.ServiceResponse;
  * and checked on submit, then sent to the server. When the server reports success, the values are
  * written back to the local configuration.
  */
-public class BankDetailsFragment extends android.support.v4.app.h implements ResponseListener {
+public class BankDetailsFragment extends android.support.v4.app.Fragment implements ResponseListener {
 
 	private EditText accountNoInput;
 	private EditText confirmAccountNoInput;
@@ -67,11 +67,11 @@ public class BankDetailsFragment extends android.support.v4.app.h implements Res
 	// methods.===============================//
 	// ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_bank_details, null);
-		activity = (CallCenterGenericActivity) q();
+		activity = (CallCenterGenericActivity) getActivity();
 		return view;
 	}
 
@@ -80,8 +80,8 @@ public class BankDetailsFragment extends android.support.v4.app.h implements Res
 	 * finds the views with UI with id.
 	 */
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Looked up by the current user id. It stays null when no row exists for that user, and
 		// populateFields checks for that.
@@ -183,19 +183,19 @@ public class BankDetailsFragment extends android.support.v4.app.h implements Res
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			q().finish();
+			getActivity().finish();
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

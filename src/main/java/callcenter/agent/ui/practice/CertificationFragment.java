@@ -6,8 +6,8 @@ import android.database.DatabaseUtils;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
-import android.support.v7.app.b_2;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import callcenter.agent.ui.GenericAgentActivity;
 
 import com.norrorex.bpo.R;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.product.model.ServiceResponse;
 
 import common.provider.CallCenterDatabase;
@@ -49,7 +49,7 @@ import common.utils.Singleton;
  * script and lets the agent ask for the live certification call. Server replies come back through
  * onResponse with request codes 1 and 2.
  */
-public class CertificationFragment extends h implements ResponseListener {
+public class CertificationFragment extends Fragment implements ResponseListener {
     private AgentProcessesT agentProcess;
     private TextView titleView;
     private SeekBar progressSeekBar;
@@ -70,16 +70,16 @@ public class CertificationFragment extends h implements ResponseListener {
     private UserT agentUser;
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout attributes on the root element are not resolved
         // against the container.
         View view = layoutInflater.inflate(R.layout.fragment_agent_level2_samples, null);
-        agentActivity = (GenericAgentActivity) q();
+        agentActivity = (GenericAgentActivity) getActivity();
         // This user row supplies the reg id that submitCertification writes into each tracker
         // entry, so it must be loaded before submit can run.
         agentUser = RecordStore.getInstance(agentActivity).findUser(null);
@@ -87,9 +87,9 @@ public class CertificationFragment extends h implements ResponseListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        e(true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setHasOptionsMenu(true);
 
         try {
             // The request goes out before the views are looked up. Its reply only reaches
@@ -243,7 +243,7 @@ public class CertificationFragment extends h implements ResponseListener {
     private void submitCertification() {
         try {
             // Unlike loadStageTwo, this lookup has no scriptStage filter and matches on sid alone.
-            agentProcess = RecordStore.getInstance(o()).findAgentProcess("sid = " + DatabaseUtils.sqlEscapeString(String.valueOf(agentActivity.processId)));
+            agentProcess = RecordStore.getInstance(getContext()).findAgentProcess("sid = " + DatabaseUtils.sqlEscapeString(String.valueOf(agentActivity.processId)));
 
             AgentTrackerLogT tracker = new AgentTrackerLogT();
 
@@ -260,7 +260,7 @@ public class CertificationFragment extends h implements ResponseListener {
             tracker.setOwnerId(Singleton.getInstance(agentActivity).getOwnerId());
 
             // The serialized tracker is only written to the log here, not sent.
-            String json = new f().a(tracker);
+            String json = new Gson().toJson(tracker);
             Log.i("MYTAG-STAGE-2==========", json);
 
             // Clear earlier tracker rows, then update or insert this stage's entry
@@ -294,7 +294,7 @@ public class CertificationFragment extends h implements ResponseListener {
 
             // When offline only the start of the work is skipped; the move to stage three below
             // still happens.
-            if (MyUtilities.isOnline(o())) {
+            if (MyUtilities.isOnline(getContext())) {
                 UCService.startUcWork(agentActivity);
             } else {
                 MyUtilities.showToastNoInternet(agentActivity);
@@ -314,8 +314,8 @@ public class CertificationFragment extends h implements ResponseListener {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // A paused player is not playing, so it is left in place and keeps its reference.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -324,8 +324,8 @@ public class CertificationFragment extends h implements ResponseListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         // Same rule as above: only a player that is currently playing is stopped and dropped.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -337,11 +337,11 @@ public class CertificationFragment extends h implements ResponseListener {
      * Only "yes" submits. The "No" handler is empty.
      */
     public void showReadyDialog() {
-        b_2.a_2 builder = new b_2.a_2(q());
-        builder.a("READY TO CERTIFICATION");
-        builder.b(
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("READY TO CERTIFICATION");
+        builder.setMessage(
                 "Are you ready for certification?")
-                .a(
+                .setPositiveButton(
                         "yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
@@ -352,31 +352,31 @@ public class CertificationFragment extends h implements ResponseListener {
                             }
                         }
                 )
-                .b(
+                .setNegativeButton(
                         "No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         }
                 );
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_refresh, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                q().finish();
+                getActivity().finish();
                 break;
             case R.id.menu_refresh:
                 // Both requests are sent only when online. Their replies reach onResponse, which
                 // reads the success flag and keeps nothing.
-                if (MyUtilities.isOnline(o())) {
+                if (MyUtilities.isOnline(getContext())) {
                     fetchTrainingData();
                     fetchProgress();
                 } else {
@@ -385,17 +385,17 @@ public class CertificationFragment extends h implements ResponseListener {
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void fetchTrainingData() {
-        ServerRequestTask.newInstance().run(q(), ApiUrls.getInstance().processListUrl,
-                new JsonRequestBuilder(o()).buildUserDetailsJson(), true, this, new ServerDataSyncer(), 1);
+        ServerRequestTask.newInstance().run(getActivity(), ApiUrls.getInstance().processListUrl,
+                new JsonRequestBuilder(getContext()).buildUserDetailsJson(), true, this, new ServerDataSyncer(), 1);
     }
 
     public void fetchProgress() {
-        ServerRequestTask.newInstance().run(q(), ApiUrls.getInstance().audiosUrl,
-                new JsonRequestBuilder(o()).buildUserDetailsJson(), true, this, new ServerDataSyncer(), 2);
+        ServerRequestTask.newInstance().run(getActivity(), ApiUrls.getInstance().audiosUrl,
+                new JsonRequestBuilder(getContext()).buildUserDetailsJson(), true, this, new ServerDataSyncer(), 2);
     }
 
     @Override
@@ -444,9 +444,9 @@ public class CertificationFragment extends h implements ResponseListener {
      * view is tapped.
      */
     public void showInstructions() {
-        b_2.a_2 builder = new b_2.a_2(q());
-        builder.a("Instructions");
-        builder.b("\u2022 Congratulations! You have now completed the training videos. \n\n" +
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Instructions");
+        builder.setMessage("\u2022 Congratulations! You have now completed the training videos. \n\n" +
                 "\u2022 Kindly practice the script,once you are confident of giving the live certification call click on Ready for certification.\n\n" +
                 "\u2022 Once we receive your request, our team leaders will connect with you for certification call asessment. \n\n" +
                 "\u2022 All the best !! \n\n" +
@@ -454,12 +454,12 @@ public class CertificationFragment extends h implements ResponseListener {
                 "\u2022 దయచేసి స్క్రిప్ట్ ప్రాక్టీస్ చేసిన తరవాత మీకు లైవ్ కాల్ ఇవ్వడానికి నమ్మకం కుదిరితే Ready for Certification క్లిక్ చేయండి. \n\n" +
                 "\u2022 మీ రిక్వెస్ట్ అందిన తరవాత మా టీం లీడర్ కాల్ చేసి మోక్ కాల్ని asess చేస్తారు. \n\n" +
                 "\u2022 All the best !!");
-        builder.b(
+        builder.setNegativeButton(
                 "Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 }
         );
-        builder.b().show();
+        builder.create().show();
     }
 }

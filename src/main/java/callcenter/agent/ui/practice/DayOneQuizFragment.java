@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * for each. A wrong pick replays the same recording. A correct pick on the last one marks the
  * practice complete and routes the agent by role.
  */
-public class DayOneQuizFragment extends h implements View.OnClickListener,
+public class DayOneQuizFragment extends Fragment implements View.OnClickListener,
 		ResponseListener {
 	private CheckBox audioCheckBox;
 	private RadioGroup callerMainOptions, callerOptions, callerSubOptions;
@@ -74,16 +74,16 @@ public class DayOneQuizFragment extends h implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		activity = (GenericAgentActivity) q();
+		activity = (GenericAgentActivity) getActivity();
 		View v = inflater.inflate(R.layout.influate_quiz, container, false);
-		e(true);
+		setHasOptionsMenu(true);
 		fetchDispositions();
 		return v;
 	}
@@ -135,8 +135,8 @@ public class DayOneQuizFragment extends h implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		audioCheckBox = (CheckBox) view.findViewById(R.id.audio_view);
 		titleText = (TextView) view.findViewById(R.id.txt_audio_title);
 		durationText = (TextView) view.findViewById(R.id.txt_audio_duration);
@@ -588,7 +588,7 @@ public class DayOneQuizFragment extends h implements View.OnClickListener,
 							"lastPlayedSeekPosition_player_quiz", null);
 
 					ArrayList<Object> processesT = RecordStore.getInstance(
-							o()).listAgentProcesses(
+							getContext()).listAgentProcesses(
 							null,
 							String.valueOf("50"));
 					int size = processesT.size();
@@ -596,8 +596,8 @@ public class DayOneQuizFragment extends h implements View.OnClickListener,
 						AgentProcessesT agentProcessT = (AgentProcessesT) processesT
 								.get(i);
 						RecordStore
-								.getInstance(o())
-								.findAgentProcess(agentProcessT.getSid());
+								.getInstance(getContext())
+								.getAgentProcess(agentProcessT.getSid());
 					}
 					
 					// A role "12" agent with isVirtual "N" simply closes. A virtual agent gets the
@@ -694,52 +694,52 @@ public class DayOneQuizFragment extends h implements View.OnClickListener,
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void i() {
+	public void onDetach() {
 		// The position is saved before delegating to the superclass.
 		saveLastPosition();
-		super.i();
+		super.onDetach();
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_refresh, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 
 		
 	}
     
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			q().finish();
+			getActivity().finish();
 			break;
 		case R.id.menu_refresh:
-			if (MyUtilities.isOnline(o())) {
+			if (MyUtilities.isOnline(getContext())) {
 				refreshData();
 			} else {
-				MyUtilities.showToast(o(),
+				MyUtilities.showToast(getContext(),
 						"No Internet Connection.");
 			}
 			break;
 		default:
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void refreshData() {
 		// Tag 1 is what onResponse checks to report failures of this refresh.
 		ServerRequestTask
 				.newInstance()
-				.run(q(),
+				.run(getActivity(),
 						ApiUrls.getInstance().dispositionsUrl,
-						new JsonRequestBuilder(o())
+						new JsonRequestBuilder(getContext())
 								.buildUserDetailsJson(),
 						true, this, new ServerDataSyncer(), 1);
 	}

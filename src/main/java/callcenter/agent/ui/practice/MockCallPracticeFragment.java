@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Lists stored mock call practice answers and shows how many matched the correct answer.
  */
-public class MockCallPracticeFragment extends android.support.v4.app.h {
+public class MockCallPracticeFragment extends android.support.v4.app.Fragment {
 
     private GenericAgentActivity activity;
     private RecyclerView recyclerView;
@@ -44,19 +44,19 @@ public class MockCallPracticeFragment extends android.support.v4.app.h {
     public LoadFrameLayout loadFrame;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View view = layoutInflater.inflate(R.layout.mockcallpractice_layout, null);
 
-        e(true);
-        activity = (GenericAgentActivity) q();
+        setHasOptionsMenu(true);
+        activity = (GenericAgentActivity) getActivity();
 
         return view;
     }
 
     @Override
-    public void a(View view,  Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loadFrame = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
 
@@ -68,9 +68,9 @@ public class MockCallPracticeFragment extends android.support.v4.app.h {
         recyclerView = (RecyclerView) view.findViewById(R.id.result_recyclerview);
 
         items = new ArrayList<>();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
 
-        adapter = new MockCallPracticeAdapter(q(), items, recyclerView, mLayoutManager);
+        adapter = new MockCallPracticeAdapter(getActivity(), items, recyclerView, mLayoutManager);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -116,12 +116,12 @@ public class MockCallPracticeFragment extends android.support.v4.app.h {
             Thread thread = new Thread(new Runnable(){
                 @Override
                 public void run() {
-                    // Cleared first because this runs on every view setup and again from A(), so
+                    // Cleared first because this runs on every view setup and again from onResume(), so
                     // repeated loads would otherwise append duplicate rows.
                     items.clear();
 
                     // limit is passed as text, so at most 30 rows are read.
-                    ArrayList<Object> _items = RecordStore.getInstance(o()).listMockCallPractices(status, ""+limit);
+                    ArrayList<Object> _items = RecordStore.getInstance(getContext()).listMockCallPractices(status, ""+limit);
                     items.addAll(_items);
 
                     int correct = 0;
@@ -169,20 +169,20 @@ public class MockCallPracticeFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public void A(){
-        super.A();
+    public void onResume(){
+        super.onResume();
 
         //Load Listing from local DB
         loadResults(null,null);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home){
-            q().finish();
+            getActivity().finish();
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

@@ -3,7 +3,7 @@ package callcenter.agent.ui.practice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Shows the agent's score from the stored practice answers and lists each stored answer.
  */
-public class MockCallResultFragment extends h {
+public class MockCallResultFragment extends Fragment {
 	private ArrayList<Object> results;
 	private DayOnePracticeAdapter adapter;
 	/**
@@ -46,17 +46,17 @@ public class MockCallResultFragment extends h {
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View mockPraticeView = inflater.inflate(R.layout.mockcallpractice_layout, null);
-		e(true);
-		activity = (GenericAgentActivity) q();
+		setHasOptionsMenu(true);
+		activity = (GenericAgentActivity) getActivity();
 		return mockPraticeView;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		loadFrameLayout = (LoadFrameLayout) view
 				.findViewById(R.id.loadFrameLayout);
 		circleText = (TextView) view.findViewById(R.id.circle_txt);
@@ -68,8 +68,8 @@ public class MockCallResultFragment extends h {
 		resultRecyclerView = (RecyclerView) view
 				.findViewById(R.id.result_recyclerview);
 		results = new ArrayList<Object>();
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(o());
-		adapter = new DayOnePracticeAdapter(q(), results, resultRecyclerView,
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+		adapter = new DayOnePracticeAdapter(getActivity(), results, resultRecyclerView,
 				linearLayoutManager);
 		resultRecyclerView.setLayoutManager(linearLayoutManager);
 		resultRecyclerView.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class MockCallResultFragment extends h {
 				@Override
 				public void run() {
 					results.clear();
-					ArrayList<Object> quizTs = RecordStore.getInstance(o())
+					ArrayList<Object> quizTs = RecordStore.getInstance(getContext())
 							.listDayOnePractice(filter, "" + rowLimit);
 					results.addAll(quizTs);
 					int correct = 0;
@@ -145,7 +145,7 @@ public class MockCallResultFragment extends h {
 					}
 
 					Log.v("MYTAG", "" + results.size());
-					q().runOnUiThread(new Runnable() {
+					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							// An empty result shows the layout's empty view instead of the list.
@@ -166,20 +166,20 @@ public class MockCallResultFragment extends h {
 	}
 
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 		// The results are reloaded after the superclass call.
 		loadResults((String) null, (String) null);
 	}
 
 	@Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                q().finish();
+                getActivity().finish();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

@@ -72,17 +72,17 @@ public class PracticeQuizFragment extends Fragment implements
 	private ArrayList<Object> questions;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (GenericAgentActivity) q();
+		activity = (GenericAgentActivity) getActivity();
 		View rootView = inflater.inflate(R.layout.influate_quiz,
 				container, false);
-		e(true);
+		setHasOptionsMenu(true);
 		return rootView;
 	}
 
@@ -261,7 +261,7 @@ public class PracticeQuizFragment extends Fragment implements
 											&& mediaPlayer.isPlaying())
 										mediaPlayer.stop();
 									ArrayList<Object> obeject = RecordStore
-											.getInstance(o())
+											.getInstance(getContext())
 											.getAgentProcesses(null, "50");
 									int size = obeject.size();
 									AgentProcessesT agentProcessesTNew = null;
@@ -272,7 +272,7 @@ public class PracticeQuizFragment extends Fragment implements
 												.get(i);
 										agentProcessesTNew = RecordStore
 												.getInstance(
-														o())
+														getContext())
 												.getAgentProcess(
 														agentProcessesT
 														.getSid());
@@ -300,7 +300,7 @@ public class PracticeQuizFragment extends Fragment implements
 												.getInstance(activity)
 												.save(ProviderContract.ContentUris2.AGENT_PROCESS,
 														apt, true, null);
-									if(!MyUtilities.isOnline(o())) MyUtilities.showToastNoInternet(activity);
+									if(!MyUtilities.isOnline(getContext())) MyUtilities.showToastNoInternet(activity);
 									MyUtilities.showToast(activity, 
 											"Congratulations your completing all training videos and you will go for certification process.");
 									
@@ -604,16 +604,16 @@ public class PracticeQuizFragment extends Fragment implements
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void onPause() {
+		super.onPause();
 	}
 
 
 	@Override
-	public void i() {
+	public void onDetach() {
 		// The position is saved before delegating to the superclass.
 		saveLastPosition();
-		super.i();
+		super.onDetach();
 	}
 	
 	@Override
@@ -624,32 +624,32 @@ public class PracticeQuizFragment extends Fragment implements
 
 	//Action of options menu in grid fragment.
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 			case R.id.menu_refresh:
 				{
 				// The dispositions are refetched only when a connection is available.
-				if(MyUtilities.isOnline(o())){
+				if(MyUtilities.isOnline(getContext())){
 				fetchTrainingData();
 				} else{
-				MyUtilities.showToast(o(), "No Internet Connection.");
+				MyUtilities.showToast(getContext(), "No Internet Connection.");
 				}
 				break;
 				}
 			case android.R.id.home:	
 				{
-				q().finish();
+				getActivity().finish();
 				break;
 			}
 		}
-	return super.a(item);
+	return super.onOptionsItemSelected(item);
 	}
 	
 	private void fetchTrainingData(){
 		// Task id 1 is what onResponse checks to decide whether to show a failure message.
-		ServerRequestTask.newInstance().run(q(),
+		ServerRequestTask.newInstance().run(getActivity(),
 				ApiUrls.getInstance().dispositionsUrl,
-				new JsonRequestBuilder(o()).buildUserDetailsJson(), true, this, new ServerDataSyncer(), 1);
+				new JsonRequestBuilder(getContext()).buildUserDetailsJson(), true, this, new ServerDataSyncer(), 1);
 	}
 
 }

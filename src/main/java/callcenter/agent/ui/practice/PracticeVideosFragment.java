@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * shared preferences, so a later visit resumes where the agent left off. Finishing the last video
  * records the result on the agent process and leaves the screen.
  */
-public class PracticeVideosFragment extends android.support.v4.app.h implements ResponseListener {
+public class PracticeVideosFragment extends android.support.v4.app.Fragment implements ResponseListener {
     private Activity activity;
     private TextView videoTitleView;
     private TextView videoDurationView;
@@ -70,16 +70,16 @@ public class PracticeVideosFragment extends android.support.v4.app.h implements 
     private VideoPracticeT currentVideo;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.activity = q();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.activity = getActivity();
         View view = inflater.inflate(R.layout.inflate_practice_videos, container, false);
-        e(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             this.videoView = (VideoView) view.findViewById(R.id.practice_video);
             this.playCheckBox = (CheckBox) view.findViewById(R.id.checkbox);
@@ -186,14 +186,14 @@ public class PracticeVideosFragment extends android.support.v4.app.h implements 
                         UTILSharedPreference.setPreference("allDayOneVideos_Play", "1");
                         UTILSharedPreference.setPreference("lastDayOneFilee_player", null);
                         UTILSharedPreference.setPreference("lastDayOneFile_player", null);
-                        ArrayList<Object> list = RecordStore.getInstance(PracticeVideosFragment.this.o()).listAgentProcesses(null, "50");
+                        ArrayList<Object> list = RecordStore.getInstance(PracticeVideosFragment.this.getContext()).listAgentProcesses(null, "50");
                         int length = list.size();
                         AgentProcessesT agentProcessesT = null;
                         // Only the record for the last listed process survives the loop; its sid
                         // keys the update below.
                         for (int i = 0; i < length; i++) {
                             AgentProcessesT agentProKey = (AgentProcessesT) list.get(i);
-                            agentProcessesT = RecordStore.getInstance(PracticeVideosFragment.this.o()).findAgentProcess(agentProKey.getSid());
+                            agentProcessesT = RecordStore.getInstance(PracticeVideosFragment.this.getContext()).getAgentProcess(agentProKey.getSid());
                         }
                         AgentProcessesT agentProKey2 = new AgentProcessesT();
                         agentProKey2.setStg2Attempt("Y");
@@ -205,7 +205,7 @@ public class PracticeVideosFragment extends android.support.v4.app.h implements 
                         if (row <= 0) {
                             CallCenterDatabase.getInstance(PracticeVideosFragment.this.activity).saveRecord(ContentUris2.AGENT_PROCESS, agentProKey2, true, null);
                         }
-                        if (!MyUtilities.isOnline(PracticeVideosFragment.this.o())) {
+                        if (!MyUtilities.isOnline(PracticeVideosFragment.this.getContext())) {
                             MyUtilities.showToastNoInternet(PracticeVideosFragment.this.activity);
                         }
                         // A non-virtual user, with role "12" or any other, just closes the screen.
@@ -290,16 +290,16 @@ public class PracticeVideosFragment extends android.support.v4.app.h implements 
     }
 
     @Override
-    public void j() {
-        super.j();
-        // Reloading reads the preferences again, so the index and the position saved in d() are
+    public void onStart() {
+        super.onStart();
+        // Reloading reads the preferences again, so the index and the position saved in onStop() are
         // used to resume.
         loadVideos();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         if (this.videoView.isPlaying()) {
             this.videoView.pause();
         }
@@ -310,7 +310,7 @@ public class PracticeVideosFragment extends android.support.v4.app.h implements 
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_refresh:
                 if (MyUtilities.isOnline(this.activity)) {
@@ -323,7 +323,7 @@ public class PracticeVideosFragment extends android.support.v4.app.h implements 
                 this.activity.finish();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void fetchVideos() {

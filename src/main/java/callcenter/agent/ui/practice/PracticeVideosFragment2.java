@@ -33,10 +33,10 @@ import common.db.RecordStore;
 import common.db.tables.AgentProcessesT;
 import common.db.tables.VideoPracticeT;
 import common.callbacks.ResponseListener;
-import common.services.RequestParams;
-import common.services.ResponseParser;
-import common.services.ServiceManager;
-import common.services.ServiceUrls;
+import common.services.ApiUrls;
+import common.services.JsonRequestBuilder;
+import common.services.ServerDataSyncer;
+import common.services.ServerRequestTask;
 import common.utils.CustomUtils;
 import common.utils.MyUtilities;
 import common.utils.Singleton;
@@ -65,9 +65,9 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        activity = q();
+        activity = getActivity();
         final View v = inflater.inflate(R.layout.inflate_practice_videos, container, false);
-        e(true);
+        setHasOptionsMenu(true);
         return v;
     }
 
@@ -133,7 +133,7 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
                     + "'");
             if (MyUtilities.isNull(UTILSharedPreference.getPreference("lastDaytwoFilee_player"))
                     && MyUtilities.isNull(UTILSharedPreference.getPreference("lastDaytwoFile_player"))) {
-                // The resume position is the millisecond offset saved in d().
+                // The resume position is the millisecond offset saved in onStop().
                 videoView.seekTo(Integer
                         .parseInt(UTILSharedPreference.getPreference("lastDaytwoFile_player")));
             }
@@ -190,13 +190,13 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
                         UTILSharedPreference.setPreference("lastDaytwoFile_player",
                                 null);
                         ArrayList<Object> tt = null;
-                        tt = RecordStore.getInstance(o()).getAgentProcesses(null, "50");
+                        tt = RecordStore.getInstance(getContext()).getAgentProcesses(null, "50");
                         AgentProcessesT getExamResult = null;
                         // After the loop, getExamResult holds the process fetched for the last
                         // entry in tt.
                         for (int j = 0; j < tt.size(); j++) {
                             AgentProcessesT data = (AgentProcessesT) tt.get(j);
-                            getExamResult = RecordStore.getInstance(o()).getAgentProcess(data.getSid());
+                            getExamResult = RecordStore.getInstance(getContext()).getAgentProcess(data.getSid());
                         }
                         AgentProcessesT processesT = new AgentProcessesT();
                         processesT.setStg2Attempt("Y");
@@ -210,7 +210,7 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
                         }
                         // Being offline only adds a notice; the local update above has already run
                         // and navigation still follows.
-                        if (!MyUtilities.isOnline(o())) {
+                        if (!MyUtilities.isOnline(getContext())) {
                             MyUtilities.showToastNoInternet(activity);
                         }
                         MyUtilities.showToast(activity, "Excellent !! You are almost there. Now you can listen to the audio file and practice script for enhancing your knowledge");
@@ -303,15 +303,15 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // Each call re-reads the saved index and runs playVideo again.
         loadVideos();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         if (videoView.isPlaying()) {
             videoView.pause();
         }
@@ -338,8 +338,8 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
     }
 
     public void requestVideos() {
-        ServiceManager.getInstance().callService(activity, ServiceUrls.getInstance().practiceVideosUrl, new RequestParams(activity).build(),
-                true, this, new ResponseParser(), 1);
+        ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().videoQuestionsUrl, new JsonRequestBuilder(activity).buildUserDetailsJson(),
+                true, this, new ServerDataSyncer(), 1);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * next one plays. A wrong pick replays the same clip. A correct pick on the last clip ends the
  * practice.
  */
-public class QuizPracticeFragment extends h implements View.OnClickListener,
+public class QuizPracticeFragment extends Fragment implements View.OnClickListener,
 		ResponseListener {
 
 	private ArrayList<Object> connectedDispositions = new ArrayList<Object>();
@@ -76,17 +76,17 @@ public class QuizPracticeFragment extends h implements View.OnClickListener,
 	private StringBuilder duration, audioName;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (GenericAgentActivity) q();
+		activity = (GenericAgentActivity) getActivity();
 
 		View view = inflater.inflate(R.layout.influate_quiz, container, false);
-		e(true);
+		setHasOptionsMenu(true);
 
 		loadDispositions();
 
@@ -130,8 +130,8 @@ public class QuizPracticeFragment extends h implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		audioCheckBox = (CheckBox) view.findViewById(R.id.audio_view);
 		audioTitleView = (TextView) view.findViewById(R.id.txt_audio_title);
@@ -583,12 +583,12 @@ public class QuizPracticeFragment extends h implements View.OnClickListener,
 					UTILSharedPreference.setPreference("lastPlayedFile_player_quiz", null);
 					UTILSharedPreference.setPreference("lastPlayedSeekPosition_player_quiz", null);
 				
-					ArrayList<Object> processList = RecordStore.getInstance(o()).listAgentProcesses(null, "50");
+					ArrayList<Object> processList = RecordStore.getInstance(getContext()).listAgentProcesses(null, "50");
 					for (int counter = 0, size = processList.size();counter < size; counter++) {
 						AgentProcessesT agentProcessesT = (AgentProcessesT) processList.get(counter);
-						RecordStore.getInstance(o()).findAgentProcess(agentProcessesT.getSid());
+						RecordStore.getInstance(getContext()).getAgentProcess(agentProcessesT.getSid());
 					}
-					if(!MyUtilities.isOnline(o())) {
+					if(!MyUtilities.isOnline(getContext())) {
 						MyUtilities.showToastNoInternet(activity);
 					}
 					// Role "12" on a non-virtual account just closes. Virtual accounts go on to
@@ -677,54 +677,54 @@ public class QuizPracticeFragment extends h implements View.OnClickListener,
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void onPause() {
+		super.onPause();
 		
 	}
 
 	/**
-	 * Stores the seek position before super.i() runs.
+	 * Stores the seek position before super.onDetach() runs.
 	 */
 	@Override
-	public void i() {
+	public void onDetach() {
 		saveSeekPosition();
-		super.i();
+		super.onDetach();
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_refresh, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 		switch (id) {
 		case android.R.id.home:
-			q().finish();
+			getActivity().finish();
 			break;
 
 		case R.id.menu_refresh:
 
-			if (MyUtilities.isOnline(o())) {
+			if (MyUtilities.isOnline(getContext())) {
 				refreshDispositions();
 			} else {
-				MyUtilities.showToast(o(),
+				MyUtilities.showToast(getContext(),
 						"No Internet Connection.");
 			}
 			break;
 		default:
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void refreshDispositions() {
-		JsonRequestBuilder builder = new JsonRequestBuilder(o());
+		JsonRequestBuilder builder = new JsonRequestBuilder(getContext());
 		ServerRequestTask.newInstance().run(
-				q(),
+				getActivity(),
 				ApiUrls.getInstance().dispositionsUrl,
 				builder.buildUserDetailsJson(), true, this,
 				new ServerDataSyncer(), 1);

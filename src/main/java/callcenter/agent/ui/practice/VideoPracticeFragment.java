@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * Plays five fixed training videos in order. After each one it shows a question form in a WebView,
  * records the answers, and grades the run after the last video.
  */
-public class VideoPracticeFragment extends android.support.v4.app.h implements ResponseListener {
+public class VideoPracticeFragment extends android.support.v4.app.Fragment implements ResponseListener {
 	
 	private Activity activity;
 	private ArrayList<Object> videos;
@@ -80,9 +80,9 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 	private int videoIndex = -1;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 
-		activity = q();
+		activity = getActivity();
 		View view = inflater.inflate(R.layout.inflate_practice_videos, container, false);
 		
 		videoView = (VideoView) view.findViewById(R.id.practice_video);
@@ -93,14 +93,14 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 		questionsWebView = (WebView)view.findViewById(R.id.questions_web);
 		questionsWebView.setVisibility(View.GONE);
 		
-		e(true);
+		setHasOptionsMenu(true);
 				
 		return view;
 	}	
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 	    loadVideos();		
 	}
@@ -149,7 +149,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 			// previous path.
 			if(videoIndex == 0)
 			{
-				MyUtilities.showToast(o(), "hey there! You have 5 videos that you would need to watch to understand a little more about kind of work you will be doing. Lets get you started right away");
+				MyUtilities.showToast(getContext(), "hey there! You have 5 videos that you would need to watch to understand a little more about kind of work you will be doing. Lets get you started right away");
 				
 				File file = new File(Environment.getExternalStoragePublicDirectory(
 			            Environment.DIRECTORY_DOWNLOADS), "/BPO/" + "Introduction.mp4");	
@@ -386,15 +386,15 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 		
 		loadVideos();
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void onPause() {
+		super.onPause();
 		
 		// The current position is saved so the next playVideo() call can seek back to it.
 		if(videoView.isPlaying())
@@ -407,8 +407,8 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onStop() {
+		super.onStop();
 	}
 	
 	private void showAlert(String msg) {
@@ -426,7 +426,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 			TextView cancelButton = (TextView) alertDialog.findViewById(R.id.btn_cancel);
 			TextView submitButton = (TextView) alertDialog.findViewById(R.id.btn_submit);
 
-			tittle.setText(a(R.string.title_alert));
+			tittle.setText(getString(R.string.title_alert));
 			message.setText(msg);
 			submitButton.setText("OK");
 			cancelButton.setText("NO");			
@@ -471,7 +471,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 		@JavascriptInterface
 		public String getOutputAndroid(final String output) {
 
-			q().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 
@@ -496,7 +496,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 						_Practiceitem.setA1No(output_parts[0]);
 						_Practiceitem.setA2No(output_parts[1]);
 
-						if((videoIndex-1)==0){
+						if(videoIndex==0){
 							UTILSharedPreference.setPreference("correctVideoQnos", null);
 						}
 
@@ -537,7 +537,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 						}
 
 						//UPDATE SERVER..if online
-						if (MyUtilities.isOnline(o()))
+						if (MyUtilities.isOnline(getContext()))
 							UCService.startSync(context);
 						else
 							MyUtilities.showToastNoInternet(context);
@@ -612,7 +612,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 					}
 
 					AgentProcessesT item = null;
-					ArrayList<Object> list = RecordStore.getInstance(o()).listAgentProcesses(null,
+					ArrayList<Object> list = RecordStore.getInstance(getContext()).listAgentProcesses(null,
 							"50");
 
 					// item ends up as the lookup for the last listed process. With an empty list
@@ -620,7 +620,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 					// toast and navigation.
 					for (int b = 0; b < list.size(); b++) {
 						AgentProcessesT ddd = (AgentProcessesT) list.get(b);
-						item = RecordStore.getInstance(o()).findAgentProcess(ddd.getSid());
+						item = RecordStore.getInstance(getContext()).getAgentProcess(ddd.getSid());
 					}
 
 					AgentProcessesT item1 = new AgentProcessesT();
@@ -640,7 +640,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 					}
 
 					//UPDATE SERVER..if online
-					if (MyUtilities.isOnline(o())) {
+					if (MyUtilities.isOnline(getContext())) {
 						UCService.startSync(activity);
 					}
 					else
@@ -684,7 +684,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {		
+	public boolean onOptionsItemSelected(MenuItem item) {		
 		
 		int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
@@ -698,7 +698,7 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 				MyUtilities.showToastNoInternet(activity);
 			}
 		}	
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
     /**
@@ -753,8 +753,8 @@ public class VideoPracticeFragment extends android.support.v4.app.h implements R
 	 */
 	public void requestCompletion() {
 
-		ServerRequestTask.newInstance().run(q(), ApiUrls.getInstance().processListUrl,
-				new JsonRequestBuilder(o()).build(), true,
+		ServerRequestTask.newInstance().run(getActivity(), ApiUrls.getInstance().processListUrl,
+				new JsonRequestBuilder(getContext()).build(), true,
 				VideoPracticeFragment.this, new ServerDataSyncer(), 2);
 	}
 

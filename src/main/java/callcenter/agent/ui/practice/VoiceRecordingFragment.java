@@ -3,7 +3,8 @@ package callcenter.agent.ui.practice;
 import android.content.DialogInterface;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -48,7 +49,7 @@ import java.util.TimerTask;
  * Stage 1 screen. The agent records the script with the microphone, can replay or discard it, then
  * submits. Submitting logs a tracker row, updates the process row and closes the activity.
  */
-public class VoiceRecordingFragment extends h implements ResponseListener {
+public class VoiceRecordingFragment extends Fragment implements ResponseListener {
 	private UserT user;
 	private AgentProcessesT agentProcess;
 	private GenericAgentActivity activity;
@@ -69,29 +70,29 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 	public final int recordLimit = 400;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_agent_level1, null);
-		activity = (GenericAgentActivity) q();
+		activity = (GenericAgentActivity) getActivity();
 		user = RecordStore.getInstance(activity).findUser(null);
 		return view;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// enables the options menu of this fragment
-		e(true);
+		setHasOptionsMenu(true);
 
 		try {
 			// A null agentProcess fails at the script text in setupViews. The catch there then
 			// leaves the buttons without listeners.
-			agentProcess = RecordStore.getInstance(o())
+			agentProcess = RecordStore.getInstance(getContext())
 					.findAgentProcess("sid = '" + activity.processId + "' and scriptStage = '1'");
 			scriptText = (TextView) view.findViewById(R.id.txt_script_msg);
 			timerText = (TextView) view.findViewById(R.id.txt_timer);
@@ -140,7 +141,7 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 						// The current time in milliseconds serves as the unique id.
 						agentTrackerLogT.setTrackerLogUnqiueId(System.currentTimeMillis() + "");
 						agentTrackerLogT.setOwnerId(Singleton.getInstance(activity).getOwnerId());
-						Log.i("MYTAG-STAGE-1==========", new com.google.gson.f().a(agentTrackerLogT));
+						Log.i("MYTAG-STAGE-1==========", new com.google.gson.Gson().toJson(agentTrackerLogT));
 						// update the existing row, insert when none was updated
 						String query = "Stage ='" + agentTrackerLogT.getStage() + "'";
 						// saveRecord with false and a where clause updates; a result of 0 or less
@@ -152,9 +153,9 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 						if (rowsAffected <= 0) {
 							CallCenterDatabase.getInstance(activity)
 									.saveRecord(ProviderContract.Tables.AGENT_TRACKER_LOG, agentTrackerLogT, true, null);
-							MyUtilities.showToast(o(),
+							MyUtilities.showToast(getContext(),
 									"Awesome ! You have taken a step towards empowering yourself financially. Please go through the video tutorial to understand the process");
-							MyUtilities.showToast(o(),
+							MyUtilities.showToast(getContext(),
 									"Awesome ! You have taken a step towards empowering yourself financially. Please go through the video tutorial to understand the process");
 
 						}
@@ -175,10 +176,10 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 						}
 						// Offline, the log row stays saved locally with isSyn 0. The activity
 						// finishes either way.
-						if (MyUtilities.isOnline(o())) {
+						if (MyUtilities.isOnline(getContext())) {
 							UCService.startUcWork(activity);
 						} else {
-							MyUtilities.showToast(o(), "No Internet Connection.");
+							MyUtilities.showToast(getContext(), "No Internet Connection.");
 						}
 						activity.finish();
 
@@ -248,32 +249,32 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_refresh, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int i = item.getItemId();
 		if (i == android.R.id.home) {
-			q().finish();
+			getActivity().finish();
 		} else if (i == R.id.menu_refresh) {
-			if (MyUtilities.isOnline(o())) {
+			if (MyUtilities.isOnline(getContext())) {
 				refreshData();
 			} else {
-				MyUtilities.showToast(o(), "No Internet Connection.");
+				MyUtilities.showToast(getContext(), "No Internet Connection.");
 			}
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/** call web service to get required data */
 	public void refreshData() {
 		// The final 1 is the request code that onResponse checks.
-		ServerRequestTask.getInstance().run(q(),
+		ServerRequestTask.getInstance().run(getActivity(),
 		ApiUrls.getInstance().processListUrl,
-		new JsonRequestBuilder(o()).buildUserDetailsJson(), true, this,
+		new JsonRequestBuilder(getContext()).buildUserDetailsJson(), true, this,
 				new ServerDataSyncer(), 1);
 	}
 
@@ -341,7 +342,7 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 
 	public File createAudioFile(int fileFormat) {
 
-		final File outputDir = new File(new MediaStoragePaths(q()).FOLDER_AUDIO);
+		final File outputDir = new File(new MediaStoragePaths(getActivity()).FOLDER_AUDIO);
 		final String prefix = "tracker_" + System.currentTimeMillis();
 		// fileFormat 1 is OutputFormat.THREE_GPP, so recordings get a ".3gpp" suffix matching the
 		// recorder's output format.
@@ -360,7 +361,7 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 
 	public void startRecording(final TextView timePassedField) {
 		try {
-			new MediaStoragePaths(q());
+			new MediaStoragePaths(getActivity());
 			audioFile = createAudioFile(fileFormat);
 			recorder = new MediaRecorder();
 			// MediaRecorder only accepts this order: source, output format, encoder, output file,
@@ -392,9 +393,9 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 
 	// Shown when the note text is tapped
 	public void showInstructions() {
-		android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(q());
-		builder.a("Instructions");
-		builder.b("\u2022 This round is designed to assess your voice quality, clarity, pronunciation etc. \n\n"
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("Instructions");
+		builder.setMessage("\u2022 This round is designed to assess your voice quality, clarity, pronunciation etc. \n\n"
 				+ "\u2022 You need to submit voice files in languages mentioned in the registration form.\n\n"
 				+ "\u2022 Select the \u201clanguage\u201d and go through the script on the screen. \n\n"
 				+ "\u2022 Record the script by clicking on start recording button. \n\n"
@@ -402,13 +403,13 @@ public class VoiceRecordingFragment extends h implements ResponseListener {
 				+ "\u2022 You can review the voice file before submitting it. \n\n"
 				+ "\u2022 Click on Tick symbol to send the voice file for assessment. \n\n"
 				+ "\u2022 Click on X symbol to delete the file and attempt again in case you are not happy with the recorded file.");
-		builder.b("Ok", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
-		android.support.v7.app.b_2 alert = builder.b();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 

@@ -28,16 +28,16 @@ public class WebViewFragment extends RecyclerFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        agentActivity = (CallCenterGenericActivity) q();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        agentActivity = (CallCenterGenericActivity) getActivity();
         // Inflated against the container without attaching it, so the container's layout
         // parameters apply.
         return inflater.inflate(R.layout.inflater_webview, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             webView = (WebView) view.findViewById(R.id.webview);
             setupWebView();

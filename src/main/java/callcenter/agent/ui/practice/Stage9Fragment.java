@@ -3,7 +3,7 @@ package callcenter.agent.ui.practice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Lists saved practice answers and shows a correct/incorrect tally.
  */
-public class MockCallResultFragment extends h {
+public class Stage9Fragment extends Fragment {
 
 	/**
 	 * At most 30 rows are listed and scored.
@@ -53,19 +53,19 @@ public class MockCallResultFragment extends h {
 	private int sessionNumber = 1;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mockcallpractice_layout, null);
-		e(true);
+		setHasOptionsMenu(true);
 
-		activity = (GenericAgentActivity) q();
+		activity = (GenericAgentActivity) getActivity();
 
 		return view;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		loadFrame = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
 		
 		
@@ -79,8 +79,8 @@ public class MockCallResultFragment extends h {
 		resultRecyclerView = (RecyclerView) view
 				.findViewById(R.id.result_recyclerview);
 		results = new ArrayList<>();
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(o());
-		resultAdapter = new DayTwoPracticeAdapter(q(), results, resultRecyclerView,
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+		resultAdapter = new DayTwoPracticeAdapter(getActivity(), results, resultRecyclerView,
 				mLayoutManager);
 		resultRecyclerView.setLayoutManager(mLayoutManager);
 		resultRecyclerView.setAdapter(resultAdapter);
@@ -128,7 +128,7 @@ public class MockCallResultFragment extends h {
 				@Override
 				public void run() {
 					results.clear();
-					ArrayList<Object> list = RecordStore.getInstance(o()).listDayTwoPractice(sequence, resultLimit+"");
+					ArrayList<Object> list = RecordStore.getInstance(getContext()).listDayTwoPractice(sequence, resultLimit+"");
 					results.addAll(list);
 					int correctAnswers = 0;
 					for(int counter=0;counter<list.size();counter++) {
@@ -146,7 +146,7 @@ public class MockCallResultFragment extends h {
 					
 					Log.v("MYTAG", "" + results.size());
 					
-					q().runOnUiThread(new Runnable() {
+					getActivity().runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -169,23 +169,23 @@ public class MockCallResultFragment extends h {
 	}
 
 	@Override
-	public void A() {
-		super.A();
-		// Reloads on every A() call as well as on the initial load.
+	public void onResume() {
+		super.onResume();
+		// Reloads on every onResume() call as well as on the initial load.
 		loadResults(null, null);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		switch (id) {
 		case android.R.id.home:
-			q().finish();
+			getActivity().finish();
 			break;
 
 		default:
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 }

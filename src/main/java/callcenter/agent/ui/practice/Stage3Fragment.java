@@ -48,7 +48,7 @@ import common.utils.UTILSharedPreference;
 
 import java.util.ArrayList;
 
-public class PracticeQuizFragment extends Fragment implements View.OnClickListener, ResponseListener{
+public class Stage3Fragment extends Fragment implements View.OnClickListener, ResponseListener{
 
 	private GenericAgentActivity activity;
 	private CheckBox audioCheckBox;
@@ -74,9 +74,9 @@ public class PracticeQuizFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		activity =  (GenericAgentActivity) q();
+		activity =  (GenericAgentActivity) getActivity();
 		View rootView = inflater.inflate(R.layout.influate_quiz, container, false);
-		e(true);
+		setHasOptionsMenu(true);
 		fetchTrainingData();
 		return rootView;
 	}
@@ -526,12 +526,12 @@ public class PracticeQuizFragment extends Fragment implements View.OnClickListen
                         }
 
                         //for certification
-                        ArrayList<Object> processesT = RecordStore.getInstance(o()).getAgentProcesses(null, "50");
+                        ArrayList<Object> processesT = RecordStore.getInstance(getContext()).getAgentProcesses(null, "50");
                         int count = processesT.size();
                         AgentProcessesT process = null;
                         for (int i = 0; i < count; i++) {
                             AgentProcessesT dto = (AgentProcessesT) processesT.get(i);
-                            process = RecordStore.getInstance(o()).getAgentProcess(dto.getSid());
+                            process = RecordStore.getInstance(getContext()).getAgentProcess(dto.getSid());
                         }
                         AgentProcessesT model = new AgentProcessesT();
                         model.setStg2Attempt("Y");
@@ -544,7 +544,7 @@ public class PracticeQuizFragment extends Fragment implements View.OnClickListen
                             CallCenterDatabase.getInstance(activity).save(ContentUris2.AGENT_PROCESS, model, true, null);
                         }
 
-                        if (MyUtilities.isOnline(o())){
+                        if (MyUtilities.isOnline(getContext())){
                             UCService.startUcWork(activity);
                         } else {
                             MyUtilities.showToastNoInternet(activity);
@@ -617,7 +617,7 @@ public class PracticeQuizFragment extends Fragment implements View.OnClickListen
                             CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, true, null);
                         }
 
-                        if (MyUtilities.isOnline(o())){
+                        if (MyUtilities.isOnline(getContext())){
                             UCService.startUcWork(activity);
                         } else {
                             MyUtilities.showToastNoInternet(activity);
@@ -640,7 +640,7 @@ public class PracticeQuizFragment extends Fragment implements View.OnClickListen
                             CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, true, null);
                         }
 
-                        if (MyUtilities.isOnline(o())){
+                        if (MyUtilities.isOnline(getContext())){
                             UCService.startUcWork(activity);
                         } else {
                             MyUtilities.showToastNoInternet(activity);
@@ -677,14 +677,14 @@ public class PracticeQuizFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void i() {
+    public void onDetach() {
         saveLastPosition();
-        super.i();
+        super.onDetach();
     }
 
 	/*
@@ -697,26 +697,26 @@ public class PracticeQuizFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		switch (itemId) {
 		case R.id.menu_refresh:
-			if (MyUtilities.isOnline(o())) {
+			if (MyUtilities.isOnline(getContext())) {
 				refreshData();
 			} else {
-				MyUtilities.showToast(o(), "No Internet Connection.");
+				MyUtilities.showToast(getContext(), "No Internet Connection.");
 			}
 			break;
 		case android.R.id.home:
-            q().finish();
+            getActivity().finish();
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void refreshData() {
-		ServerRequestTask.newInstance().run(q(), ApiUrls.getInstance().dispositionsUrl,
-                new JsonRequestBuilder(o()).buildUserDetailsJson(),
+		ServerRequestTask.newInstance().run(getActivity(), ApiUrls.getInstance().dispositionsUrl,
+                new JsonRequestBuilder(getContext()).buildUserDetailsJson(),
                 true, this, new ServerDataSyncer(), 1);
 	}
 }
