@@ -7,9 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.facebook.drawee.a.a.c;
-import com.google.gson.f;
-import com.google.gson.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import callcenter.push.CallCenterSync;
 import auditing.push.PushHandler;
@@ -75,13 +78,13 @@ public class PushMessageRouter {
       try {
         JSONObject jsonObject = new JSONObject(msg);
         final Uri imageUri = Uri.parse(jsonObject.getString("url"));
-        c.c().a(imageUri);
-        c.c().b(imageUri);
+        Fresco.getImagePipeline().evictFromMemoryCache(imageUri);
+        Fresco.getImagePipeline().evictFromDiskCache(imageUri);
 
-        com.facebook.imagepipeline.d.b_2 imageLoadOptions = com.facebook.imagepipeline.d.b_2.b().j();
-        com.facebook.imagepipeline.l.a_2 imageRequest = com.facebook.imagepipeline.l.b_2.a(imageUri).a(imageLoadOptions)
-                .a(com.facebook.imagepipeline.l.a_2.b_2.FULL_FETCH).a(false).o();
-        c.a().b(imageRequest).i();
+        ImageDecodeOptions imageLoadOptions = ImageDecodeOptions.newBuilder().build();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(imageUri).setImageDecodeOptions(imageLoadOptions)
+                .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).setProgressiveRenderingEnabled(false).build();
+        Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).build();
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -90,13 +93,13 @@ public class PushMessageRouter {
       try {
         JSONObject jsonObject = new JSONObject(msg);
         final Uri imageUri = Uri.parse(jsonObject.getString("url"));
-        c.c().a(imageUri);
-        c.c().b(imageUri);
+        Fresco.getImagePipeline().evictFromMemoryCache(imageUri);
+        Fresco.getImagePipeline().evictFromDiskCache(imageUri);
 
-        com.facebook.imagepipeline.d.b_2 imageLoadOptions = com.facebook.imagepipeline.d.b_2.b().j();
-        com.facebook.imagepipeline.l.a_2 imageRequest = com.facebook.imagepipeline.l.b_2.a(imageUri).a(imageLoadOptions)
-                .a(com.facebook.imagepipeline.l.a_2.b_2.FULL_FETCH).a(false).o();
-        c.a().b(imageRequest).i();
+        ImageDecodeOptions imageLoadOptions = ImageDecodeOptions.newBuilder().build();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(imageUri).setImageDecodeOptions(imageLoadOptions)
+                .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).setProgressiveRenderingEnabled(false).build();
+        Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).build();
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -109,7 +112,7 @@ public class PushMessageRouter {
       }
     } else if (msg.contains("appName") && msg.contains("packageName") && msg.contains("mobIcon")) {
       try {
-        f gson = new f();
+        Gson gson = new Gson();
         // This payload must be a JSON array.
         JSONArray jsonArray = new JSONArray(msg);
 
@@ -120,7 +123,7 @@ public class PushMessageRouter {
 
         int len = jsonArray.length();
         for (int i = 0; i < len; i++) {
-          UserAppsT userApp = gson.a(jsonArray.getJSONObject(i).toString(), UserAppsT.class);
+          UserAppsT userApp = gson.fromJson(jsonArray.getJSONObject(i).toString(), UserAppsT.class);
           // Only apps sent as active are checked on the device. Other apps are stored with the
           // state they arrived with.
           if (userApp.getIsActive().equalsIgnoreCase("1")) {
@@ -154,19 +157,19 @@ public class PushMessageRouter {
   public void handleUserOrGroupUpdate(Context context, String msg, boolean paused) {
     if (msg == null) return;
     try {
-      f gson = new g().b().a().c();
+      Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
       Singleton sEngine = Singleton.getInstance(context);
 
       // A user update has no unfiltered fallback, so a user with no matching row is not added
       // here.
       if (msg.contains("designation") && msg.contains("ownerName") && msg.contains("projectId")) {
         JSONObject jObject = new JSONObject(msg);
-        UserT userT = gson.a(jObject.toString(), UserT.class);
+        UserT userT = gson.fromJson(jObject.toString(), UserT.class);
         CallCenterDatabase.getInstance(context).insertOrUpdate(ProviderContract.ContentUris2.USERS, userT, false, "userId =" + sqlLiteral(userT.getUserId()));
 
       } else if (msg.contains("groupId") && msg.contains("groupName") && msg.contains("isRoomChat")) {
         JSONObject jObject = new JSONObject(msg);
-        GroupsT groupsT = gson.a(jObject.toString(), GroupsT.class);
+        GroupsT groupsT = gson.fromJson(jObject.toString(), GroupsT.class);
 
         if (CallCenterDatabase.getInstance(context).insertOrUpdate(ProviderContract.ContentUris2.GROUPS, groupsT, false, "groupId =" + sqlLiteral(groupsT.getGroupId())) <= 0) {
           CallCenterDatabase.getInstance(context).insertOrUpdate(ProviderContract.ContentUris2.GROUPS, groupsT, true, null);

@@ -2,13 +2,15 @@ package com.norrorex.spearkit;
 
 import android.app.Service;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import common.provider.ProviderContract;
+import com.norrorex.lanvotra.PushMessageRouter;
+
+import common.db.tables.UserT;
+import common.provider.CallCenterDatabase;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
@@ -117,18 +119,13 @@ public class SpearMessengerService extends Service {
     /** The single point where received messages leave the messenger. */
     void onMessageArrived(String topic, String payload) {
         Log.v(TAG, "received on " + topic + ": " + payload);
-        // Once PushMessageRouter is in the build, this hands the payload on with
-        // new PushMessageRouter().dispatchMessage(getApplicationContext(), topic, payload, true).
+        new PushMessageRouter().dispatchMessage(getApplicationContext(), topic, payload, true);
     }
 
-    /** The logged-in user's id from the USERS table, or null. */
+    /** The logged-in user's id, or null. */
     private String currentUserId() {
-        try (Cursor cursor = getContentResolver().query(ProviderContract.ContentUris2.USERS, new String[]{"userId"}, null, null, null)) {
-            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        UserT user = CallCenterDatabase.getInstance(this).getUser();
+        return user == null ? null : user.getUserId();
     }
 
     private final MqttCallbackExtended callback = new MqttCallbackExtended() {
