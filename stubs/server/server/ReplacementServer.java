@@ -1,7 +1,7 @@
 // Replacement for the app's back-end servers (API, reports, media, portal): a small HTTP server on
 // the JDK's com.sun.net.httpserver, on localhost, answering every path the app calls from a store of
 // JSON tables seeded from seed.json (next to this file). seed.json also maps each path to a route:
-//   login   - checks mobileNumber/password against the users table, replies [user]
+//   login   - checks mobileNumber/password against the users table, replies [user] (a refusal: Status 0, empty Content)
 //   list    - replies the table's rows that match the request ("match" keys; an empty or missing
 //             request value does not filter), optionally wrapped ("wrap") or only unacknowledged
 //   save    - stores the JSON body (or the multipart "body" field plus its file) in a table, merged
@@ -275,7 +275,12 @@ public class ReplacementServer {
             case "login": {
                 String mobile = str(in, "mobileNumber"), password = str(in, "password");
                 JsonObject user = mobile.isEmpty() || password.isEmpty() ? null : find("users", "mobileNumber", mobile);
-                if (user == null || !password.equals(str(user, "userPwd"))) return fail("Invalid mobile number or password.");
+                if (user == null || !password.equals(str(user, "userPwd"))) {
+                    // the login reply always carries Content (the app reads Mssg only when it does)
+                    JsonObject refused = fail("Invalid mobile number or password.");
+                    refused.add("Content", new JsonArray());
+                    return refused;
+                }
                 content.add(user.deepCopy());
                 break;
             }

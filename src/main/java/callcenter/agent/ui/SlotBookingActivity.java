@@ -404,13 +404,14 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 			DatePickerDialog dpd = new DatePickerDialog(getActivity(),
 					DatePickerDialog.THEME_HOLO_LIGHT, this, year, month, day);
 
-			// Max is today plus two days. The same Calendar is then moved back for min, so the
-			// order of these steps matters. For example, on the 10th the picker allows the 10th to
-			// the 12th.
+			// Max is today plus two days. The same Calendar is then moved back to today's midnight
+			// for min (a min later than the picker's selected midnight makes the calendar view
+			// throw). For example, on the 10th the picker allows the 10th to the 12th.
 			c.add(Calendar.DAY_OF_MONTH, 2);
 			dpd.getDatePicker().setMaxDate(c.getTimeInMillis());
 
-			c.add(Calendar.DAY_OF_MONTH, -2);
+			c.set(year, month, day, 0, 0, 0);
+			c.set(Calendar.MILLISECOND, 0);
 			dpd.getDatePicker().setMinDate(c.getTimeInMillis());
 			return dpd;
 		}

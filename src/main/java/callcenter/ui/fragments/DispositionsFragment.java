@@ -893,10 +893,15 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 		 */
 		private   int notification_id = 70078;
 		/**
-		 * The configuration is read once when the receiver is created, so later changes aren't
-		 * seen by this instance.
+		 * The configuration is read for each broadcast, as Android makes a new receiver for each.
 		 */
-		private ConfigurationsT configuration = RecordStore.getInstance(AppController.getInstance()).findConfiguration(null);
+		private ConfigurationsT configuration;
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			configuration = RecordStore.getInstance(context).findConfiguration(null);
+			super.onReceive(context, intent);
+		}
 
 
 		@Override

@@ -7,19 +7,35 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.io.File;
-
-import common.db.AppDbHelper;
+import java.lang.reflect.Field;
 
 /**
  * Robolectric picks this Application for the tests. It only supplies host facts: a fresh process
- * (Robolectric keeps static fields from one test to the next, a real start has none), a native
- * library folder, which Robolectric leaves unset, and Fresco without native code, which this JVM
- * can't load. The app's own start (AppController.onCreate) runs unchanged.
+ * (Robolectric keeps static fields from one test to the next, where a real start has none, so the
+ * app's singletons that hold a Context are emptied), a native library folder, which Robolectric
+ * leaves unset, and Fresco without native code, which this JVM can't load. The app's own start
+ * (AppController.onCreate) runs unchanged.
  */
 public class TestAppController extends AppController {
+
+    private static final String[][] SINGLETONS = {
+            {"common.db.AppDbHelper", "instance"}, {"common.db.RecordStore", "instance"},
+            {"common.utils.SharedPreferenceUtils", "preferenceUtils"}, {"common.utils.Singleton", "singleton"},
+            {"common.utils.DeviceUtils", "deviceUtils"}, {"common.services.ApiClient", "instance"},
+            {"jalvilia.roomdb.MyRoomDBManager", "instance"}, {"com.product.countries.CountryManager", "instance"},
+            {"com.norrorex.spearkit.ServiceController", "instance"}};
+
     @Override
     protected void attachBaseContext(Context base) {
-        AppDbHelper.instance = null;
+        try {
+            for (String[] singleton : SINGLETONS) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.attachBaseContext(base);
     }
 

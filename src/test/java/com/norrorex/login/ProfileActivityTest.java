@@ -1,0 +1,82 @@
+package com.norrorex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norrorex.bpo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import common.db.tables.UserT;
+import common.provider.CallCenterDatabase;
+import common.services.ServerDataSyncer;
+import common.services.ServerUrls;
+import lanvotra.ui.MySplashActivity;
+import server.ReplacementServer;
+
+/** The profile step the login callback opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    private static final ReplacementServer server = ReplacementServer.shared();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final CallCenterDatabase db = CallCenterDatabase.getInstance(app);
+
+    @Before
+    public void loggedIn() {
+        server.reset();
+        // the server's user u102 as login stores it, before the profile step (isVerified 0)
+        JsonObject user = server.table("users").get(1);
+        user.addProperty("isVerified", 0);
+        JsonArray reply = new JsonArray();
+        reply.add(user);
+        new ServerDataSyncer().onResult(app, ServerUrls.loginNumberUrl, "{}", reply.toString(), 2);
+    }
+
+    private ProfileActivity saveWithName(String name) {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(app, ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+        ((EditText) profile.findViewById(R.id.edt_name)).setText(name);
+        profile.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return profile;
+    }
+
+    @Test
+    public void namedProfileIsVerifiedAndTheAppRestarts() {
+        ProfileActivity profile = saveWithName("Ravi K");
+        UserT stored = db.getUser();
+        assertEquals("Ravi K", stored.getDisplayName());
+        assertEquals(Integer.valueOf(1), stored.getIsVerified());
+        assertEquals(1, db.getUsers().size());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MySplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals(true, profile.isFinishing());
+    }
+
+    @Test
+    public void nameWithoutALetterIsRefused() {
+        ProfileActivity profile = saveWithName("   ");
+        assertEquals("Enter profile name should be atleast 1 characters.", ShadowToast.getTextOfLatestToast());
+        saveWithName("123");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(Integer.valueOf(0), db.getUser().getIsVerified());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(false, profile.isFinishing());
+    }
+}

@@ -1,0 +1,98 @@
+package lanvotra.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norrorex.bpo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import callcenter.agent.ui.AgentHomeActivity;
+import callcenter.ui.CallCenterDashboardActivity;
+import common.db.tables.UserT;
+import common.provider.CallCenterDatabase;
+import common.provider.ProviderContract.ContentUris2;
+import common.ui.VideoActivity;
+import server.ReplacementServer;
+import testsupport.Launcher;
+import testsupport.Wait;
+
+/** The app from its launcher: welcome, login, profile, start-up downloads, the home screen by role. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private static final ReplacementServer server = ReplacementServer.shared();
+    private final CallCenterDatabase db = CallCenterDatabase.getInstance(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void freshServer() {
+        server.reset();
+    }
+
+    @Test
+    public void withoutStoredUserTheSplashOpensTheWelcomeScreen() {
+        Activity splash = Launcher.start();
+        Activity welcome = Launcher.next(splash);
+        assertTrue(welcome instanceof VideoActivity);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void callCentreLoginThroughProfileRunsTheDownloadsAndLandsOnTheDashboard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+        Activity welcome = Launcher.next(Launcher.start());
+        welcome.findViewById(R.id.btn_login).performClick();
+        Activity login = Launcher.next(welcome);
+        ((EditText) login.findViewById(R.id.edt_username)).setText("9000000001");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("cc123");
+        login.findViewById(R.id.btn_submit).performClick();
+
+        Activity profile = Launcher.next(login);
+        assertEquals("com.norrorex.login.ProfileActivity", profile.getClass().getName());
+        ((EditText) profile.findViewById(R.id.edt_name)).setText("Asha R");
+        profile.findViewById(R.id.btn_next).performClick();
+
+        Activity splash = Launcher.next(profile);
+        assertTrue(splash instanceof MySplashActivity);
+        Activity home = Launcher.next(splash);
+
+        assertTrue(home instanceof CallCenterDashboardActivity);
+        assertEquals("1", home.getIntent().getStringExtra("sType"));
+        UserT user = db.getUser();
+        assertEquals("Asha R", user.getDisplayName());
+        assertEquals(Integer.valueOf(2), user.getIsVerified());
+        // the start-up downloads, stored from the server's replies
+        assertEquals(1, db.count(ContentUris2.CONFIGURATIONS, "userId='u101'"));
+        assertEquals(5, db.count(ContentUris2.DISPOSITION, null));
+        assertEquals(1, db.count(ContentUris2.CALLS_REPORT, "userId='u101'"));
+        assertFalse(server.received("app_control.php").isEmpty());
+        assertFalse(server.received("groups.php").isEmpty());
+        assertEquals("Asha R - 9000000001", ((TextView) home.findViewById(R.id.txtUser)).getText().toString());
+        assertEquals("START CALLING", ((TextView) home.findViewById(R.id.btn_calling)).getText().toString());
+    }
+
+    @Test
+    public void agentLoginLandsOnTheAgentHomeWithHeaderLeaderboardAndTiles() {
+        Activity home = Launcher.loginAndLand("9000000002", "agent123");
+
+        assertTrue(home instanceof AgentHomeActivity);
+        Wait.until(() -> ((RecyclerView) home.findViewById(R.id.recycler_view_quick_access)).getAdapter() != null);
+        assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Trainee agent - 9000000002", ((TextView) home.findViewById(R.id.txt_role)).getText().toString());
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recycler_view_quick_access)).getAdapter().getItemCount());
+        assertEquals("START INTERVIEW", ((TextView) home.findViewById(R.id.btn_Submit)).getText().toString());
+    }
+}
