@@ -9,6 +9,7 @@
 //   session - login status: the caller's row of "table" plus LoginHistoryId and serverHitTime
 //   hit     - [{serverHitTime}]; session and hit also apply "set" to the caller's row of "table"
 //   ack     - marks the numbers named in the body (tId list or ContactUniqueId) as delivered
+//   (list routes may name a "range": {"field", "from", "to"}: the request's from/to dates bound the row's date field)
 // Replies are {"Status":"1","Mssg":...,"Content":[...]}; a bad request (unparseable body, unknown
 // userId, unknown path) gets {"Status":"0","Mssg":...} without Content. GET serves uploaded files,
 // the seed's pages, and a silent MP3 for any audio path. Every request is kept for tests: received().
@@ -402,6 +403,14 @@ public class ReplacementServer {
         for (Map.Entry<String, String> k : keys.entrySet()) {
             String want = str(in, k.getKey());
             if (!want.isEmpty() && row.has(k.getValue()) && !want.equals(str(row, k.getValue()))) return false;
+        }
+        if (route.has("range")) {
+            // the request's from/to dates ("yyyy-MM-dd", either may be empty) bound the row's date field
+            JsonObject range = route.getAsJsonObject("range");
+            String day = str(row, range.get("field").getAsString());
+            day = day.length() > 10 ? day.substring(0, 10) : day;
+            String from = str(in, range.get("from").getAsString()), to = str(in, range.get("to").getAsString());
+            if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) return false;
         }
         return true;
     }

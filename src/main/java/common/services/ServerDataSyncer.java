@@ -560,7 +560,7 @@ public class ServerDataSyncer extends ServerResultListener {
                         }
                     }
                 }
-            }else if (action.equalsIgnoreCase(ApiUrls.getInstance().leadFollowUpsUrl)) {
+            }else if (action.equalsIgnoreCase(ApiUrls.getInstance().leadFollowUpsUrl) || action.equalsIgnoreCase(ApiUrls.getInstance().ratingLeadsUrl)) {
                 //lead SCREENING_LEAD_FOLLOWUPS
                 JSONArray jsonArray1 = new JSONArray(response);
                 for (int j = 0; j < jsonArray1.length(); j++) {

@@ -67,7 +67,7 @@ public class LogoutTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Whatever clearUserData returns is handed to onPostExecute and then to restartApp.
-        return clearUserData((String[]) params);
+        return clearUserData();
     }
 
     @Override

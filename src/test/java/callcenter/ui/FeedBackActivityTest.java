@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
@@ -26,9 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import callcenter.ui.fragments.DispositionsFragment;
@@ -118,5 +128,66 @@ public class FeedBackActivityTest {
             JSONObject sent = new JSONObject(m);
             if (sent.optInt("appNumStage") == 3) assertEquals("c9", sent.getString("pConts"));
         }
+    }
+
+    @Test
+    public void withSeveralNumbersBufferedTheDispositionIsLoggedWithoutTheStage3Log() {
+        CallCentreAgent.startedCalling();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CallCentreAgent.request(screen, ApiUrls.getInstance().dispositionsUrl, new JsonRequestBuilder(screen).buildProjectTimestampJson(screen));
+        // The day's numbers downloaded (three of pattern 1), the first one dialled.
+        shadowOf(Robolectric.buildActivity(ContactsActivity.class).setup().get()).clickMenuItem(R.id.menu_refresh);
+        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("tel:9800000001", shadowOf(app).getNextStartedActivity().getDataString());
+        Launcher.bindMessenger();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
+                new Intent(app, FeedBackActivity.class).putExtra("frgmtType", 1)).setup().get();
+
+        dispositions(feedback).getView().findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CallCenterTrackerLogT log = db.query(ContentUris2.TRACKER_LOGS, null, new CallCenterTrackerLogT()).get(0);
+        assertEquals("c1", log.getContactUniqueId());
+        assertEquals("Interested", log.getCallStatus());
+        assertEquals(2, db.count(ContentUris2.BUFFERED_DAILER_CONTACTS, null));
+        assertEquals(0, db.count(ContentUris2.AGENTS_FREE, "appNumStage=3"));
+    }
+
+    private static void pickDateAndTime(Calendar when) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void followUpMustBeLaterThanNow() {
+        FeedBackActivity feedback = afterACall();
+        View tab = dispositions(feedback).getView();
+        CheckBox followUp = tab.findViewById(R.id.check_followup);
+        Calendar earlier = Calendar.getInstance();
+        earlier.set(Calendar.HOUR_OF_DAY, 0);
+        earlier.set(Calendar.MINUTE, 0);
+        followUp.performClick();
+        pickDateAndTime(earlier);
+        tab.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please select follow-up on time greater-than current time.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.count(ContentUris2.TRACKER_LOGS, null));
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 11);
+        tomorrow.set(Calendar.MINUTE, 30);
+        followUp.performClick();
+        followUp.performClick();
+        pickDateAndTime(tomorrow);
+        tab.findViewById(R.id.btn_save).performClick();
+        String expected = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()) + " 11:30:00";
+        assertEquals(expected, db.query(ContentUris2.TRACKER_LOGS, null, new CallCenterTrackerLogT()).get(0).getCallBackTime());
     }
 }

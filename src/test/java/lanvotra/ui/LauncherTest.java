@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,12 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import callcenter.agent.ui.AgentHomeActivity;
 import callcenter.ui.CallCenterDashboardActivity;
 import common.db.tables.UserT;
+import common.services.HierarchyDownloadService;
 import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract.ContentUris2;
 import common.ui.VideoActivity;
 import server.ReplacementServer;
 import testsupport.Launcher;
 import testsupport.Wait;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The app from its launcher: welcome, login, profile, start-up downloads, the home screen by role. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +97,44 @@ public class LauncherTest {
         Wait.until(() -> ((RecyclerView) home.findViewById(R.id.recycler_view_quick_access)).getAdapter() != null);
         assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("Trainee agent - 9000000002", ((TextView) home.findViewById(R.id.txt_role)).getText().toString());
-        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recycler_view_quick_access)).getAdapter().getItemCount());
+        RecyclerView leaderboard = home.findViewById(R.id.recycler_view_quick_access);
+        assertEquals(server.table("leaderboard").size(), leaderboard.getAdapter().getItemCount());
+        assertEquals("#1 - 120 pts", ((TextView) leaderboard.getChildAt(0).findViewById(R.id.txt_points)).getText().toString());
+        // the server lists the agent's process with stage 1 not attempted: the interview comes first, no tiles yet
         assertEquals("START INTERVIEW", ((TextView) home.findViewById(R.id.btn_Submit)).getText().toString());
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.recycler_help_support)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void auditorsStartUpDownloadsFillTheAuditTablesAndStartTheHierarchyDownload() {
+        Activity home = Launcher.loginAndLand("9000000003", "audit123");
+
+        assertTrue(home instanceof AgentHomeActivity);
+        assertEquals(server.table("agents").size(), db.count(ContentUris2.AGENT, null));
+        assertEquals(1, db.count(ContentUris2.PROCESS, "scriptId='s1'"));
+        assertEquals(1, db.count(ContentUris2.SCREENING_CLIENT_RUBRICS, null));
+        assertEquals(5, db.count(ContentUris2.DISPOSITION, null));
+        assertTrue(startedServices().contains(HierarchyDownloadService.class.getName()));
+    }
+
+    @Test
+    public void otherRolesStartUpDownloadsFillTheScreeningTables() {
+        Activity home = Launcher.loginAndLand("9000000004", "rec123");
+
+        assertTrue(home instanceof AgentHomeActivity);
+        assertEquals(server.table("videos").size(), db.count(ContentUris2.VIDEO_PRACTICE, null));
+        assertTrue(db.count(ContentUris2.MASTERS, null) > 0);
+        assertEquals(1, db.count(ContentUris2.SCREENING_LEAD_FORM, "leadId='501'"));
+        assertEquals(server.table("followups").stream().filter(f -> "u104".equals(f.get("userId").getAsString())).count(),
+                db.count(ContentUris2.SCREENING_LEAD_FOLLOWUPS, null));
+        assertEquals(1, db.count(ContentUris2.SCREENING_CLIENT_RUBRICS, null));
+    }
+
+    private List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            names.add(started.getComponent().getClassName());
+        }
+        return names;
     }
 }

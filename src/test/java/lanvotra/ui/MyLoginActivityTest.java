@@ -2,11 +2,14 @@ package lanvotra.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import common.provider.CallCenterDatabase;
+import common.ui.UninstallActivity;
 import server.ReplacementServer;
 import testsupport.Wait;
 
@@ -46,8 +50,9 @@ public class MyLoginActivityTest {
         MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.btn_submit).performClick();
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
         return login;
     }
 
@@ -60,11 +65,33 @@ public class MyLoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageAndStoresNothing() {
+    public void refusedLoginShowsWhyAndStoresNothing() {
+        signIn("9000000002", "");
+        assertEquals("Please enter Username and Password.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("login_number_v2.php").isEmpty());
+
         signIn("9000000002", "wrong");
         assertEquals("Invalid mobile number or password.", ShadowToast.getTextOfLatestToast());
         assertNull(CallCenterDatabase.getInstance(app).getUser());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void deniedPermissionClosesTheScreenAndASiblingAppMustGo() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        // the user denies the camera in the system dialog
+        login.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("App permissions are insufficient to continue.", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PackageInfo sibling = new PackageInfo();
+        sibling.packageName = "com.norrorex.chat";
+        shadowOf(app.getPackageManager()).installPackage(sibling);
+        Robolectric.buildActivity(MyLoginActivity.class).setup();
+        assertEquals(UninstallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

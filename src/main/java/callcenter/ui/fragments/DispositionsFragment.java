@@ -736,7 +736,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				// && binds tighter than ||, so this reads as (pattern size 4 or 1 and autoDial ==
 				// 1) or the call source contains "VMN". A VMN call enters even with autoDial 0.
 				if (((patternSize == 4) || (patternSize == 1)) && (autoDial == 1)
-						|| activity.contact.getCallSource().contains("VMN")) {
+						|| ("" + activity.contact.getCallSource()).contains("VMN")) {
 
 					// This repeats the first half of the outer test, so ccPattern is set here only
 					// on that path and not for a VMN-only match.

@@ -112,7 +112,7 @@ public class LeadListFragment extends RecyclerFragment {
 				try {
 					LeadT lead = (LeadT) view.getTag();
 					Intent intent = new Intent(getContext(), ScreeningDetailsActivity.class);
-					intent.putExtra("", ""+lead.get_id());
+					intent.putExtra("_id", ""+lead.get_id());
 					intent.putExtra("leadId", ""+lead.getLeadId());
 					startActivity(intent);
 				} catch (Exception e) {
@@ -146,12 +146,12 @@ public class LeadListFragment extends RecyclerFragment {
 					if(!isNull(filterText) && isNull(stages)){
 						filterText = "leadStageId IN("+stages+")";
 					}
-					leads.clear();
-					ArrayList<Object> objs = RecordStore.getInstance(getContext()).listLeads(filterText, dateFilter+pageSize);
-					leads.addAll(objs);
+					final ArrayList<Object> objs = RecordStore.getInstance(getContext()).listLeads(filterText, dateFilter+pageSize);
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							leads.clear();
+							leads.addAll(objs);
 							if(leads.size()<=0){
 								loadFrameLayout.showEmpty();
 							}else{

@@ -278,7 +278,7 @@ public class LeadStageDialog extends DialogFragment implements ResponseListener 
 		@Override
 		public void onDateSet(Date date) {
 			try {
-				DateFormat dateFormat = new SimpleDateFormat("");
+				DateFormat dateFormat = new SimpleDateFormat("d-MMM-yy, hh:mm aaa");
 				String currentDate = dateFormat.format(date);
 				appointmentDateInput.setText(""+currentDate);
 			} catch (Exception e) {

@@ -113,7 +113,7 @@ public class NextFollowupDialog extends Fragment {
 		@Override
 		public void onDateSet(Date date) {
 			try {
-				DateFormat dateFormat = new SimpleDateFormat("");
+				DateFormat dateFormat = new SimpleDateFormat("d-MMM-yy, hh:mm aaa");
 				String currentDate = dateFormat.format(date);
 				dateInput.setText(""+currentDate);
 			} catch (Exception e) {

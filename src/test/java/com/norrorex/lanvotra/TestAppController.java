@@ -23,7 +23,8 @@ public class TestAppController extends AppController {
             {"common.utils.SharedPreferenceUtils", "preferenceUtils"}, {"common.utils.Singleton", "singleton"},
             {"common.utils.DeviceUtils", "deviceUtils"}, {"common.services.ApiClient", "instance"},
             {"jalvilia.roomdb.MyRoomDBManager", "instance"}, {"com.product.countries.CountryManager", "instance"},
-            {"com.norrorex.spearkit.ServiceController", "instance"}};
+            {"com.norrorex.spearkit.ServiceController", "instance"},
+            {"com.norrorex.lanvotra.AppController", "messenger"}};
 
     @Override
     protected void attachBaseContext(Context base) {

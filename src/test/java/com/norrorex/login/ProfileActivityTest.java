@@ -1,11 +1,15 @@
 package com.norrorex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -66,17 +70,22 @@ public class ProfileActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MySplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        assertEquals(true, profile.isFinishing());
+        assertTrue(profile.isFinishing());
     }
 
     @Test
-    public void nameWithoutALetterIsRefused() {
+    public void nameWithoutALetterOrOfflineIsRefused() {
         ProfileActivity profile = saveWithName("   ");
         assertEquals("Enter profile name should be atleast 1 characters.", ShadowToast.getTextOfLatestToast());
         saveWithName("123");
         assertEquals(2, ShadowToast.shownToastCount());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        saveWithName("Ravi K");
+        assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
+
         assertEquals(Integer.valueOf(0), db.getUser().getIsVerified());
+        assertEquals("Ravi Kumar", db.getUser().getDisplayName());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(false, profile.isFinishing());
+        assertFalse(profile.isFinishing());
     }
 }

@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import common.db.tables.UserAppsT;
 import common.provider.CallCenterDatabase;
+import common.provider.ProviderContract.ContentUris2;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
 import lanvotra.ui.MySplashActivity;
@@ -56,5 +58,18 @@ public class UserAuthActivityTest {
         assertEquals("1", db.getUser().getIsActive());
         assertEquals("Call centre agent", db.getUser().getDesignation());
         assertEquals(MySplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceLockedResetRefillsTheApps() {
+        UserAuthActivity screen = Robolectric.buildActivity(UserAuthActivity.class,
+                new Intent(app, UserAuthActivity.class).putExtra("type", 3)).setup().get();
+        screen.findViewById(R.id.btn_reset).performClick();
+        Wait.until(screen::isFinishing);
+
+        // this app is installed (3), the chat app is not (1)
+        assertEquals("3", db.query(ContentUris2.USER_APPS, "packageName='com.norrorex.bpo'", new UserAppsT()).get(0).getIsActive());
+        assertEquals("1", db.query(ContentUris2.USER_APPS, "packageName='com.norrorex.chat'", new UserAppsT()).get(0).getIsActive());
+        assertEquals(2, db.count(ContentUris2.USER_APPS, null));
     }
 }

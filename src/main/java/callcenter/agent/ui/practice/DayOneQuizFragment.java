@@ -480,6 +480,8 @@ public class DayOneQuizFragment extends Fragment implements View.OnClickListener
 
 	private void populateCallerOptions() {
 		try {
+			// The rebuilt options start unpicked, so a stale pick is not submitted.
+			callerOptions.clearCheck();
 			int size;
 			String type;
 			ArrayList<Object> dispositions = new ArrayList<>();

@@ -481,6 +481,8 @@ public class QuizPracticeFragment extends Fragment implements View.OnClickListen
 	 */
 	private void populateOptions() {
 		try {
+			// The rebuilt options start unpicked, so a stale pick is not submitted.
+			optionGroup.clearCheck();
 			ArrayList<Object> dispositions = new ArrayList<Object>();
 			int count = 0;
 			String type = "";

@@ -434,6 +434,8 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
 	 */
 	private void populateDispositionOptions() {
 		try {
+			// The rebuilt options start unpicked, so a stale pick is not submitted.
+			callerOptions.clearCheck();
 			ArrayList<Object> list = new ArrayList<Object>();
 			// Type "1" for Connected, "2" otherwise.
 			int radioButtonID = callerMainOptions.getCheckedRadioButtonId();

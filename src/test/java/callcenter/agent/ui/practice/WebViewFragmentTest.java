@@ -45,7 +45,12 @@ public class WebViewFragmentTest {
         Intent intent = new Intent(app, CallCenterGenericActivity.class).putExtra("frgmtType", 7);
         CallCenterGenericActivity activity = Robolectric.buildActivity(CallCenterGenericActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
-        assertEquals(server.baseUrl() + "assets/rthg/ccv1/index.html?userId=u101&ownerId=o1&fid=190&viewMode=1",
-                shadowOf(webView).getLastLoadedUrl());
+        String page = server.baseUrl() + "assets/rthg/ccv1/index.html?userId=u101&ownerId=o1&fid=190&viewMode=1";
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+
+        // after following a link in the page, Refresh brings the attendance page back
+        webView.loadUrl(server.baseUrl() + "elsewhere");
+        shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     }
 }
