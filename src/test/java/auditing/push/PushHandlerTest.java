@@ -40,7 +40,6 @@ import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract.ContentUris2;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
-import common.utils.Singleton;
 import server.ReplacementServer;
 import testsupport.Wait;
 
@@ -61,7 +60,6 @@ public class PushHandlerTest {
     @Before
     public void auditorLoggedIn() {
         server.reset();
-        Singleton.singleton = null;
         // the notification sound: Robolectric decodes no media, Android would
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpearMessengerService.class),

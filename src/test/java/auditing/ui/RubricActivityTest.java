@@ -30,7 +30,6 @@ import common.provider.ProviderContract.ContentUris2;
 import common.services.ApiUrls;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
-import common.utils.Singleton;
 import server.ReplacementServer;
 import testsupport.Wait;
 
@@ -49,7 +48,6 @@ public class RubricActivityTest {
     @Before
     public void auditorWithDownloadedAudits() {
         server.reset();
-        Singleton.singleton = null;
         ServerDataSyncer syncer = new ServerDataSyncer();
         syncer.onResult(app, ServerUrls.loginNumberUrl, "{}", rows("users", "u103"), 2);
         syncer.onResult(app, ServerUrls.configurationsUrl, "{}", rows("configurations", "u103"), 2);

@@ -38,7 +38,7 @@ import common.provider.ProviderContract.ContentUris2;
 import common.services.ApiUrls;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
-import common.utils.Singleton;
+import common.utils.UTILSharedPreference;
 import server.ReplacementServer;
 import testsupport.Wait;
 
@@ -56,7 +56,6 @@ public class ViewBundlesTest {
     @Before
     public void auditorWithDownloadedAudits() {
         server.reset();
-        Singleton.singleton = null;
         // screens bind the MQTT messenger; Android hands over its binder (Robolectric hands null)
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpearMessengerService.class),
                 Robolectric.buildService(SpearMessengerService.class).create().get().onBind(null));
@@ -128,6 +127,7 @@ public class ViewBundlesTest {
         Wait.until(filters::isFinishing);
 
         // fewer than 5 local matches: the server was asked with the number, and the stored filter narrows both tabs
+        assertEquals("custNo like '%9800000001%'", UTILSharedPreference.getPreference("LAST_SELECTED_QUERY"));
         assertEquals("9800000001", server.received("filter_data.php").get(0).json().getAsJsonObject().get("custNo").getAsString());
         List<String> toAudit = tab(bundles, ToAuditFragment.class);
         assertTrue(toAudit.contains("9800000001"));

@@ -79,9 +79,8 @@ public class NetworkLayerTest {
         login("9000000001", "cc123");
         UserService.startUserService(app);
         runStartedService(UserService.class);
-        Wait.until(() -> db.count(ContentUris2.DISPOSITION, null) > 0);
         // the server's three dispositions, and the two sub-dispositions of the first
-        assertEquals(5, db.count(ContentUris2.DISPOSITION, null));
+        Wait.until(() -> db.count(ContentUris2.DISPOSITION, null) == 5);
         assertEquals("Call back later", db.query(ContentUris2.DISPOSITION, "uid='11'", new CallCenterDispositionT()).get(0).getName());
     }
 

@@ -38,7 +38,6 @@ public class FilterActivityTest {
 
     @Before
     public void storeTheDownloadedStages() {
-        SharedPreferenceUtils.preferenceUtils = null; // a fresh process: the helper keeps its first context
         // as the masters download stores them: two recruitment stages and one master of another kind
         new ServerDataSyncer().onResult(app, ApiUrls.getInstance().mastersDataUrl, "{}",
                 "[{\"masters\":[{\"masterId\":\"7\",\"masterName\":\"Shortlisted\",\"masterType\":\"rstage\"},"

@@ -2,6 +2,7 @@ package lanvotra.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import callcenter.agent.ui.AgentHomeActivity;
 import callcenter.ui.CallCenterDashboardActivity;
@@ -27,6 +29,7 @@ import common.services.HierarchyDownloadService;
 import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract.ContentUris2;
 import common.ui.VideoActivity;
+import common.utils.UTILSharedPreference;
 import server.ReplacementServer;
 import testsupport.Launcher;
 import testsupport.Wait;
@@ -51,6 +54,12 @@ public class LauncherTest {
         Activity welcome = Launcher.next(splash);
         assertTrue(welcome instanceof VideoActivity);
         assertTrue(splash.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
+
+        // a sign-up saved offline and sent since: the splash says so on its way to the welcome screen
+        UTILSharedPreference.setPreference("offline_signup", "Y");
+        assertTrue(Launcher.next(Launcher.start()) instanceof VideoActivity);
+        assertEquals("Your SignUp Successfully saved. Please Login...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

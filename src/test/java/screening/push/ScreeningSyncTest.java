@@ -30,8 +30,6 @@ import common.provider.ProviderContract.ContentUris2;
 import common.services.ApiUrls;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
-import common.utils.JobDispatcherUtils;
-import common.utils.Singleton;
 import screening.ui.ScreeningHomeActivity;
 import screening.ui.details.LeadListFragment;
 import server.ReplacementServer;
@@ -52,8 +50,6 @@ public class ScreeningSyncTest {
     @Before
     public void recruiterWithDownloadedLeads() {
         server.reset();
-        Singleton.singleton = null;
-        JobDispatcherUtils.jobDispatcherUtils = null;
         JsonArray user = new JsonArray();
         server.table("users").stream().filter(u -> "u104".equals(u.get("userId").getAsString())).forEach(user::add);
         ServerDataSyncer syncer = new ServerDataSyncer();

@@ -54,8 +54,6 @@ import common.services.FirebaseJobService;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
 import common.services.UCService;
-import common.utils.JobDispatcherUtils;
-import common.utils.Singleton;
 import screening.ui.details.LeadTimelineFragment;
 import screening.ui.details.NextFollowupDialog;
 import screening.ui.details.RatingFragment;
@@ -77,8 +75,6 @@ public class ScreeningDetailsActivityTest {
     @Before
     public void recruiterWithDownloadedLeads() {
         server.reset();
-        Singleton.singleton = null;
-        JobDispatcherUtils.jobDispatcherUtils = null;
         ServerDataSyncer syncer = new ServerDataSyncer();
         JsonArray user = new JsonArray();
         server.table("users").stream().filter(u -> "u104".equals(u.get("userId").getAsString())).forEach(user::add);

@@ -39,8 +39,6 @@ import common.db.RecordStore;
 import common.db.tables.LeadT;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
-import common.utils.JobDispatcherUtils;
-import common.utils.Singleton;
 import screening.ui.details.FollowupListFragment;
 import screening.ui.details.LeadListFragment;
 import server.ReplacementServer;
@@ -60,8 +58,6 @@ public class ScreeningHomeActivityTest {
     @Before
     public void recruiterLoggedIn() {
         server.reset();
-        Singleton.singleton = null;
-        JobDispatcherUtils.jobDispatcherUtils = null;
         JsonArray user = new JsonArray();
         for (JsonObject row : server.table("users")) if ("u104".equals(row.get("userId").getAsString())) user.add(row);
         new ServerDataSyncer().onResult(app, ServerUrls.loginNumberUrl, "{}", user.toString(), 2);

@@ -74,6 +74,7 @@ public class LiveThreadAdapter extends PagedListAdapter<ChatLiveMssgT,
     public void setCategoryIds(List<String> categoryIds){
         this.categoryIds.clear();
         this.categoryIds.addAll(categoryIds);
+        notifyDataSetChanged();
     }
 
     public ThreadViewHolder inflateViewHolder(ViewGroup parent, int viewType){
