@@ -1,6 +1,7 @@
 package jalvilia.chatui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -147,5 +149,24 @@ public class NewEditGroupActivityTest {
         String value = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return value;
+    }
+
+    @Test
+    public void groupIsNotSavedWithoutNameOrMembers() {
+        Intent start = new Intent(app, NewEditGroupActivity.class).putExtra("groupId", "0").putExtra("groupName", "")
+                .putExtra("isRoom", 1).putExtra("isNew", true);
+        NewEditGroupActivity screen = Robolectric.buildActivity(NewEditGroupActivity.class, start).setup().get();
+        int groupsBefore = FirebaseFirestore.getInstance().collection("chat_groups").get().getResult().getDocuments().size();
+
+        shadowOf(screen).clickMenuItem(R.id.menu_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Enter group name.", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.edt_group_name)).setText("Empty group");
+        shadowOf(screen).clickMenuItem(R.id.menu_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Select members.", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(screen.isFinishing());
+        assertEquals(groupsBefore, FirebaseFirestore.getInstance().collection("chat_groups").get().getResult().getDocuments().size());
     }
 }

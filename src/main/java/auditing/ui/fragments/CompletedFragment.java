@@ -1,28 +1,12 @@
 package auditing.ui.fragments;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import auditing.ui.ViewBundles;
 import auditing.ui.adapter.ViewBundlesAdapter;
 
-import com.norrorex.bpo.R;
-
 import common.db.RecordStore;
-import common.db.tables.AuditT;
-import common.model.HeaderDate;
 import common.utils.MyUtilities;
-import common.utils.UTILSharedPreference;
 
 import java.util.ArrayList;
 
@@ -31,65 +15,16 @@ import java.util.ArrayList;
  * newest bundle first, each bundle under a header, with rating, recording and observations. Reloads
  * when a filter is applied or reset.
  */
-public class CompletedFragment extends Fragment {
-    private RecyclerView recyclerView;
-    private ViewBundlesAdapter adapter;
-    private final ArrayList<Object> items = new ArrayList<>();
-    private final BroadcastReceiver filterReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            refresh(null, null);
-        }
-    };
+public class CompletedFragment extends ToAuditFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_recycle_view, container, false);
+    protected RecyclerView.Adapter createAdapter(ViewBundles host, ArrayList<Object> items) {
+        return new ViewBundlesAdapter(host, items);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new ViewBundlesAdapter((ViewBundles) getActivity(), items);
-        recyclerView.setAdapter(adapter);
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(filterReceiver, new IntentFilter("com.product.filter.action"));
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        refresh(null, null);
-    }
-
-    @Override
-    public void onDestroyView() {
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(filterReceiver);
-        super.onDestroyView();
-    }
-
-    /**
-     * Reloads the list. where: a clause to use instead of the saved filter (null = saved filter);
-     * limit: the most rows to list (null = 200).
-     */
-    public void refresh(String where, String limit) {
-        if (adapter == null) {
-            return;
-        }
-        String query = MyUtilities.isNull(where) ? where : UTILSharedPreference.getPreference("LAST_SELECTED_QUERY");
+    protected ArrayList<Object> listAudits(String query, String limit) {
         query = MyUtilities.isNull(query) ? query + " and is_Rated='Y'" : "is_Rated='Y'";
-        ArrayList<Object> audits = RecordStore.getInstance(getActivity()).listAuditsByBIdDesc(query, MyUtilities.isNull(limit) ? limit : "200");
-        items.clear();
-        String bundleId = null;
-        for (Object row : audits) {
-            AuditT audit = (AuditT) row;
-            if (bundleId == null || !bundleId.equals(String.valueOf(audit.getbId()))) {
-                bundleId = String.valueOf(audit.getbId());
-                items.add(new HeaderDate(bundleId));
-            }
-            items.add(audit);
-        }
-        adapter.notifyDataSetChanged();
+        return RecordStore.getInstance(getActivity()).listAuditsByBIdDesc(query, limit);
     }
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class ToAuditFragment extends Fragment {
     private RecyclerView recyclerView;
-    private AuditBundleAdapter adapter;
+    private RecyclerView.Adapter adapter;
     private final ArrayList<Object> items = new ArrayList<>();
     private final BroadcastReceiver filterReceiver = new BroadcastReceiver() {
         @Override
@@ -51,7 +51,7 @@ public class ToAuditFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new AuditBundleAdapter((ViewBundles) getActivity(), items);
+        adapter = createAdapter((ViewBundles) getActivity(), items);
         recyclerView.setAdapter(adapter);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(filterReceiver, new IntentFilter("com.product.filter.action"));
     }
@@ -77,8 +77,7 @@ public class ToAuditFragment extends Fragment {
             return;
         }
         String query = MyUtilities.isNull(where) ? where : UTILSharedPreference.getPreference("LAST_SELECTED_QUERY");
-        query = MyUtilities.isNull(query) ? query + " and is_Rated!='Y'" : "is_Rated!='Y'";
-        ArrayList<Object> audits = RecordStore.getInstance(getActivity()).listAuditsByBIdAsc(query, MyUtilities.isNull(limit) ? limit : "200");
+        ArrayList<Object> audits = listAudits(query, MyUtilities.isNull(limit) ? limit : "200");
         items.clear();
         String bundleId = null;
         for (Object row : audits) {
@@ -90,5 +89,15 @@ public class ToAuditFragment extends Fragment {
             items.add(audit);
         }
         adapter.notifyDataSetChanged();
+    }
+
+    protected RecyclerView.Adapter createAdapter(ViewBundles host, ArrayList<Object> items) {
+        return new AuditBundleAdapter(host, items);
+    }
+
+    /** The unrated audits matching query (may be blank), oldest bundle first. */
+    protected ArrayList<Object> listAudits(String query, String limit) {
+        query = MyUtilities.isNull(query) ? query + " and is_Rated!='Y'" : "is_Rated!='Y'";
+        return RecordStore.getInstance(getActivity()).listAuditsByBIdAsc(query, limit);
     }
 }

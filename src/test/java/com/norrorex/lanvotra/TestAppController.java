@@ -24,7 +24,8 @@ public class TestAppController extends AppController {
             {"common.utils.DeviceUtils", "deviceUtils"}, {"common.services.ApiClient", "instance"},
             {"jalvilia.roomdb.MyRoomDBManager", "instance"}, {"com.product.countries.CountryManager", "instance"},
             {"com.norrorex.spearkit.ServiceController", "instance"},
-            {"com.norrorex.lanvotra.AppController", "messenger"}, {"common.utils.JobDispatcherUtils", "jobDispatcherUtils"}};
+            {"com.norrorex.lanvotra.AppController", "messenger"}, {"common.utils.JobDispatcherUtils", "jobDispatcherUtils"},
+            {"common.utils.NotificationUtils", "notificationUtils"}};
 
     @Override
     protected void attachBaseContext(Context base) {
