@@ -68,7 +68,7 @@ public class FeedBackActivityTest {
     @Before
     public void freshServer() throws Exception {
         ReplacementServer.shared().reset();
-        subscriber = new MqttClient("tcp://127.0.0.1:" + Broker.port(), "t4-subscriber", new MemoryPersistence());
+        subscriber = new MqttClient("tcp://127.0.0.1:" + Broker.port(), MqttClient.generateClientId(), new MemoryPersistence());
         subscriber.connect();
         subscriber.subscribe("spearon123/delivery/server", 1, (t, m) -> {
             if (!m.isRetained()) delivered.add(new String(m.getPayload(), StandardCharsets.UTF_8));

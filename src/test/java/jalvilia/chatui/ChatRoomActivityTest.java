@@ -174,10 +174,15 @@ public class ChatRoomActivityTest {
         Wait.until(() -> stored("mssg", peer).size() == 2);
         assertEquals("0", stored("isRead", peer).get(1));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Wait.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
-        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
+        Wait.until(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "call me".equals(n.extras.getString(Notification.EXTRA_TEXT))));
+        Notification notice = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "call me".equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
         assertEquals("Peer : (1 messages)", notice.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("call me", notice.extras.getString(Notification.EXTRA_TEXT));
+        // tapping it opens this conversation
+        Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(ChatRoomActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(peer, tap.getStringExtra("toId"));
     }
 
     @Test
@@ -279,5 +284,46 @@ public class ChatRoomActivityTest {
         String value = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return value;
+    }
+
+    @Test
+    public void notificationReusingTheRoomShowsOnlyTheNewConversation() {
+        String other = "q" + System.nanoTime();
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent(app, ChatRoomActivity.class).putExtra("toId", peer).putExtra("toName", "Peer").putExtra("isGrp", 0)).setup();
+        peerWrites(peer, "first chat");
+        Wait.until(() -> shown(controller.get()).contains("first chat"));
+
+        // the chat notification's intent (SINGLE_TOP) brings the open room to another conversation
+        controller.newIntent(new Intent(app, ChatRoomActivity.class).putExtra("toId", other).putExtra("toName", "Other").putExtra("isGrp", 0));
+        peerWrites(other, "second chat");
+        Wait.until(() -> shown(controller.get()).equals(Arrays.asList("second chat")));
+        peerWrites(peer, "first chat again");
+        Wait.until(() -> stored("mssg", peer).size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("second chat"), shown(controller.get()));
+        assertEquals("Other", String.valueOf(((android.support.v7.widget.Toolbar) controller.get().findViewById(R.id.toolbar)).getTitle()));
+    }
+
+    @Test
+    public void fileOverTenMillionBytesIsRefused() throws Exception {
+        File big = new File(app.getFilesDir(), "big.mp4");
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(big, "rw")) {
+            out.setLength(10000001L);
+        }
+        ChatRoomActivity room = open(peer, "Peer", 0);
+        room.findViewById(R.id.img_attach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("Attachment")).getView()
+                .findViewById(R.id.txt_media_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(room).getNextStartedActivityForResult();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(room).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("You can't send more than 10 MB file.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == before); // no Send/No prompt
+        assertTrue(server.received("file_upload.php").isEmpty());
     }
 }

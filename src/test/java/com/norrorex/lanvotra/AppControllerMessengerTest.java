@@ -72,7 +72,7 @@ public class AppControllerMessengerTest {
 
     /** Subscribes to topic, first clearing what an earlier test left retained there. */
     private void subscribe(String topic) throws MqttException {
-        subscriber = new MqttClient("tcp://127.0.0.1:" + Broker.port(), "test-subscriber", new MemoryPersistence());
+        subscriber = new MqttClient("tcp://127.0.0.1:" + Broker.port(), MqttClient.generateClientId(), new MemoryPersistence());
         subscriber.connect();
         subscriber.publish(topic, new byte[0], 1, true);
         subscriber.subscribe(topic, 1, (t, m) -> received.add(new String(m.getPayload(), StandardCharsets.UTF_8)));
