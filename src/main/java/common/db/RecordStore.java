@@ -1,7 +1,6 @@
 package common.db;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 import android.util.Log;
 
 import common.provider.CallCenterDatabase;
@@ -174,7 +173,9 @@ public class RecordStore {
 	}
 
 	public AgentProcessesT getAgentProcess(String sid) {
-		return findAgentProcess("sid=" + DatabaseUtils.sqlEscapeString(String.valueOf(sid)));
+		ArrayList<AgentProcessesT> data = CallCenterDatabase.getInstance(context).query(ContentUris2.AGENT_PROCESS, "sid=?",
+				new String[] { String.valueOf(sid) }, new AgentProcessesT(), null, null);
+		return data.isEmpty() ? null : data.get(0);
 	}
 
 	public AgentDetailsT findAgentDetails(String where) {
@@ -225,6 +226,13 @@ public class RecordStore {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	/** findLead with the where clause's ? values in whereArgs. */
+	public LeadT findLead(String where, String[] whereArgs) {
+		ArrayList<LeadT> data = CallCenterDatabase.getInstance(context).query(ContentUris2.SCREENING_LEAD_FORM, where, whereArgs,
+				new LeadT(), null, null);
+		return data.isEmpty() ? null : data.get(0);
 	}
 
 	public LeadFollowupT findLeadFollowup(String where) {

@@ -57,9 +57,14 @@ public class CallCenterDatabase {
 	 * row matched, inserts instead; a plain insert returns the new _id.
 	 */
 	public int save(Uri uri, Object row, boolean insert, String where) {
+		return save(uri, row, insert, where, null);
+	}
+
+	/** save with the where clause's ? values in whereArgs. */
+	public int save(Uri uri, Object row, boolean insert, String where, String[] whereArgs) {
 		try {
 			if (!insert || (where != null && where.trim().length() > 0)) {
-				int updated = resolver().update(uri, toValues(row, false), where, null);
+				int updated = resolver().update(uri, toValues(row, false), where, whereArgs);
 				if (!insert || updated > 0) {
 					return updated;
 				}
@@ -110,8 +115,9 @@ public class CallCenterDatabase {
 		return query(uri, where, null, template, orderBy, projection);
 	}
 
+	/** query with the where clause's ? values in whereArgs. */
 	@SuppressWarnings("unchecked")
-	private <T> ArrayList<T> query(Uri uri, String where, String[] whereArgs, T template, String orderBy,
+	public <T> ArrayList<T> query(Uri uri, String where, String[] whereArgs, T template, String orderBy,
 			String[] projection) {
 		ArrayList<T> rows = new ArrayList<T>();
 		Cursor cursor = null;

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -338,16 +337,16 @@ public class CustomUtils {
                         ack.setAppNumStage(6);
                         return gson.toJson(ack);
                     }
-                    String reportWhere = "AgentReportId =" + DatabaseUtils.sqlEscapeString(String.valueOf(contact.getAgentReportId()));
-                    if (database.insertOrUpdate(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, contact, false, reportWhere) <= 0) {
+                    if (database.save(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, contact, false, "AgentReportId =?",
+                            new String[]{String.valueOf(contact.getAgentReportId())}) <= 0) {
                         database.insertOrUpdate(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, contact, true, null);
                     }
                     if (MyUtilities.isNull(contact.getLeadId()) && Integer.parseInt(contact.getLeadId()) > 0) {
                         CallCenterFormExistingDataLocalHtmlT leadInfo = new CallCenterFormExistingDataLocalHtmlT();
                         leadInfo.setExistingInfo("" + new JSONArray(contactObject.getString("leadInfo")));
                         leadInfo.setLeadId(contact.getLeadId());
-                        String leadWhere = "leadId=" + DatabaseUtils.sqlEscapeString(String.valueOf(contact.getLeadId()));
-                        if (database.insertOrUpdate(ProviderContract.ContentUris2.EXISTING_RAW_INFO, leadInfo, false, leadWhere) <= 0) {
+                        if (database.save(ProviderContract.ContentUris2.EXISTING_RAW_INFO, leadInfo, false, "leadId=?",
+                                new String[]{String.valueOf(contact.getLeadId())}) <= 0) {
                             database.insertOrUpdate(ProviderContract.ContentUris2.EXISTING_RAW_INFO, leadInfo, true, null);
                         }
                     }

@@ -1,7 +1,6 @@
 package screening.push;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -44,7 +43,7 @@ public class ScreeningSync {
                     lead.setLeadData(object.get("leadInfo").toString());
                 }
                 database.save(ProviderContract.ContentUris2.SCREENING_LEAD_FORM, lead, true,
-                        "leadId=" + DatabaseUtils.sqlEscapeString("" + lead.getLeadId()));
+                        "leadId=?", new String[]{"" + lead.getLeadId()});
             }
             JSONArray followups = push.optJSONArray("followups");
             HashMap<String, String> localIds = RecordStore.getInstance(context).getLeadIds();
@@ -55,7 +54,7 @@ public class ScreeningSync {
                     followup.setLocalId(Integer.parseInt(localId));
                 }
                 database.save(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup, true,
-                        "followupId=" + DatabaseUtils.sqlEscapeString("" + followup.getFollowupId()));
+                        "followupId=?", new String[]{"" + followup.getFollowupId()});
             }
             BroadcastListnerUtils.sendBroadcast(context, BroadcastListnerUtils.DATA_RECRUITMENT);
             BroadcastListnerUtils.sendBroadcast(context, BroadcastListnerUtils.DATA_RECRUITMENT_TIMELINE);

@@ -1,6 +1,5 @@
 package screening.ui;
 
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.support.design.widget.TabLayout;
@@ -39,10 +38,10 @@ public class ScreeningDetailsActivity extends AppCompatActivity {
         String localId = extras != null ? extras.getString(BaseColumns._ID) : null;
         String leadId = extras != null ? extras.getString("leadId") : null;
         if (MyUtilities.isNull(localId)) {
-            lead = RecordStore.getInstance(this).findLead("_id=" + DatabaseUtils.sqlEscapeString(localId));
+            lead = RecordStore.getInstance(this).findLead("_id=?", new String[]{localId});
         }
         if (lead == null && MyUtilities.isNull(leadId)) {
-            lead = RecordStore.getInstance(this).findLead("leadId=" + DatabaseUtils.sqlEscapeString(leadId));
+            lead = RecordStore.getInstance(this).findLead("leadId=?", new String[]{leadId});
         }
         if (lead == null) {
             MyUtilities.showToast(this, "Lead not found.");

@@ -1,7 +1,6 @@
 package auditing.ui.details;
 
 import android.app.Activity;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -54,7 +53,7 @@ public class BundleSummaryFragment extends Fragment {
         bId = getArguments() != null ? getArguments().getString("bId") : null;
         final Activity activity = getActivity();
         final ArrayList<AuditT> audits = CallCenterDatabase.getInstance(activity).query(ProviderContract.ContentUris2.AUDIT,
-                "bId=" + DatabaseUtils.sqlEscapeString(String.valueOf(bId)), new AuditT(), "_id");
+                "bId=?", new String[]{String.valueOf(bId)}, new AuditT(), "_id", null);
         final JSONArray ratings = new JSONArray();
         double total = 0;
         int rated = 0;
@@ -91,8 +90,7 @@ public class BundleSummaryFragment extends Fragment {
                     summary.setbId(bId);
                     summary.setRawString(raw.toString());
                     summary.setIsSync(0);
-                    String where = "bId=" + DatabaseUtils.sqlEscapeString(String.valueOf(bId));
-                    if (CallCenterDatabase.getInstance(activity).save(ProviderContract.ContentUris2.SUMMARY, summary, false, where) <= 0) {
+                    if (CallCenterDatabase.getInstance(activity).save(ProviderContract.ContentUris2.SUMMARY, summary, false, "bId=?", new String[]{String.valueOf(bId)}) <= 0) {
                         CallCenterDatabase.getInstance(activity).save(ProviderContract.ContentUris2.SUMMARY, summary, true, null);
                     }
                     UCService.startUcWork(activity);

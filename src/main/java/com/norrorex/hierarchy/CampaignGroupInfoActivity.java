@@ -1,6 +1,5 @@
 package com.norrorex.hierarchy;
 
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -69,8 +68,8 @@ public class CampaignGroupInfoActivity extends AppCompatActivity {
             @Override
             public void run() {
                 final ArrayList<GroupContactsT> page = CallCenterDatabase.getInstance(getApplicationContext())
-                        .query(ProviderContract.ContentUris2.GROUP_CONTACTS, "groupId =" + DatabaseUtils.sqlEscapeString("" + groupId),
-                                new GroupContactsT(), "contactName ASC LIMIT " + offset + "," + PAGE_SIZE);
+                        .query(ProviderContract.ContentUris2.GROUP_CONTACTS, "groupId =?", new String[]{"" + groupId},
+                                new GroupContactsT(), "contactName ASC LIMIT " + offset + "," + PAGE_SIZE, null);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

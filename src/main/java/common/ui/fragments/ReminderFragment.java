@@ -1,6 +1,5 @@
 package common.ui.fragments;
 
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,8 +12,12 @@ import com.norrorex.bpo.R;
 import common.db.RecordStore;
 import common.db.tables.LeadFollowupT;
 import common.db.tables.LeadT;
+import common.provider.CallCenterDatabase;
+import common.provider.ProviderContract;
 import common.utils.MasterUtil;
 import common.utils.MyUtilities;
+
+import java.util.ArrayList;
 
 /**
  * Shows the follow-up reminder for the SCREENING_lead_followups row whose _id is the activity
@@ -38,17 +41,19 @@ public class ReminderFragment extends Fragment {
         });
         try {
             String id = getActivity().getIntent().getStringExtra("id");
-            LeadFollowupT followup = RecordStore.getInstance(getContext()).findLeadFollowup("_id=" + Integer.parseInt(id.trim()));
+            ArrayList<LeadFollowupT> followups = CallCenterDatabase.getInstance(getContext()).query(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS,
+                    "_id=?", new String[]{String.valueOf(Integer.parseInt(id.trim()))}, new LeadFollowupT(), null, null);
+            LeadFollowupT followup = followups.isEmpty() ? null : followups.get(0);
             if (followup == null) {
                 MyUtilities.showToast(getContext(), "Follow-up not found.");
                 return;
             }
             LeadT lead = null;
             if (followup.getLocalId() != null) {
-                lead = RecordStore.getInstance(getContext()).findLead("_id=" + followup.getLocalId());
+                lead = RecordStore.getInstance(getContext()).findLead("_id=?", new String[]{String.valueOf(followup.getLocalId())});
             }
             if (lead == null && MyUtilities.isNull(followup.getLeadId())) {
-                lead = RecordStore.getInstance(getContext()).findLead("leadId=" + DatabaseUtils.sqlEscapeString(followup.getLeadId()));
+                lead = RecordStore.getInstance(getContext()).findLead("leadId=?", new String[]{followup.getLeadId()});
             }
             if (lead != null) {
                 ((TextView) view.findViewById(R.id.reminder_lead_name)).setText(lead.getName());

@@ -181,8 +181,8 @@ public class LeadStageDialog extends DialogFragment implements ResponseListener 
 								CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,true,null);
 								MyUtilities.showToast(getContext(), "Visit updated");
 								}else{
-									CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,false,
-											"_id='"+followup.get_id()+"'");
+									CallCenterDatabase.getInstance(getContext()).save(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup,false,
+											"_id=?", new String[]{""+followup.get_id()});
 									MyUtilities.showToast(getContext(), "Status updated");
 								}
 							
@@ -208,8 +208,8 @@ public class LeadStageDialog extends DialogFragment implements ResponseListener 
 								lead.setLeadStageId(rb.getTag().toString());
 								lead.setLastFollowUp(""+masters.getFollowUpType(followup.getFollowupType())+" - "+remarks+"\n"+followup.getmDate());
 								lead.setLastFollowUpDate(""+followup.getmDate());
-								CallCenterDatabase.getInstance(getContext()).insertOrUpdate(ProviderContract.ContentUris2.SCREENING_LEAD_FORM, lead,false,
-										"_id='"+lead.get_id()+"'");
+								CallCenterDatabase.getInstance(getContext()).save(ProviderContract.ContentUris2.SCREENING_LEAD_FORM, lead,false,
+										"_id=?", new String[]{""+lead.get_id()});
 							}
 							if(resultListener!=null)
 								resultListener.onMessage("");

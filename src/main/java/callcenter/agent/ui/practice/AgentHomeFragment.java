@@ -1267,7 +1267,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                         UserT process;
                         for(int i=0; i<cSize; i++){
                             process = gson.fromJson(array.getJSONObject(i).toString(), UserT.class);
-                            if(CallCenterDatabase.getInstance(activity).persist(ContentUris2.USERS, process, false, "mobileNumber =" + DatabaseUtils.sqlEscapeString(String.valueOf(user.getMobileNumber()))) <= 0){
+                            if(CallCenterDatabase.getInstance(activity).save(ContentUris2.USERS, process, false, "mobileNumber =?", new String[]{String.valueOf(user.getMobileNumber())}) <= 0){
                                 CallCenterDatabase.getInstance(activity).persist(ContentUris2.USERS, process, true, null);
                             }
 
