@@ -1,11 +1,11 @@
 package common.utils;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import java.util.ArrayList;
 
 import common.db.tables.HierarchyEmployeT;
+import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract;
 
 /**
@@ -18,31 +18,13 @@ public class PhoneContactsUtils {
      * LIMIT ("100", or "100,100" for the next page).
      */
     public ArrayList<HierarchyEmployeT> getAllPhoneContacts(Context context, String filter, String limit) {
-        ArrayList<HierarchyEmployeT> contacts = new ArrayList<HierarchyEmployeT>();
         String where = null;
         String[] whereArgs = null;
         if (MyUtilities.isNull(filter)) {
             where = "empName like ? or empId like ?";
             whereArgs = new String[]{"%" + filter.trim() + "%", "%" + filter.trim() + "%"};
         }
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(ProviderContract.ContentUris2.PHONE_CONTACTS, null, where, whereArgs,
-                    "empName ASC LIMIT " + limit);
-            while (cursor != null && cursor.moveToNext()) {
-                HierarchyEmployeT contact = new HierarchyEmployeT();
-                contact.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
-                contact.setEmpId(cursor.getString(cursor.getColumnIndex("empId")));
-                contact.setEmpName(cursor.getString(cursor.getColumnIndex("empName")));
-                contact.setDesignation(cursor.getString(cursor.getColumnIndex("designation")));
-                contact.setEmpPic(cursor.getString(cursor.getColumnIndex("empPic")));
-                contacts.add(contact);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) cursor.close();
-        }
-        return contacts;
+        return CallCenterDatabase.getInstance(context).query(ProviderContract.ContentUris2.PHONE_CONTACTS, where, whereArgs,
+                new HierarchyEmployeT(), "empName ASC LIMIT " + limit, null);
     }
 }

@@ -1,7 +1,5 @@
 package callcenter.ui.fragments;
 
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,11 +12,15 @@ import android.webkit.WebViewClient;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
+import java.util.ArrayList;
+
 import callcenter.ui.FeedBackActivity;
 
 import com.norrorex.bpo.R;
 
+import common.db.tables.CallCenterFormExistingDataLocalHtmlT;
 import common.db.tables.CallCenterFormSaveT;
+import common.db.tables.CallCenterFormsRawDataT;
 import common.db.tables.ContactsT;
 import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract;
@@ -64,8 +66,13 @@ public class FeedbackFormFragment extends Fragment {
             return;
         }
         final ContactsT contact = ((FeedBackActivity) getActivity()).contact;
-        final String rawData = readColumn(ProviderContract.ContentUris2.FORMS_RAW_DATA, "rawData", "formId=?", contact.getFid());
-        final String existingInfo = readColumn(ProviderContract.ContentUris2.EXISTING_RAW_INFO, "existingInfo", "leadId=?", contact.getLeadId());
+        CallCenterDatabase db = CallCenterDatabase.getInstance(getActivity());
+        ArrayList<CallCenterFormsRawDataT> forms = db.query(ProviderContract.ContentUris2.FORMS_RAW_DATA, "formId=?",
+                new String[]{"" + contact.getFid()}, new CallCenterFormsRawDataT(), null, null);
+        ArrayList<CallCenterFormExistingDataLocalHtmlT> leads = db.query(ProviderContract.ContentUris2.EXISTING_RAW_INFO, "leadId=?",
+                new String[]{"" + contact.getLeadId()}, new CallCenterFormExistingDataLocalHtmlT(), null, null);
+        final String rawData = forms.isEmpty() ? "" : forms.get(0).getRawData();
+        final String existingInfo = leads.isEmpty() ? "" : leads.get(0).getExistingInfo();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -74,15 +81,6 @@ public class FeedbackFormFragment extends Fragment {
             }
         });
         webView.loadUrl("file:///android_asset/www/form.html");
-    }
-
-    private String readColumn(Uri uri, String column, String where, String value) {
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, where, new String[]{"" + value}, null);
-        try {
-            return cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : "";
-        } finally {
-            if (cursor != null) cursor.close();
-        }
     }
 
     private static String jsString(String value) {
