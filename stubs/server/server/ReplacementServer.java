@@ -5,14 +5,17 @@
 //   list    - replies the table's rows that match the request ("match" keys; an empty or missing
 //             request value does not filter), optionally wrapped ("wrap") or only unacknowledged
 //   save    - stores the JSON body (or the multipart "body" field plus its file) in a table, merged
-//             by "id" when given; replies the "reply" fields of the stored row
+//             by "id" when given; replies the "reply" fields of the stored row ("" for one it lacks)
 //   session - login status: the caller's row of "table" plus LoginHistoryId and serverHitTime
 //   hit     - [{serverHitTime}]; session and hit also apply "set" to the caller's row of "table"
 //   ack     - marks the numbers named in the body (tId list or ContactUniqueId) as delivered
-//   (list routes may name a "range": {"field", "from", "to"}: the request's from/to dates bound the row's date field)
+//   (list routes may name a "range": {"field", "from", "to"}: the request's from/to dates bound the row's date field,
+//   and a "limit": {"count", "field", "done"}: given the request's count, at most that many rows not yet done;
+//   save routes may name "needsFile": the refusal when no file part came)
+// The day-log rows that status requests carry ("dayLog") are kept; the attendance page lists a user's.
 // Replies are {"Status":"1","Mssg":...,"Content":[...]}; a bad request (unparseable body, unknown
 // userId, unknown path) gets {"Status":"0","Mssg":...} without Content. GET serves uploaded files,
-// the seed's pages, and a silent MP3 for any audio path. Every request is kept for tests: received().
+// the attendance page, the seed's pages, and a silent MP3 for any audio path. Every request is kept for tests: received().
 // The app reaches it through the system property bpo.server (see common.services.ServerUrls.host).
 package server;
 
@@ -23,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -197,7 +201,7 @@ public class ReplacementServer {
                 synchronized (this) {
                     received.add(new Received("GET", path, "", Collections.<String, String>emptyMap(), null, null, null));
                 }
-                serveGet(ex, path);
+                serveGet(ex, path, ex.getRequestURI().getQuery());
                 return;
             }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -224,7 +228,7 @@ public class ReplacementServer {
         }
     }
 
-    private void serveGet(HttpExchange ex, String path) throws IOException {
+    private void serveGet(HttpExchange ex, String path, String query) throws IOException {
         path = URLDecoder.decode(path, "UTF-8");
         byte[] data;
         synchronized (this) {
@@ -232,6 +236,8 @@ public class ReplacementServer {
         }
         if (data != null) {
             send(ex, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream", data);
+        } else if (path.equals("assets/rthg/ccv1/index.html")) {
+            send(ex, 200, "text/html; charset=utf-8", attendancePage(query).getBytes(StandardCharsets.UTF_8));
         } else if (pages.has(path)) {
             send(ex, 200, "text/html; charset=utf-8", pages.get(path).getAsString().replace("{base}", base).getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("audio/") || path.endsWith(".mp3")) {
@@ -272,6 +278,16 @@ public class ReplacementServer {
             return ok(mssg, content);
         }
         JsonObject in = req.getAsJsonObject();
+        if (in.has("dayLog") && in.get("dayLog").isJsonArray()) {
+            // the status requests carry the day-log (attendance) rows: kept for the attendance page
+            for (JsonElement log : in.getAsJsonArray("dayLog")) {
+                if (!log.isJsonObject()) continue;
+                JsonObject row = log.getAsJsonObject().deepCopy();
+                row.addProperty("userId", str(in, "userId"));
+                row.addProperty("ownerId", str(in, "ownerId"));
+                rows("day_logs").add(row);
+            }
+        }
         switch (kind) {
             case "login": {
                 String mobile = str(in, "mobileNumber"), password = str(in, "password");
@@ -286,8 +302,14 @@ public class ReplacementServer {
                 break;
             }
             case "list": {
+                // "limit": {count, field, done}: when the request gives the count, at most that many rows not yet done
+                JsonObject limit = route.has("limit") ? route.getAsJsonObject("limit") : null;
+                String count = limit == null ? "" : str(in, limit.get("count").getAsString());
+                int max = count.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(count);
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject row : rows(table)) {
+                    if (rows.size() >= max) break;
+                    if (max != Integer.MAX_VALUE && limit.get("done").getAsString().equals(str(row, limit.get("field").getAsString()))) continue;
                     if (matches(route, in, row) && !(route.has("unacked") && row.has("__acked"))) rows.add(visible(row));
                 }
                 if (route.has("wrap")) {
@@ -302,12 +324,13 @@ public class ReplacementServer {
                 break;
             }
             case "save": {
+                if (route.has("needsFile") && file == null) return fail(route.get("needsFile").getAsString());
                 JsonObject stored = save(route, table, in, fileName, file);
                 if (route.has("reply")) {
                     JsonObject out = new JsonObject();
                     for (JsonElement f : route.getAsJsonArray("reply")) {
                         String key = f.getAsString();
-                        out.add(key, stored.has(key) ? stored.get(key) : JsonNull.INSTANCE);
+                        out.add(key, stored.has(key) ? stored.get(key) : new JsonPrimitive(""));
                     }
                     content.add(out);
                 }
@@ -389,6 +412,32 @@ public class ReplacementServer {
         }
         rows(table).add(row);
         return row;
+    }
+
+    /** The attendance page: the day-log rows uploaded for the query's userId and ownerId. */
+    private synchronized String attendancePage(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) params.put(kv[0], kv[1]);
+        }
+        String userId = "" + params.get("userId"), ownerId = "" + params.get("ownerId");
+        JsonObject user = find("users", "userId", userId);
+        StringBuilder html = new StringBuilder("<html><head><meta name='viewport' content='width=device-width'>"
+                + "<title>Attendance</title></head><body><h2>Attendance" + (user == null ? "" : " of " + html(str(user, "displayName"))) + "</h2>");
+        StringBuilder rows = new StringBuilder();
+        for (JsonObject row : rows("day_logs")) {
+            if (!userId.equals(str(row, "userId")) || !ownerId.equals(str(row, "ownerId"))) continue;
+            rows.append("<tr><td>").append(html(str(row, "time"))).append("</td><td>").append(html(str(row, "type")))
+                    .append("</td><td>").append(html(str(row, "status"))).append("</td></tr>");
+        }
+        html.append(rows.length() == 0 ? "<p>No attendance recorded.</p>"
+                : "<table><tr><th>Time</th><th>Type</th><th>Status</th></tr>" + rows + "</table>");
+        return html.append("</body></html>").toString();
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The route's "match" keys: a list of keys, or request key -> row key. */

@@ -79,8 +79,8 @@ public class NetworkLayerTest {
         login("9000000001", "cc123");
         UserService.startUserService(app);
         runStartedService(UserService.class);
-        // the server's three dispositions, and the two sub-dispositions of the first
-        Wait.until(() -> db.count(ContentUris2.DISPOSITION, null) == 5);
+        // the server's twenty dispositions, and the two sub-dispositions of the first
+        Wait.until(() -> db.count(ContentUris2.DISPOSITION, null) == 22);
         assertEquals("Call back later", db.query(ContentUris2.DISPOSITION, "uid='11'", new CallCenterDispositionT()).get(0).getName());
     }
 

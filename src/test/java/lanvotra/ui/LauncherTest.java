@@ -90,7 +90,7 @@ public class LauncherTest {
         assertEquals(Integer.valueOf(2), user.getIsVerified());
         // the start-up downloads, stored from the server's replies
         assertEquals(1, db.count(ContentUris2.CONFIGURATIONS, "userId='u101'"));
-        assertEquals(5, db.count(ContentUris2.DISPOSITION, null));
+        assertEquals(22, db.count(ContentUris2.DISPOSITION, null));
         assertEquals(1, db.count(ContentUris2.CALLS_REPORT, "userId='u101'"));
         assertFalse(server.received("app_control.php").isEmpty());
         assertFalse(server.received("groups.php").isEmpty());
@@ -122,7 +122,7 @@ public class LauncherTest {
         assertEquals(server.table("agents").size(), db.count(ContentUris2.AGENT, null));
         assertEquals(1, db.count(ContentUris2.PROCESS, "scriptId='s1'"));
         assertEquals(1, db.count(ContentUris2.SCREENING_CLIENT_RUBRICS, null));
-        assertEquals(5, db.count(ContentUris2.DISPOSITION, null));
+        assertEquals(22, db.count(ContentUris2.DISPOSITION, null));
         assertTrue(startedServices().contains(HierarchyDownloadService.class.getName()));
     }
 

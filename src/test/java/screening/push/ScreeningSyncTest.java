@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norrorex.bpo.R;
 import com.norrorex.lanvotra.PushMessageRouter;
 
@@ -30,6 +31,7 @@ import common.provider.ProviderContract.ContentUris2;
 import common.services.ApiUrls;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
+import common.services.SyncManager;
 import screening.ui.ScreeningHomeActivity;
 import screening.ui.details.LeadListFragment;
 import server.ReplacementServer;
@@ -89,5 +91,21 @@ public class ScreeningSyncTest {
         LeadFollowupT call = (LeadFollowupT) db.query(ContentUris2.SCREENING_LEAD_FOLLOWUPS, "followupId='f530'", new LeadFollowupT()).get(0);
         assertEquals(ravi.get_id(), call.getLocalId());
         assertTrue(leadNames(activity).contains("Sunil K Jain"));
+    }
+
+    @Test
+    public void pushedLeadNotYetOnTheServerIsUploadedUnderItsUser() {
+        new PushMessageRouter().dispatchMessage(app, "spear/screening/u104", "{\"leads\":[{\"userId\":\"u104\",\"ownerId\":\"o1\","
+                + "\"name\":\"Ravi Kumar\",\"mobile_number\":\"9833333333\",\"leadStageId\":\"1\",\"leadInfo\":{\"City\":\"Delhi\"},\"isSyn\":0}]}", true);
+        Wait.until(() -> db.count(ContentUris2.SCREENING_LEAD_FORM, "isSyn=0") == 1);
+        new SyncManager(app).syncLeads();
+
+        JsonObject stored = server.table("leads").get(2);
+        assertEquals("Ravi Kumar", stored.get("name").getAsString());
+        assertEquals("u104", stored.get("userId").getAsString());
+        assertEquals("o1", stored.get("ownerId").getAsString());
+        LeadT ravi = (LeadT) db.query(ContentUris2.SCREENING_LEAD_FORM, "name='Ravi Kumar'", new LeadT()).get(0);
+        assertEquals(stored.get("leadId").getAsString(), ravi.getLeadId());
+        assertEquals(Integer.valueOf(1), ravi.getIsSyn());
     }
 }

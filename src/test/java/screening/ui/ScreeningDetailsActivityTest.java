@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.BaseColumns;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -53,10 +55,12 @@ import common.services.ApiUrls;
 import common.services.FirebaseJobService;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
+import common.services.SyncManager;
 import common.services.UCService;
 import screening.ui.details.LeadTimelineFragment;
 import screening.ui.details.NextFollowupDialog;
 import screening.ui.details.RatingFragment;
+import screening.ui.details.RecruitmentInfoFragment;
 import server.ReplacementServer;
 import testsupport.Wait;
 
@@ -192,6 +196,23 @@ public class ScreeningDetailsActivityTest {
         assertEquals(Integer.valueOf(0), saved.getIsSyn());
         assertEquals(UCService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(timeline(activity).contains("Interview on Friday"));
+
+        // the upload's reply marks the follow-up synced, so a later upload run does not send it again
+        SyncManager uploads = new SyncManager(app);
+        uploads.syncFollowups();
+        uploads.syncFollowups();
+        assertEquals(Integer.valueOf(1), followup("followupId='f501'").getIsSyn());
+        assertEquals(1, server.received("save_followup.php").size());
+    }
+
+    @Test
+    public void detailsTabShowsTheLeadDataUnderTheServerLabels() {
+        View info = fragment(open("501").get(), RecruitmentInfoFragment.class).getView();
+        List<String> shown = new ArrayList<>();
+        for (View v : views(info)) {
+            if (v instanceof TextInputLayout) shown.add(((TextInputLayout) v).getHint() + "=" + ((TextInputLayout) v).getEditText().getText());
+        }
+        assertEquals(Arrays.asList("Name=Sunil Jain", "Mobile=9811111111", "City=Pune"), shown);
     }
 
     @Test

@@ -16,6 +16,9 @@ public class LeadT implements Cloneable {
     private String lastFollowUpDate;
     private String mDate;
     private Integer isSyn;
+    // the user and owner the leads list gives each lead: stored with it and sent back when it is uploaded
+    private String userId;
+    private String ownerId;
 
     public Integer get_id() {
         return _id;

@@ -81,22 +81,9 @@ public class TrainingStagesTest {
         new ServerDataSyncer().onResult(app, url, "{}", rows.toString(), 1);
     }
 
-    /** The training dispositions (sid 0) the quizzes offer, downloaded with the owner's dispositions. */
+    /** The server's training dispositions (the sids the quizzes read), downloaded with the owner's dispositions. */
     private void trainingDispositions() {
-        String[] connected = {"Connected and Feedback given", "Alternate number given by others",
-                "Mobile belongs to others(only message can be given", "Call Back", "Not Interested", "Interested Callback",
-                "Informed", "Interested", "Appointment Booked", "Call Disconnected", "Appointment Re Scheduled",
-                "Appointment Confirmed"};
-        String[] notConnected = {"Not Reachable", "Ringing No Response", "Switched Off"};
-        int uid = 100;
-        for (String name : connected) server.put("dispositions", disposition(uid++, name, "1"));
-        for (String name : notConnected) server.put("dispositions", disposition(uid++, name, "2"));
         store(ApiUrls.getInstance().dispositionsUrl, "dispositions", "ownerId", "o1");
-    }
-
-    private static String disposition(int uid, String name, String type) {
-        return "{\"ownerId\":\"o1\",\"uid\":\"" + uid + "\",\"pid\":\"0\",\"sid\":\"0\",\"name\":\"" + name
-                + "\",\"type\":\"" + type + "\",\"displayOrder\":\"" + uid + "\"}";
     }
 
     private GenericAgentActivity stage(String stage, String pname, String pid) {
@@ -158,7 +145,7 @@ public class TrainingStagesTest {
     @Test
     public void voiceRecordingIsLoggedAndUploaded() {
         GenericAgentActivity activity = stage("1", "Home Loans", "s1");
-        assertEquals("<p>Greet the customer and ask about the loan.</p>", text(activity, R.id.txt_script_msg));
+        assertEquals("Greet the customer and ask about the loan.\nConfirm the amount and the city.", text(activity, R.id.txt_script_msg));
 
         CheckBox record = activity.findViewById(R.id.txt_start_stop);
         record.performClick();
