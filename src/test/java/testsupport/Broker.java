@@ -32,6 +32,7 @@ public final class Broker {
             config.setProperty("port", String.valueOf(port));
             config.setProperty("allow_anonymous", "true");
             config.setProperty("persistence_enabled", "false");
+            config.setProperty("telemetry_enabled", "false");
             server = new Server();
             try {
                 server.startServer(new MemoryConfig(config));

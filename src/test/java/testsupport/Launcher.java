@@ -27,12 +27,14 @@ public final class Launcher {
 
     /** The launcher activity, started as Android starts it. */
     public static Activity start() {
-        bindMessenger();
         return Robolectric.buildActivity(MySplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
-    /** Screens bind the MQTT messenger: Android creates it and hands over its binder (Robolectric hands null). */
+    /**
+     * Screens after login bind the MQTT messenger: Android creates it then, and it subscribes to the
+     * stored user's topics, and hands over its binder (Robolectric hands null).
+     */
     public static void bindMessenger() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpearMessengerService.class),
@@ -55,7 +57,7 @@ public final class Launcher {
         }
     }
 
-    /** From the launcher with no stored user: welcome, login, profile (name saved), splash, home. */
+    /** From the launcher with no stored user: welcome, login, profile (name saved), splash, home (the messenger bound once signed in). */
     public static Activity loginAndLand(String mobile, String password) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
@@ -67,6 +69,7 @@ public final class Launcher {
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.btn_submit).performClick();
         Activity profile = next(login);
+        bindMessenger();
         profile.findViewById(R.id.btn_next).performClick();
         return next(next(profile));
     }

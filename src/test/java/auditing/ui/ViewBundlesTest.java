@@ -105,6 +105,11 @@ public class ViewBundlesTest {
         assertTrue(toAudit.contains("9800000001"));
         assertTrue(toAudit.contains("9800000002"));
         assertFalse(toAudit.contains("9800000003"));
+        // a card (the first, under its bundle's header) opens its rating screen
+        RecyclerView list = activity.getSupportFragmentManager().getFragments().stream().filter(ToAuditFragment.class::isInstance)
+                .findFirst().get().getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.main_roundlayout).performClick();
+        assertEquals(RubricActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         List<String> completed = tab(activity, CompletedFragment.class);
         assertEquals("Bundle Id - b2", completed.get(0));

@@ -47,6 +47,7 @@ import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract.ContentUris2;
 import common.services.ApiUrls;
 import common.services.JsonRequestBuilder;
+import common.services.ServerDataSyncer;
 import server.ReplacementServer;
 import testsupport.Broker;
 import testsupport.Launcher;
@@ -128,6 +129,10 @@ public class FeedBackActivityTest {
             JSONObject sent = new JSONObject(m);
             if (sent.optInt("appNumStage") == 3) assertEquals("c9", sent.getString("pConts"));
         }
+        // the newest log waits (flag 2) for the stop-calling reply, which uploads it with the others
+        new ServerDataSyncer().onResult(app, ApiUrls.getInstance().logoutStatusUrl, "{}", "[{\"serverHitTime\":\"2024-01-10 18:00:00\"}]", 1);
+        assertEquals(1, db.count(ContentUris2.TRACKER_LOGS, "isSynSalesTracker='1'"));
+        assertEquals("c9", ReplacementServer.shared().received("auto_dialer_audio.php").get(0).json().getAsJsonObject().get("ContactUniqueId").getAsString());
     }
 
     @Test

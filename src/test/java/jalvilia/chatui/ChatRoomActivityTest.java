@@ -112,6 +112,10 @@ public class ChatRoomActivityTest {
         return texts;
     }
 
+    private static int viewType(ChatRoomActivity room, int position) {
+        return ((RecyclerView) room.findViewById(R.id.recyclerView)).getAdapter().getItemViewType(position);
+    }
+
     /** A column of the stored chat_messages rows of one conversation (toId), oldest first. */
     private List<String> stored(String column, String toId) {
         Cursor c = MyRoomDBManager.getInstance(app).getOpenHelper().getReadableDatabase()
@@ -132,6 +136,7 @@ public class ChatRoomActivityTest {
         Map<String, Object> doc = new HashMap<>();
         doc.put("mssg", text);
         doc.put("senderId", peerId);
+        doc.put("createdBy", peerId);
         doc.put("senderName", "Peer");
         doc.put("toId", "u101");
         doc.put("toName", "Asha Rao");
@@ -158,6 +163,7 @@ public class ChatRoomActivityTest {
         Wait.until(() -> !stored("mssg", peer).isEmpty());
         assertEquals(Arrays.asList(docs.get(0).getId()), stored("chatId", peer));
         Wait.until(() -> shown(room).contains("hello peer"));
+        assertEquals(3, viewType(room, 0)); // own message: right-hand bubble
         assertEquals("", ((EditText) room.findViewById(R.id.edt_mssg)).getText().toString());
     }
 
@@ -167,6 +173,7 @@ public class ChatRoomActivityTest {
                 new Intent(app, ChatRoomActivity.class).putExtra("toId", peer).putExtra("toName", "Peer").putExtra("isGrp", 0)).setup();
         peerWrites(peer, "are you there?");
         Wait.until(() -> shown(controller.get()).contains("are you there?"));
+        assertEquals(1, viewType(controller.get(), 0)); // the peer's: left-hand bubble
         assertEquals(Arrays.asList("1"), stored("isRead", peer)); // read: the room is open
 
         controller.pause().stop().destroy();

@@ -75,6 +75,7 @@ public class LauncherTest {
         login.findViewById(R.id.btn_submit).performClick();
 
         Activity profile = Launcher.next(login);
+        Launcher.bindMessenger();
         assertEquals("com.norrorex.login.ProfileActivity", profile.getClass().getName());
         ((EditText) profile.findViewById(R.id.edt_name)).setText("Asha R");
         profile.findViewById(R.id.btn_next).performClick();

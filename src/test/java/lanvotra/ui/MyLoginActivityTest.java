@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norrorex.bpo.R;
 import com.norrorex.login.ProfileActivity;
@@ -58,7 +59,8 @@ public class MyLoginActivityTest {
 
     @Test
     public void loginStoresTheUserAndOpensTheProfile() {
-        signIn("9000000002", "agent123");
+        MyLoginActivity login = signIn("9000000002", "agent123");
+        assertEquals("Version : 1.0", ((TextView) login.findViewById(R.id.txt_version)).getText().toString());
         assertEquals("Login successful.", ShadowToast.getTextOfLatestToast());
         assertEquals("u102", CallCenterDatabase.getInstance(app).getUser().getUserId());
         assertEquals(ProfileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -380,8 +380,9 @@ public class CallCenterTrackerLogT implements Cloneable {
         this.isSynSalesTracker = isSynSalesTracker;
     }
 
-    public Integer getIsTracker() {
-        return isTracker;
+    /** 0 when not set: the upload compares it with == 1. */
+    public int getIsTracker() {
+        return isTracker == null ? 0 : isTracker;
     }
 
     public void setIsTracker(Integer isTracker) {

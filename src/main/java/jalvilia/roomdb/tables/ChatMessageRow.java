@@ -273,12 +273,14 @@ public abstract class ChatMessageRow {
     /**
      * Row layout for the message adapters: 2 centre for a system row (createdBy "admin", e.g. the
      * support rooms' welcome rows), 3 right for selfId's own message, 1 left for anyone else's.
+     * Own is decided by createdBy (a broadcast's is "admin_" + the sender), not senderId, which the
+     * messenger swaps with the recipient for a received one-to-one message.
      */
     public int getViewType(String selfId) {
         if ("admin".equals(createdBy)) {
             return 2;
         }
-        return isSelf(selfId) ? 3 : 1;
+        return selfId != null && (selfId.equals(createdBy) || ("admin_" + selfId).equals(createdBy)) ? 3 : 1;
     }
 
     /**

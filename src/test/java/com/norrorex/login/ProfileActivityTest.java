@@ -1,15 +1,18 @@
 package com.norrorex.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -23,7 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import common.db.tables.UserT;
 import common.provider.CallCenterDatabase;
@@ -31,6 +40,7 @@ import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
 import lanvotra.ui.MySplashActivity;
 import server.ReplacementServer;
+import testsupport.Wait;
 
 /** The profile step the login callback opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +97,21 @@ public class ProfileActivityTest {
         assertEquals("Ravi Kumar", db.getUser().getDisplayName());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs
+    public void croppedPictureIsUploadedToTheProfile() throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.fab_pic_change).performClick();
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        File picture = new File(app.getCacheDir(), "cropped.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropper_result_uri", Uri.fromFile(picture)));
+        Wait.until(() -> !server.received("set_profile.php").isEmpty());
+
+        ReplacementServer.Received upload = server.received("set_profile.php").get(0);
+        assertTrue(upload.file.length > 0);
+        assertArrayEquals(upload.file, server.file("profilepics/o1_u102.png"));
     }
 }

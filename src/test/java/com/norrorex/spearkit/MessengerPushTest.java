@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.JsonArray;
+import com.norrorex.lanvotra.AppController;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+
 import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract.ContentUris2;
 import common.services.ServerDataSyncer;
@@ -22,12 +28,17 @@ import common.services.ServerUrls;
 import common.utils.DeviceUtils;
 import lanvotra.ui.MySplashActivity;
 import server.ReplacementServer;
+import testsupport.Broker;
 import testsupport.Launcher;
 import testsupport.Wait;
 
 /** Messages on the user's MQTT topics, as the messenger hands them to the push router. */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerPushTest {
+    static {
+        Broker.start();
+    }
+
     private static final ReplacementServer server = ReplacementServer.shared();
     private final Application app = RuntimeEnvironment.getApplication();
     private final CallCenterDatabase db = CallCenterDatabase.getInstance(app);
@@ -39,8 +50,11 @@ public class MessengerPushTest {
 
     @Test
     public void logoutMessageForThisUserAndDeviceLogsOut() throws Exception {
+        // connected before the app starts, so the broker answers at once from then on
+        MqttClient sender = new MqttClient("tcp://127.0.0.1:" + Broker.port(), MqttClient.generateClientId(), new MemoryPersistence());
+        sender.connect();
         Activity home = Launcher.loginAndLand("9000000001", "cc123");
-        SpearMessengerService messenger = Robolectric.setupService(SpearMessengerService.class);
+        SpearMessengerService messenger = AppController.messenger; // the one the home screen bound after sign-in
         String imei = DeviceUtils.getInstance(app).getImeiNo();
 
         messenger.onMessageArrived("spear/user/u101", "{\"action\":\"logout\",\"imei\":\"other\",\"userId\":\"u101\"}");
@@ -48,10 +62,15 @@ public class MessengerPushTest {
         Wait.until(() -> true);
         assertEquals(1, db.count(ContentUris2.USERS, null));
 
-        messenger.onMessageArrived("spear/user/u101", "{\"action\":\"logout\",\"imei\":\"" + imei + "\",\"userId\":\"u101\"}");
+        // sent to the user's topic through the broker (retained: it waits for the messenger's subscription)
+        String logout = "{\"action\":\"logout\",\"imei\":\"" + imei + "\",\"userId\":\"u101\"}";
+        sender.publish("spear/user/u101", logout.getBytes(StandardCharsets.UTF_8), 1, true);
         Activity splash = Launcher.next(home);
         assertTrue(splash instanceof MySplashActivity);
         assertEquals(0, db.count(ContentUris2.USERS, null));
+        sender.publish("spear/user/u101", new byte[0], 1, true);
+        sender.disconnect();
+        sender.close();
     }
 
     @Test
