@@ -12,7 +12,8 @@
 //   (list routes may name a "range": {"field", "from", "to"}: the request's from/to dates bound the row's date field,
 //   and a "limit": {"count", "field", "done"}: given the request's count, at most that many rows not yet done;
 //   save routes may name "needsFile": the refusal when no file part came)
-// The day-log rows that status requests carry ("dayLog") are kept; the attendance page lists a user's.
+// The day-log rows that status requests carry ("dayLog") are kept, and a session route's "dayLog" row is logged
+// at each login; the attendance page lists a user's.
 // Replies are {"Status":"1","Mssg":...,"Content":[...]}; a bad request (unparseable body, unknown
 // userId, unknown path) gets {"Status":"0","Mssg":...} without Content. GET serves uploaded files,
 // the attendance page, the seed's pages, and a silent MP3 for any audio path. Every request is kept for tests: received().
@@ -346,6 +347,14 @@ public class ReplacementServer {
                     if (route.has("add")) merge(out, route.getAsJsonObject("add"));
                 }
                 out.addProperty("serverHitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                if (route.has("dayLog")) {
+                    // the login is logged by the server itself, at the time it replies
+                    JsonObject log = route.getAsJsonObject("dayLog").deepCopy();
+                    log.add("time", out.get("serverHitTime"));
+                    log.addProperty("userId", str(in, "userId"));
+                    log.addProperty("ownerId", str(in, "ownerId"));
+                    rows("day_logs").add(log);
+                }
                 content.add(out);
                 break;
             }
@@ -370,7 +379,8 @@ public class ReplacementServer {
      * is kept under "file_path" (placeholders {key} from the body) or files/<id>_<name> and its URL
      * put in "file_field". With "id" the row merges into the stored row of the same id (a new id is
      * given when the body has none). "mark" sets fields on the row of another table named by a body
-     * value.
+     * value. "fallback" fills an empty key from another key of the stored row; "copy" also saves,
+     * when the "when" key is set, a row of "fields" (new key -> stored key) in its "table" by its own route options.
      */
     private JsonObject save(JsonObject route, String table, JsonObject in, String fileName, byte[] file) {
         JsonObject row = new JsonObject();
@@ -401,20 +411,42 @@ public class ReplacementServer {
             JsonObject target = find(mark.get("table").getAsString(), mark.get("key").getAsString(), str(row, mark.get("from").getAsString()));
             if (target != null) merge(target, mark.getAsJsonObject("set"));
         }
+        JsonObject stored = row;
         if (route.has("id")) {
             String id = route.get("id").getAsString();
             if (str(row, id).isEmpty()) row.addProperty(id, "" + (nextId++));
             JsonObject old = find(table, id, str(row, id));
             if (old != null) {
                 merge(old, row);
-                return old;
+                stored = old;
             }
         }
-        rows(table).add(row);
-        return row;
+        if (stored == row) rows(table).add(row);
+        if (route.has("fallback")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("fallback").entrySet()) {
+                if (str(stored, e.getKey()).isEmpty()) stored.addProperty(e.getKey(), str(stored, e.getValue().getAsString()));
+            }
+        }
+        if (route.has("copy") && !str(stored, route.getAsJsonObject("copy").get("when").getAsString()).isEmpty()) {
+            JsonObject copy = route.getAsJsonObject("copy"), other = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : copy.getAsJsonObject("fields").entrySet()) {
+                other.addProperty(e.getKey(), str(stored, e.getValue().getAsString()));
+            }
+            save(copy, copy.get("table").getAsString(), other, null, null);
+        }
+        return stored;
     }
 
-    /** The attendance page: the day-log rows uploaded for the query's userId and ownerId. */
+    /** The names the app's stop-calling list gives its day-log types (the app uploads them with an empty status). */
+    private static final Map<String, String> STOP_REASONS = new LinkedHashMap<>();
+    static {
+        STOP_REASONS.put("7", "Short Break");
+        STOP_REASONS.put("8", "Lunch Break");
+        STOP_REASONS.put("9", "Training");
+        STOP_REASONS.put("14", "Manual DialOn");
+    }
+
+    /** The attendance page: the day-log rows uploaded for the query's userId and ownerId, and the logins. */
     private synchronized String attendancePage(String query) {
         Map<String, String> params = new LinkedHashMap<>();
         for (String pair : (query == null ? "" : query).split("&")) {
@@ -428,8 +460,9 @@ public class ReplacementServer {
         StringBuilder rows = new StringBuilder();
         for (JsonObject row : rows("day_logs")) {
             if (!userId.equals(str(row, "userId")) || !ownerId.equals(str(row, "ownerId"))) continue;
+            String status = str(row, "status").isEmpty() ? STOP_REASONS.getOrDefault(str(row, "type"), "") : str(row, "status");
             rows.append("<tr><td>").append(html(str(row, "time"))).append("</td><td>").append(html(str(row, "type")))
-                    .append("</td><td>").append(html(str(row, "status"))).append("</td></tr>");
+                    .append("</td><td>").append(html(status)).append("</td></tr>");
         }
         html.append(rows.length() == 0 ? "<p>No attendance recorded.</p>"
                 : "<table><tr><th>Time</th><th>Type</th><th>Status</th></tr>" + rows + "</table>");

@@ -54,6 +54,7 @@ public class CallingFromLauncherTest {
         assertEquals(1, loginStatus());
         assertEquals(1, server.received("login_status.php").size());
         assertEquals(1, db.count(ContentUris2.DAY_LOG, "type=1"));
+        assertEquals("Start Calling", server.table("day_logs").get(0).get("status").getAsString());
 
         calling.performClick();
         Wait.until(() -> "START CALLING".contentEquals(calling.getText()));

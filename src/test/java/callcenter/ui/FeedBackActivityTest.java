@@ -194,5 +194,9 @@ public class FeedBackActivityTest {
         tab.findViewById(R.id.btn_save).performClick();
         String expected = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()) + " 11:30:00";
         assertEquals(expected, db.query(ContentUris2.TRACKER_LOGS, null, new CallCenterTrackerLogT()).get(0).getCallBackTime());
+        // uploaded, it becomes the user's call back
+        new ServerDataSyncer().onResult(app, ApiUrls.getInstance().logoutStatusUrl, "{}", "[{\"serverHitTime\":\"2024-01-10 18:00:00\"}]", 1);
+        assertTrue(ReplacementServer.shared().table("reminders").stream().anyMatch(r -> "u101".equals(r.get("userId").getAsString())
+                && expected.equals(r.get("cbTime").getAsString()) && "2".equals(r.get("rType").getAsString())));
     }
 }

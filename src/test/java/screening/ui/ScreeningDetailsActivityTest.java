@@ -203,6 +203,7 @@ public class ScreeningDetailsActivityTest {
         uploads.syncFollowups();
         assertEquals(Integer.valueOf(1), followup("followupId='f501'").getIsSyn());
         assertEquals(1, server.received("save_followup.php").size());
+        assertEquals(server.baseUrl() + "audio/rec_f501.mp3", followup("followupId='f501'").getFileBody());
     }
 
     @Test
