@@ -282,11 +282,7 @@ public class ReplacementServer {
         if (in.has("dayLog") && in.get("dayLog").isJsonArray()) {
             // the status requests carry the day-log (attendance) rows: kept for the attendance page
             for (JsonElement log : in.getAsJsonArray("dayLog")) {
-                if (!log.isJsonObject()) continue;
-                JsonObject row = log.getAsJsonObject().deepCopy();
-                row.addProperty("userId", str(in, "userId"));
-                row.addProperty("ownerId", str(in, "ownerId"));
-                rows("day_logs").add(row);
+                if (log.isJsonObject()) keepDayLog(in, log.getAsJsonObject());
             }
         }
         switch (kind) {
@@ -349,11 +345,7 @@ public class ReplacementServer {
                 out.addProperty("serverHitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 if (route.has("dayLog")) {
                     // the login is logged by the server itself, at the time it replies
-                    JsonObject log = route.getAsJsonObject("dayLog").deepCopy();
-                    log.add("time", out.get("serverHitTime"));
-                    log.addProperty("userId", str(in, "userId"));
-                    log.addProperty("ownerId", str(in, "ownerId"));
-                    rows("day_logs").add(log);
+                    keepDayLog(in, route.getAsJsonObject("dayLog")).add("time", out.get("serverHitTime"));
                 }
                 content.add(out);
                 break;
@@ -435,6 +427,15 @@ public class ReplacementServer {
             save(copy, copy.get("table").getAsString(), other, null, null);
         }
         return stored;
+    }
+
+    /** Keeps a copy of a day-log row under the request's user and owner; returns the kept row. */
+    private JsonObject keepDayLog(JsonObject in, JsonObject log) {
+        JsonObject row = log.deepCopy();
+        row.addProperty("userId", str(in, "userId"));
+        row.addProperty("ownerId", str(in, "ownerId"));
+        rows("day_logs").add(row);
+        return row;
     }
 
     /** The names the app's stop-calling list gives its day-log types (the app uploads them with an empty status). */
