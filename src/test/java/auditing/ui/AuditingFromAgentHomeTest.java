@@ -61,6 +61,8 @@ public class AuditingFromAgentHomeTest {
         Wait.until(() -> "STOP AUDITING".contentEquals(button.getText()));
         assertEquals(1, auditLoginStatus());
         assertEquals(1, server.received("audit_login.php").size());
+        assertEquals("Start Auditing", server.table("day_logs").get(0).get("status").getAsString());
+        assertEquals("u103", server.table("day_logs").get(0).get("userId").getAsString());
 
         button.performClick();
         Wait.until(() -> "START AUDITING".contentEquals(button.getText()));
