@@ -125,6 +125,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
     private TextListener popupListener;
     private String selectedStatus, selectedType;
     private TabLayout tabs;
+    private BroadcastReceiver networkReceiver, loginLogoutReceiver, pushReceiver;
 
     @Override
     public void onToolbarSetup() {
@@ -227,7 +228,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
             // On this local broadcast the user singleton is re-read first, because
             // refreshCallStats() queries reports by its user id.
             IntentFilter intentFilter = new IntentFilter("com.product.contactstracker.NetworkAvailable");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, final Intent intent) {
                     runOnUiThread(new Runnable() {
@@ -241,7 +242,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
             }, intentFilter);
 
             IntentFilter loginLogout = new IntentFilter("com.product.loginlogout");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(this).registerReceiver(loginLogoutReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, final Intent intent) {
                     runOnUiThread(new Runnable() {
@@ -347,7 +348,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
             // A push can arrive off the main thread. The view updates are therefore posted to the
             // main looper, and any failure is only printed.
             IntentFilter intentFilter1 = new IntentFilter("com.product.pushreceived");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, final Intent intent) {
                     Handler handler = new Handler(Looper.getMainLooper());
@@ -815,6 +816,18 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
         uiStatsTracker.stopTracking();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+        if (networkReceiver != null)
+            manager.unregisterReceiver(networkReceiver);
+        if (loginLogoutReceiver != null)
+            manager.unregisterReceiver(loginLogoutReceiver);
+        if (pushReceiver != null)
+            manager.unregisterReceiver(pushReceiver);
+        super.onDestroy();
+    }
+
     /**
      * The result comes back as code 8 and only refreshes the counters.
      */
@@ -1036,8 +1049,8 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
 
                     case 9:
                         try {
-                            // This case rewrites the stored configuration, not the configuration
-                            // field; the field is reloaded in onStart().
+                            // This case rewrites the stored configuration, and the configuration
+                            // field is then reloaded from it.
                             Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
 
                             JSONArray array1 = new JSONArray(response.getData());
@@ -1056,6 +1069,8 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                                             true, null);
                                 }
                             }
+                            configuration = RecordStore.getInstance(activity).findConfiguration(null);
+                            refreshStatus();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
