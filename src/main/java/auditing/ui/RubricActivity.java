@@ -46,7 +46,7 @@ public class RubricActivity extends AppCompatActivity {
             if (extras != null) {
                 audioPath = extras.getString("audioPath");
             }
-            Log.v("MYTAG",audioPath);
+            Log.v("MYTAG",String.valueOf(audioPath));
             setupToolbar();
         }catch(Exception e){e.printStackTrace();}
 
