@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.view.MenuItem;
 
 import auditing.ui.fragments.CompletedFragment;
@@ -45,6 +46,7 @@ public class ViewBundles extends BaseToolbarActivity  implements ResponseListene
     private TabLayout tabLayout;
     private AppBarLayout appBar;
     private ViewBundles activity;
+    private BroadcastReceiver pushReceiver;
     public ConfigurationsT config;
 
     @Override
@@ -93,7 +95,7 @@ public class ViewBundles extends BaseToolbarActivity  implements ResponseListene
             });
             IntentFilter filter = new IntentFilter("com.product.pushreceived");
             // The refresh is posted to the main looper because it updates fragment views.
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     final Handler handler = new Handler(Looper.getMainLooper());
@@ -117,6 +119,15 @@ public class ViewBundles extends BaseToolbarActivity  implements ResponseListene
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pushReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+            pushReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -156,6 +167,13 @@ public class ViewBundles extends BaseToolbarActivity  implements ResponseListene
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
