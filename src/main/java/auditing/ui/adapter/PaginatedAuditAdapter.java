@@ -84,6 +84,18 @@ public class PaginatedAuditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
     }
 
+    public void setOnLoadMoreListener(CompletionListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setLoaded() {
+        isLoading = false;
+    }
+
     /**
      * Getting the total list count.
      */
@@ -114,9 +126,8 @@ public class PaginatedAuditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        // The listener always receives 0, so the position argument cannot tell
-                        // rows apart.
-                        itemClickListener.onItemClick(v, 0);
+                        // The listener receives the current adapter position of the tapped row.
+                        itemClickListener.onItemClick(v, viewHolder.getAdapterPosition());
                     }
                 }
             });
