@@ -164,7 +164,7 @@ public class RubricFragment extends Fragment implements ResponseListener {
         super.onPause();
     }
 
-    // stores the playback position, stops the player and loads the audio again
+    // stores the playback position and stops the player
     private void releasePlayer() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -178,7 +178,6 @@ public class RubricFragment extends Fragment implements ResponseListener {
             audioView = null;
             mediaPlayer = null;
         }
-        loadAudio();
     }
 
     private void initViews(View v) {
@@ -431,6 +430,9 @@ public class RubricFragment extends Fragment implements ResponseListener {
     @Override
     public void onResume() {
         super.onResume();
+        if (audioView == null && !activity.isFinishing()) {
+            loadAudio();
+        }
     }
 
     @Override
