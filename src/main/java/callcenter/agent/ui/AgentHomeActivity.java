@@ -64,9 +64,13 @@ public class AgentHomeActivity extends GridBaseActivity {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 
-		homeFragment = new AgentHomeFragment();
-		fragmentTransaction.add(R.id.fragment, homeFragment);
-		fragmentTransaction.commit();
+		homeFragment = (AgentHomeFragment) fragmentManager
+				.findFragmentById(R.id.fragment);
+		if (homeFragment == null) {
+			homeFragment = new AgentHomeFragment();
+			fragmentTransaction.add(R.id.fragment, homeFragment);
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
