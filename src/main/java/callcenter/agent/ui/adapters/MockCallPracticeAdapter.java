@@ -87,6 +87,7 @@ public class MockCallPracticeAdapter extends RecyclerView.Adapter {
             // Detaches the listener left by the row this holder showed before, so that closure and
             // its old position stop firing while this row is rebound.
             holder.audioCheckBox.setOnCheckedChangeListener(null);
+            holder.audioCheckBox.setChecked(false);
             holder.audioCheckBox.setFocusable(false);
             holder.audioCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -100,6 +101,9 @@ public class MockCallPracticeAdapter extends RecyclerView.Adapter {
                         // Plays the clip of the row this holder still shows.
                         if(selectedPractice == items.get(position)){
                             Log.v("MYTAG",position+"---"+selectedPractice.get_id());
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = MediaPlayer.create(activity, selectedPractice.getvId());
                             mediaPlayer.start();
                         }
