@@ -132,6 +132,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
 
     private ChatNVM chatNvm;
     private ChatLiveMssgVM chatLiveMessageVm;
+    private BroadcastReceiver uiReceiver;
 
     RecyclerView quickAccessList;
     RecyclerView helpSupportList;
@@ -174,7 +175,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                 // When a broadcast with this action arrives, the Submit label is recomputed on the
                 // main thread, because updateActionButton changes views.
                 IntentFilter intentFilter = new IntentFilter("com.product.prime.nonprime.ui");
-                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+                uiReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         activity.runOnUiThread(new Runnable() {
@@ -184,7 +185,8 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                             }
                         });
                     }
-                }, intentFilter);
+                };
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(uiReceiver, intentFilter);
             }
 
 
@@ -409,7 +411,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                 // Stage 1 results "0" and "1" produce the same layout with only the Help Videos
                 // tile. Any other state dims the details and support cards to half opacity and
                 // leaves the tile list empty.
-                if(agentProcessesT.getStg1Attempt().equals("Y") && agentProcessesT.getStg1Result().equals("0")) {
+                if(agentProcessesT != null && agentProcessesT.getStg1Attempt().equals("Y") && agentProcessesT.getStg1Result().equals("0")) {
 
                     detailsCard.setAlpha(1.0f);
                     supportCard.setAlpha(1.0f);
@@ -421,7 +423,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                     detailsCard.setVisibility(View.VISIBLE);
                     submitButton.setVisibility(View.VISIBLE);
                     tiles.add(help);
-                } else if(agentProcessesT.getStg1Attempt().equals("Y") && agentProcessesT.getStg1Result().equals("1")){
+                } else if(agentProcessesT != null && agentProcessesT.getStg1Attempt().equals("Y") && agentProcessesT.getStg1Result().equals("1")){
                     detailsCard.setAlpha(1.0f);
                     supportCard.setAlpha(1.0f);
                     chatLine.setVisibility(View.GONE);
@@ -921,7 +923,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
             // The stage 2 labels are the same under stage 1 results "0" and "1". Results "21" and
             // "23" share "READY FOR LIVE CALL", and any result not listed falls through to
             // "TRAINING".
-            if(agentProcessesT.getStg1Attempt().equals("Y") && agentProcessesT.getStg1Result().equals("0")) {
+            if(agentProcessesT != null && agentProcessesT.getStg1Attempt().equals("Y") && agentProcessesT.getStg1Result().equals("0")) {
 
 
 
@@ -960,7 +962,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                     submitButton.setText("TRAINING");
                 }
 
-            } else if(agentProcessesT.getStg1Attempt().equals("Y") && agentProcessesT.getStg1Result().equals("1")){
+            } else if(agentProcessesT != null && agentProcessesT.getStg1Attempt().equals("Y") && agentProcessesT.getStg1Result().equals("1")){
 
                 loadDashboard();
 
@@ -1036,6 +1038,15 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (uiReceiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uiReceiver);
+            uiReceiver = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -1322,7 +1333,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (response != null) {
                     MyUtilities.showToast(getContext(), response.getMessage());
                 }
                 break;
@@ -1350,7 +1361,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (response != null) {
                     MyUtilities.showToast(getContext(), response.getMessage());
                 }
                 break;
