@@ -213,6 +213,10 @@ public class BankDetailsFragment extends android.support.v4.app.Fragment impleme
 				adharNo = adharNoInput.getText().toString().trim();
 				panNo = panNoInput.getText().toString().trim();
 				
+				if (configuration == null) {
+					configuration = new ConfigurationsT();
+					configuration.setUserId(Singleton.getInstance(activity).getUserId());
+				}
 				configuration.setAcntNo(accountNo);
 				configuration.setBankName(bankName);
 				configuration.setIfscCode(ifscCode);
