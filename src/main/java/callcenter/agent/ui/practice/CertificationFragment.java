@@ -203,6 +203,8 @@ public class CertificationFragment extends Fragment implements ResponseListener 
                         try {
                             updateProgress();
                             playCheckBox.setButtonDrawable(R.drawable.stop_btn);
+                            if (mediaPlayer != null)
+                                mediaPlayer.release();
                             mediaPlayer = MediaPlayer.create(agentActivity, R.raw.mock_call_certification);
                             mediaPlayer.start();
                         } catch (Exception e) {
@@ -242,8 +244,8 @@ public class CertificationFragment extends Fragment implements ResponseListener 
      */
     private void submitCertification() {
         try {
-            // Unlike loadStageTwo, this lookup has no scriptStage filter and matches on sid alone.
-            agentProcess = RecordStore.getInstance(getContext()).findAgentProcess("sid = " + DatabaseUtils.sqlEscapeString(String.valueOf(agentActivity.processId)));
+            // Like loadStageTwo, this lookup matches the stage-two row of the current process.
+            agentProcess = RecordStore.getInstance(getContext()).findAgentProcess("sid = " + DatabaseUtils.sqlEscapeString(String.valueOf(agentActivity.processId)) + " and scriptStage='2'");
 
             AgentTrackerLogT tracker = new AgentTrackerLogT();
 
@@ -280,8 +282,8 @@ public class CertificationFragment extends Fragment implements ResponseListener 
             agentProcess.setStg2Result("16");
             agentProcess.setIsCertify("Wait for Mock Call");
             agentProcess.setLmStageName("Our recruiter will get back to you in next 24-48 hours");
-            // Keyed on the tracker's sid, which was set from processId above.
-            updated = CallCenterDatabase.getInstance(agentActivity).saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, agentProcess, false, "sid =" + DatabaseUtils.sqlEscapeString(String.valueOf(tracker.getSid())));
+            // Keyed on the tracker's sid, which was set from processId above, and on stage two.
+            updated = CallCenterDatabase.getInstance(agentActivity).saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, agentProcess, false, "sid =" + DatabaseUtils.sqlEscapeString(String.valueOf(tracker.getSid())) + " and scriptStage='2'");
             if (updated <= 0) {
                 CallCenterDatabase.getInstance(agentActivity).saveRecord(ProviderContract.ContentUris2.AGENT_PROCESS, agentProcess, true, null);
             }
@@ -331,6 +333,12 @@ public class CertificationFragment extends Fragment implements ResponseListener 
             mediaPlayer.stop();
             mediaPlayer = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(updateProgressTask);
     }
 
     /**
@@ -424,8 +432,9 @@ public class CertificationFragment extends Fragment implements ResponseListener 
             int playStartTime = mediaPlayer.getCurrentPosition();
             int totalTime = mediaPlayer.getDuration();
             progressSeekBar.setProgress(mediaPlayer.getCurrentPosition());
-            // Each call posts one more tick. The chain only ends once mediaPlayer is null, and
-            // pausing does not make it null.
+            // Any pending tick is dropped first, so only one chain runs. It ends once mediaPlayer
+            // is null or the view is destroyed.
+            handler.removeCallbacks(updateProgressTask);
             handler.postDelayed(updateProgressTask, 1000);
             currentDurationView.setText(CustomUtils.milliSecondsToTimer(playStartTime));
             totalDurationView.setText(CustomUtils.milliSecondsToTimer(totalTime));
