@@ -234,6 +234,10 @@ public class DayOneQuizFragment extends Fragment implements View.OnClickListener
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			DayOnePracticeT quizT = (DayOnePracticeT) items.get(currentIndex);
 			mediaPlayer = MediaPlayer.create(activity, quizT.getvId());
 			StringBuilder s = new StringBuilder();
@@ -704,6 +708,10 @@ public class DayOneQuizFragment extends Fragment implements View.OnClickListener
 	public void onDetach() {
 		// The position is saved before delegating to the superclass.
 		saveLastPosition();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDetach();
 	}
 
