@@ -194,6 +194,10 @@ public class PracticeQuizFragment extends Fragment implements
 			currentIndex++;
 			if (mediaPlayer != null && mediaPlayer.isPlaying())
 				mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			MockCallPracticeT mct = (MockCallPracticeT) this.questions
 					.get(currentIndex);
 			mediaPlayer = MediaPlayer.create(activity,
@@ -288,7 +292,7 @@ public class PracticeQuizFragment extends Fragment implements
 									// First save only the row whose sid matches that process. When
 									// no row is reported, the same record is saved again with the
 									// insert flag and no condition.
-									int c = CallCenterDatabase
+									int c = agentProcessesTNew == null ? 0 : CallCenterDatabase
 											.getInstance(activity)
 											.save(ProviderContract.ContentUris2.AGENT_PROCESS,
 													apt, false, "sid ='"
@@ -613,6 +617,10 @@ public class PracticeQuizFragment extends Fragment implements
 	public void onDetach() {
 		// The position is saved before delegating to the superclass.
 		saveLastPosition();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDetach();
 	}
 	
