@@ -143,10 +143,11 @@ public class PracticeVideosFragment extends android.support.v4.app.Fragment impl
             // exist.
             if (MyUtilities.isNull(UTILSharedPreference.getPreference("lastDayOneFilee_player")) && MyUtilities.isNull(UTILSharedPreference.getPreference("lastDayOneFile_player"))) {
                 this.videoView.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("lastDayOneFile_player")));
+            } else {
+                this.videoView.seekTo(1000);
             }
             // Saved before playback, so leaving mid-video replays this same video next time.
             UTILSharedPreference.setPreference("lastDayOneFilee_player", this.currentIndex + "");
-            this.videoView.seekTo(1000);
             this.playCheckBox.setChecked(false);
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -201,7 +202,7 @@ public class PracticeVideosFragment extends android.support.v4.app.Fragment impl
                         agentProKey2.setIsCertify("Wait for Mock Call");
                         agentProKey2.setLmStageName("Our recruiter will get back to you in next 24-48 hours");
                         // Update by sid first, and insert a new row only when nothing was updated.
-                        int row = CallCenterDatabase.getInstance(PracticeVideosFragment.this.activity).saveRecord(ContentUris2.AGENT_PROCESS, agentProKey2, false, "sid ='" + agentProcessesT.getSid() + "'");
+                        int row = agentProcessesT == null ? 0 : CallCenterDatabase.getInstance(PracticeVideosFragment.this.activity).saveRecord(ContentUris2.AGENT_PROCESS, agentProKey2, false, "sid ='" + agentProcessesT.getSid() + "'");
                         if (row <= 0) {
                             CallCenterDatabase.getInstance(PracticeVideosFragment.this.activity).saveRecord(ContentUris2.AGENT_PROCESS, agentProKey2, true, null);
                         }
@@ -335,7 +336,9 @@ public class PracticeVideosFragment extends android.support.v4.app.Fragment impl
         // Code 1 matches the request sent by fetchVideos.
         if (requestCode == 1) {
             if (userStatusResponse == null || !userStatusResponse.isSuccess()) {
-                MyUtilities.showToast(this.activity, userStatusResponse.getMessage());
+                if (userStatusResponse != null) {
+                    MyUtilities.showToast(this.activity, userStatusResponse.getMessage());
+                }
             } else {
                 MyUtilities.showToast(this.activity, userStatusResponse.getMessage());
                 // The list is read again after the server response, and playback restarts from the
