@@ -136,11 +136,12 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
                 // The resume position is the millisecond offset saved in onStop().
                 videoView.seekTo(Integer
                         .parseInt(UTILSharedPreference.getPreference("lastDaytwoFile_player")));
+            } else {
+                videoView.seekTo(1000);
             }
             // This persists the index now playing, and loadVideos reads it back minus one.
             UTILSharedPreference.setPreference("lastDaytwoFilee_player", ""
                     + currentIndex);
-            videoView.seekTo(1000);
             // The box tracks the playing state, so it starts unchecked and a tap on it starts
             // playback.
             playCheckBox.setChecked(false);
@@ -204,7 +205,7 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
                         processesT.setIsCertify("Wait for Mock Call");
                         processesT.setLmStageName("Our recruiter will get back to you in next 24-48 hours");
                         // Update the existing row, insert when nothing was updated
-                        if (CallCenterDatabase.getInstance(activity)
+                        if (getExamResult == null || CallCenterDatabase.getInstance(activity)
                                 .insertOrUpdate(ProviderContract.ContentUris2.AGENT_PROCESS, processesT, false, "sid ='" + getExamResult.getSid() + "'") <= 0) {
                             CallCenterDatabase.getInstance(activity).insertOrUpdate(ProviderContract.ContentUris2.AGENT_PROCESS, processesT, true, null);
                         }
