@@ -230,8 +230,12 @@ public class QuizPracticeFragment extends Fragment implements View.OnClickListen
 			// Callers that want a replay decrement currentIndex first, so this increment returns
 			// to the same question.
 			currentIndex ++;
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-				mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.stop();
+				}
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 			DayTwoPracticeT q = (DayTwoPracticeT)questions.get(currentIndex);
 			
@@ -690,6 +694,10 @@ public class QuizPracticeFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDetach() {
 		saveSeekPosition();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDetach();
 	}
 
