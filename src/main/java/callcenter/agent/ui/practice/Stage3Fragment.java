@@ -223,9 +223,12 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
 
             autoPlay +=1;
 
-            if(mediaPlayer!=null)
-            if(mediaPlayer.isPlaying()){
-                mediaPlayer.stop();
+            if(mediaPlayer!=null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             MockCallPracticeT currentIntex = (MockCallPracticeT) questions.get(autoPlay);
@@ -529,7 +532,7 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
 
                         //for certification
                         ArrayList<Object> processesT = RecordStore.getInstance(getContext()).getAgentProcesses(null, "50");
-                        int count = processesT.size();
+                        int count = processesT != null ? processesT.size() : 0;
                         AgentProcessesT process = null;
                         for (int i = 0; i < count; i++) {
                             AgentProcessesT dto = (AgentProcessesT) processesT.get(i);
@@ -541,9 +544,11 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
                         model.setIsCertify("Wait for Mock Call");
                         model.setLmStageName("Our recruiter will get back to you in next 24-48 hours");
 
-                        int result1 = CallCenterDatabase.getInstance(activity).save(ContentUris2.AGENT_PROCESS, model, false, "sid ='" + process.getSid() + "'");
-                        if (result1 <= 0) {
-                            CallCenterDatabase.getInstance(activity).save(ContentUris2.AGENT_PROCESS, model, true, null);
+                        if (process != null) {
+                            int result1 = CallCenterDatabase.getInstance(activity).save(ContentUris2.AGENT_PROCESS, model, false, "sid ='" + process.getSid() + "'");
+                            if (result1 <= 0) {
+                                CallCenterDatabase.getInstance(activity).save(ContentUris2.AGENT_PROCESS, model, true, null);
+                            }
                         }
 
                         if (MyUtilities.isOnline(getContext())){
@@ -686,6 +691,10 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
     @Override
     public void onDetach() {
         saveLastPosition();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDetach();
     }
 
