@@ -367,11 +367,17 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 						e.printStackTrace();
 						
 						// If the call above failed, start is retried once when the box is checked.
-						if(isChecked && mediaPlayer != null)
+						try
 						{
-							mediaPlayer.start();
-							videoView.dispatchTouchEvent(
-									   MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0.5f, 5.0f, 0, 1.0f, 1.0f, 0, 0));
+							if(isChecked && mediaPlayer != null)
+							{
+								mediaPlayer.start();
+								videoView.dispatchTouchEvent(
+										   MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0.5f, 5.0f, 0, 1.0f, 1.0f, 0, 0));
+							}
+						}
+						catch (Exception e2) {
+							e2.printStackTrace();
 						}
 					}		
 
@@ -616,8 +622,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 							"50");
 
 					// item ends up as the lookup for the last listed process. With an empty list
-					// it stays null, and item.getSid() below throws into the catch, skipping sync,
-					// toast and navigation.
+					// it stays null, and the process update and the stage screen below are skipped.
 					for (int b = 0; b < list.size(); b++) {
 						AgentProcessesT ddd = (AgentProcessesT) list.get(b);
 						item = RecordStore.getInstance(getContext()).getAgentProcess(ddd.getSid());
@@ -630,7 +635,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 					item1.setLmStageName("Our recruiter will get back to you in next 24-48 hours");
 
 					//SAVE IN DATABASE.
-					if (CallCenterDatabase.getInstance(activity).
+					if (item != null && CallCenterDatabase.getInstance(activity).
 							save(ProviderContract.ContentUris2.AGENT_PROCESS,
 									item1, false, "sid ='" + item.getSid() + "'") <= 0) {
 
@@ -655,7 +660,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 					if(Singleton.getInstance(activity).getUserRole().equals("12")&&Singleton.getInstance(activity).getIsVirtual().equals("N")){
 						activity. finish();
 					}
-					else if(Singleton.getInstance(activity).getIsVirtual().equals("Y")) {
+					else if(item != null && Singleton.getInstance(activity).getIsVirtual().equals("Y")) {
 						Intent _intent = new Intent(activity, GenericAgentActivity.class);
 						_intent.putExtra("pname", item.getsName());
 						_intent.putExtra("pid", item.getSid());
