@@ -143,10 +143,11 @@ public class VoiceRecordingFragment extends Fragment implements ResponseListener
 						agentTrackerLogT.setOwnerId(Singleton.getInstance(activity).getOwnerId());
 						Log.i("MYTAG-STAGE-1==========", new com.google.gson.Gson().toJson(agentTrackerLogT));
 						// update the existing row, insert when none was updated
-						String query = "Stage ='" + agentTrackerLogT.getStage() + "'";
+						String query = "Stage ='" + agentTrackerLogT.getStage() + "' and sid ='"
+								+ agentTrackerLogT.getSid() + "'";
 						// saveRecord with false and a where clause updates; a result of 0 or less
 						// means no row matched, so the record is inserted. This keeps one row per
-						// stage.
+						// stage and process.
 						int rowsAffected = CallCenterDatabase.getInstance(activity)
 								.saveRecord(ProviderContract.Tables.AGENT_TRACKER_LOG, agentTrackerLogT, false, query);
 						// Only the first submission for this stage, the insert, shows the toast.
@@ -379,6 +380,24 @@ public class VoiceRecordingFragment extends Fragment implements ResponseListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (recorder != null) {
+			try {
+				recorder.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				recorder.release();
+				recorder = null;
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
