@@ -87,6 +87,7 @@ public class CallCenterSync {
 							 // log. Its ids and the rest of the array's ids are joined with
 							 // commas, e.g. A then ",B", ",C" gives "A,B,C".
 							 if(y==0 ){
+								 builder.setLength(0);
 								 builder.append(contactsT.getContactUniqueId());
 								if (len>1) {
 									for(int z = 1;z < len; z++){
