@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.norrorex.bpo.R;
 
@@ -49,6 +50,7 @@ public class AppointmentNCallBacksActivity extends AppCompatActivity implements 
 	private ViewPager viewPager;
 
 	private AppointmentPagerAdapter pagerAdapter;
+	private BroadcastReceiver pushReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,12 +86,13 @@ public class AppointmentNCallBacksActivity extends AppCompatActivity implements 
 
 	private void registerListeners() {
 		IntentFilter filter = new IntentFilter("com.product.pushreceived");
-		LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+		pushReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				refreshCurrentFragment();
 			}
-		}, filter);
+		};
+		LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, filter);
 
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
@@ -129,6 +132,14 @@ public class AppointmentNCallBacksActivity extends AppCompatActivity implements 
 	protected void onStart() {
 		super.onStart();
 		refreshCurrentFragment();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pushReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -215,6 +226,13 @@ public class AppointmentNCallBacksActivity extends AppCompatActivity implements 
 		@Override
 		public Fragment getItem(int position) {
 			return fragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
