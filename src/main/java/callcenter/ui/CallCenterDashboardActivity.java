@@ -148,6 +148,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
     private String statusText;
     private String statusType;
     private String sessionType;
+    private final ArrayList<BroadcastReceiver> localReceivers = new ArrayList<BroadcastReceiver>();
 
     @Override
     public void onToolbarSetup() {
@@ -254,7 +255,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             // configured call direction, the agent is told prime mode is done and the next number
             // is dialled, but only if the phone is idle.
             IntentFilter iff = new IntentFilter("com.product.prime.nonprime.ui");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            registerLocalReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, final Intent intent) {
                     runOnUiThread(new Runnable() {
@@ -281,7 +282,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             // On a connectivity change, reload the session and redraw the network dialog and
             // counters.
             IntentFilter iffInternet = new IntentFilter("com.product.contactstracker.NetworkAvailable");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            registerLocalReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     runOnUiThread(new Runnable() {
@@ -295,7 +296,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             }, iffInternet);
 
             IntentFilter iffS = new IntentFilter("com.product.conference.end");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            registerLocalReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     runOnUiThread(new Runnable() {
@@ -311,7 +312,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             // Status 1 with "logout", or status 0 with "login", opens the recovery dialog. The
             // other two combinations do nothing.
             IntentFilter iffP = new IntentFilter("com.product.loginlogout");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            registerLocalReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, final Intent intent) {
                     runOnUiThread(new Runnable() {
@@ -335,7 +336,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             // Also sent by stopListener after a manual-dial toggle: refresh the status line, then
             // dial the next number if the phone is idle.
             IntentFilter iffPD = new IntentFilter("com.product.manualdialoff");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            registerLocalReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     runOnUiThread(new Runnable() {
@@ -408,7 +409,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             // unless a call is off-hook. Unlike the other receivers, this also dials while the
             // phone is ringing.
             IntentFilter iffPush = new IntentFilter("com.product.pushreceived");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            registerLocalReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, Intent intent) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -938,6 +939,20 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
         uiStatsTracker.stopTracking();
     }
 
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        localReceivers.add(receiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver receiver : localReceivers) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
+        localReceivers.clear();
+        super.onDestroy();
+    }
+
     /**
      * The reply (code 8) only refreshes the counters and network dialog.
      */
@@ -1234,6 +1249,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                                 }
 
                             }
+                            agentConfig = RecordStore.getInstance(hostActivity).findConfiguration(null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
