@@ -18,6 +18,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.view.MenuItem;
 
 import callcenter.ui.fragments.ContactsFragment;
@@ -70,6 +71,7 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
    * nothing is stored.
    */
   private String pendingResponse;
+  private BroadcastReceiver pushReceiver;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +108,7 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
   private void registerListeners() {
     IntentFilter filter = new IntentFilter(
       "com.product.pushreceived");
-    LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+    LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver = new BroadcastReceiver() {
 
       @Override
       public void onReceive(Context context, Intent intent) {
@@ -140,6 +142,15 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
     // refresh menu and a completed fetch.
     super.onStart();
 	}
+
+  @Override
+  protected void onDestroy() {
+    if(pushReceiver!=null) {
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+      pushReceiver = null;
+    }
+    super.onDestroy();
+  }
 
   public void refreshCurrentFragment() {
 
@@ -281,6 +292,13 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
     @Override
     public Fragment getItem(int position) {
       return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
+      fragments.set(position, fragment);
+      return fragment;
     }
 
     @Override
