@@ -37,6 +37,8 @@ public class DialpadActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
 
+    private BroadcastReceiver manualDialOffReceiver;
+
     public Toolbar toolbar;
 
     @Override
@@ -46,6 +48,15 @@ public class DialpadActivity extends AppCompatActivity {
         activity = this;
         initViews();
         setupPager();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (manualDialOffReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(manualDialOffReceiver);
+            manualDialOffReceiver = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -80,7 +91,7 @@ public class DialpadActivity extends AppCompatActivity {
             tabLayout.setupWithViewPager(viewPager);
 
             IntentFilter intentFilter = new IntentFilter("com.product.manualdialoff");
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            manualDialOffReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     runOnUiThread(new Runnable() {
@@ -90,7 +101,8 @@ public class DialpadActivity extends AppCompatActivity {
                         }
                     });
                 }
-            }, intentFilter);
+            };
+            LocalBroadcastManager.getInstance(this).registerReceiver(manualDialOffReceiver, intentFilter);
 
         } catch (Exception e) {
             e.printStackTrace();
