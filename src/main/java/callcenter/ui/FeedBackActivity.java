@@ -85,6 +85,7 @@ public class FeedBackActivity extends ServiceBindingActivity implements Response
     private RadioGroup radioGroup;
     private TextView scriptText;
     public ConfigurationsT configuration;
+    private BroadcastReceiver callEndReceiver;
 
     /**
      * The order matters. The session must exist before the tracker reads owner and user ids. The
@@ -244,12 +245,13 @@ public class FeedBackActivity extends ServiceBindingActivity implements Response
         // Each local "com.product.callend" broadcast triggers sendCallEndReport. The callEnded
         // flag drops every broadcast after the first.
         IntentFilter intentFilter = new IntentFilter("com.product.callend");
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+        callEndReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 sendCallEndReport();
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(activity).registerReceiver(callEndReceiver, intentFilter);
 
         // Selecting a tab expands the app bar, so the toolbar and tabs stay visible on every page.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -283,6 +285,13 @@ public class FeedBackActivity extends ServiceBindingActivity implements Response
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
@@ -645,5 +654,13 @@ public class FeedBackActivity extends ServiceBindingActivity implements Response
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callEndReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(callEndReceiver);
+        }
+        super.onDestroy();
     }
 }
