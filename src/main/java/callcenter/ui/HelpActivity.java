@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import callcenter.ui.fragments.FormWebViewFragment;
 import callcenter.ui.fragments.HelpWebFragment;
@@ -80,6 +81,7 @@ public class HelpActivity extends AppCompatActivity implements ResponseListener 
      */
     class HelpPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<Fragment> fragments;
+        Fragment currentFragment;
 
         public HelpPagerAdapter() {
             super(getSupportFragmentManager());
@@ -111,6 +113,12 @@ public class HelpActivity extends AppCompatActivity implements ResponseListener 
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            currentFragment = (Fragment) object;
         }
 
         @Override
@@ -150,7 +158,7 @@ public class HelpActivity extends AppCompatActivity implements ResponseListener 
     public void onResponse(ServiceResponse response, int requestId) {
         if (response != null && response.isSuccess()) {
             refreshCurrentFragment();
-        } else {
+        } else if (response != null) {
             MyUtilities.showToast(activity, response.getMessage());
         }
     }
@@ -173,7 +181,7 @@ public class HelpActivity extends AppCompatActivity implements ResponseListener 
         try {
             if (viewPager != null) {
                 int pos = viewPager.getCurrentItem();
-                Fragment fragment = pagerAdapter.getItem(pos);
+                Fragment fragment = pagerAdapter.currentFragment;
                 if (fragment instanceof FormWebViewFragment) {
                     ((FormWebViewFragment) fragment).loadForm(activity);
                 } else if (fragment instanceof HelpWebFragment) {
