@@ -1,5 +1,6 @@
 package callcenter.ui.fragments;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -55,17 +56,20 @@ public class CallCenterDayLogFragment extends RecyclerFragment {
         super.showMessage(title, message);
         try {
             loadFrameLayout.showLoading();
+            final Activity host = getActivity();
+            if (host == null)
+                return;
             new Thread(new Runnable() {
                 public void run() {
-                    // The shared list is cleared and refilled in place because the adapter holds
-                    // this same instance.
-                    items.clear();
-                    ArrayList<Object> list = CallCenterDatabase.getInstance(getContext())
+                    final ArrayList<Object> list = CallCenterDatabase.getInstance(host)
                             .query(ProviderContract.ContentUris2.DAY_LOG, null,
                                     new CallCenterDayLogT());
-                    items.addAll(list);
-                    getActivity().runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         public void run() {
+                            // The shared list is cleared and refilled in place because the adapter holds
+                            // this same instance.
+                            items.clear();
+                            items.addAll(list);
                             // The empty or content state is chosen only after the reload, and
                             // notifyDataSetChanged follows in either case.
                             if (items.size() <= 0) {
@@ -79,7 +83,7 @@ public class CallCenterDayLogFragment extends RecyclerFragment {
                         }
                     });
                 }
-            }).run();
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
