@@ -177,10 +177,10 @@ public class ContactsFragment extends android.support.v4.app.Fragment {
                 try {
                     ContactsT contactsT = (ContactsT) v.getTag();
                     Log.v("MYTAG", new Gson().toJson(contactsT));
-                    // contains is a substring test. With searchText "123", tapping id "12" counts
-                    // as already selected and nothing reloads. A tap whose id fails isNull shows a
+                    // equals is an exact test, so only tapping the already selected id skips the
+                    // reload. A tap whose id fails isNull shows a
                     // toast instead.
-                    if (MyUtilities.isNull(contactsT.getDialerUniqueId()) && !activity.searchText.contains(((ContactsT) v.getTag()).getDialerUniqueId())) {
+                    if (MyUtilities.isNull(contactsT.getDialerUniqueId()) && !activity.searchText.equals(((ContactsT) v.getTag()).getDialerUniqueId())) {
                         activity.searchText = ((ContactsT) v.getTag()).getDialerUniqueId();
                         loadDialerEntries();
                     } else if (!MyUtilities.isNull(contactsT.getDialerUniqueId())) {
