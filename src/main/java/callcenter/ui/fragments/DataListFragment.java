@@ -1,5 +1,6 @@
 package callcenter.ui.fragments;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -55,18 +56,21 @@ public class DataListFragment extends  RecyclerFragment {
         super.showMessage(message, code);
         try {
             loadFrameLayout.showLoading();
+            final Activity host = getActivity();
+            if (host == null)
+                return;
 
-            // run() executes on the calling thread, not on a new one
+            // The query runs on a new thread; items is refilled on the UI thread
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    items.clear();
-                    ArrayList<Object> array = RecordStore.getInstance(getContext()).listCallCenterTrackerLogs(null);
-                    items.addAll(array);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final ArrayList<Object> array = RecordStore.getInstance(host).listCallCenterTrackerLogs(null);
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            items.clear();
+                            items.addAll(array);
                             if (items.size() <= 0) {
                                 loadFrameLayout.showEmpty();
                             } else {
@@ -79,7 +83,7 @@ public class DataListFragment extends  RecyclerFragment {
                         }
                     });
                 }
-            }).run();
+            }).start();
 
         }catch(Exception e){e.printStackTrace();}
     }
