@@ -149,12 +149,12 @@ public class DialFragment extends Fragment implements ResponseListener {
 
                         if (MyUtilities.isOnline(activity)) {
 
-                            // The typed text only decides whether the request is sent. The request
-                            // itself is built from the contact's mobile number, the same as the
-                            // initial load.
+                            // The typed text decides whether the request is sent and is used as the
+                            // number in the request. The other fields come from the contact, the
+                            // same as the initial load.
                             String searchQuery = searchField.getText() + "";
                             if (MyUtilities.isNull(searchQuery)) {
-                                ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().callHistoryUrl, new JsonRequestBuilder(activity).buildCustomerJson(contact.getMobileNumber(), null, contact.getOwnerId(), null, contact.getSid(), contact.getAgentReportId()), false, DialFragment.this, new ServerDataSyncer(), 1);
+                                ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().callHistoryUrl, new JsonRequestBuilder(activity).buildCustomerJson(searchQuery, null, contact.getOwnerId(), null, contact.getSid(), contact.getAgentReportId()), false, DialFragment.this, new ServerDataSyncer(), 1);
                             } else {
                                 MyUtilities.showToast(activity, getResources().getString(R.string.validation_search));
                             }
@@ -208,6 +208,14 @@ public class DialFragment extends Fragment implements ResponseListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         return inflater.inflate(R.layout.inflater_complaint_listview_adpt_layout,container,false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialTimer != null) {
+            dialTimer.cancel();
+        }
+        super.onDestroyView();
     }
     /**
      * Formats milliseconds as [h:]m:ss, with minutes not zero-padded. For example, 125000 gives "
