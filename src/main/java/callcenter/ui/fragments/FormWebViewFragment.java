@@ -232,8 +232,12 @@ public class FormWebViewFragment extends RecyclerFragment
 		    else if (isDownloadsDocument(uri))
 		    {
 		        final String id = DocumentsContract.getDocumentId(uri);
-		        final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-		        return getDataColumn(context, contentUri, null, null);
+		        try {
+		            final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+		            return getDataColumn(context, contentUri, null, null);
+		        } catch (NumberFormatException e) {
+		            return null;
+		        }
 		    }
 		    else if (isMediaDocument(uri))
 		    {
@@ -316,7 +320,7 @@ public class FormWebViewFragment extends RecyclerFragment
 		        	intent.getFlags();
 		        	if (uri != null) {
 		        		selectedFileName = getPathFromUri(activity, uri);
-		        		Log.v("Response", selectedFileName);
+		        		Log.v("Response", "" + selectedFileName);
 		        	}
 		        }
 		        
