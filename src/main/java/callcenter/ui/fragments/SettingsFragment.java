@@ -97,7 +97,7 @@ public class SettingsFragment extends PreferenceFragment {
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-				return isChecked;
+				return true;
 			}
 		});
 
