@@ -110,9 +110,9 @@ public class GroupsAdapter extends RecyclerView.Adapter implements RecyclerViewF
         // string.
         holder.checkBox.setTag("" + g.getGroupId());
 
-        // Runs after the "new" branch, so this flag has the last word on checkbox visibility for
-        // every row.
-        if (selectable) {
+        // Runs after the "new" branch, so this flag decides checkbox visibility for every row
+        // except the "new" entry, which stays hidden.
+        if (selectable && !g.getGroupId().equals("new")) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.checkBox.setVisibility(View.GONE);
