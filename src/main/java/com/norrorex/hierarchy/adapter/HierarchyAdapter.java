@@ -152,8 +152,9 @@ public class HierarchyAdapter extends RecyclerView.Adapter implements RecyclerVi
 
 
             contactHolder.nameView.setText("" + employee.getEmpName());
-            // Holders are recycled, so the checkbox is made visible again after a "new" row may
-            // have hidden it.
+            // Holders are recycled, so the designation and checkbox are made visible again after
+            // a "new" row may have hidden them.
+            contactHolder.designView.setVisibility(View.VISIBLE);
             contactHolder.checkBox.setVisibility(View.VISIBLE);
             // The row with empId "new" is the add-contact entry. It shows no designation and no
             // checkbox.
@@ -229,7 +230,6 @@ public class HierarchyAdapter extends RecyclerView.Adapter implements RecyclerVi
                     if (view.getTag().toString().trim().equalsIgnoreCase("new")) {
                         Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract
                                 .Contacts.CONTENT_URI);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // request code of the add-contact screen
                         activity.startActivityForResult(intent, 80);
                     }
