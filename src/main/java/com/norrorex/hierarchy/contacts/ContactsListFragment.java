@@ -1,5 +1,6 @@
 package com.norrorex.hierarchy.contacts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -173,6 +174,9 @@ public class ContactsListFragment extends RecyclerFragment {
 		try {
 			loadFrameLayout.showLoading();
 			query = filter;
+			page = 1;
+			final Context context = getContext();
+			final Activity activity = getActivity();
 			Thread t = new Thread(new Runnable() {
 
 				@Override
@@ -180,15 +184,15 @@ public class ContactsListFragment extends RecyclerFragment {
 
 					// The list is rebuilt from scratch on every load: the create-new row first,
 					// then up to pageSize loaded contacts.
-					contacts.clear();
-					ArrayList<HierarchyEmployeT> loadedContacts = contactsUtils
-							.getAllPhoneContacts(getContext(), filter, "" + pageSize);
-					contacts.add(0, createNewContactEntry());
-					contacts.addAll(loadedContacts);
-					getActivity().runOnUiThread(new Runnable() {
+					final ArrayList<HierarchyEmployeT> loadedContacts = contactsUtils
+							.getAllPhoneContacts(context, filter, "" + pageSize);
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							contacts.clear();
+							contacts.add(0, createNewContactEntry());
+							contacts.addAll(loadedContacts);
 							if (contacts.size() <= 0)
 								loadFrameLayout.showEmpty();
 							else
@@ -294,8 +298,8 @@ public class ContactsListFragment extends RecyclerFragment {
 							adapter.notifyItemInserted(contacts.size() - 1);
 						}
 					});
-					// Each paging call creates its own single-thread scheduler and waits 3000 ms
-					// before loading.
+					// Each paging call creates its own single-thread scheduler, shut down once the
+					// work has run, and waits 3000 ms before loading.
 					ScheduledExecutorService scheduler = Executors
 							.newScheduledThreadPool(1);
 					scheduler.schedule(new Runnable() {
@@ -335,7 +339,7 @@ public class ContactsListFragment extends RecyclerFragment {
 											contacts.add(moreContacts.get(i));
 
 											adapter.notifyItemInserted(contacts
-													.size());
+													.size() - 1);
 										}
 
 										// The page advances only after its rows are appended, so
@@ -351,6 +355,7 @@ public class ContactsListFragment extends RecyclerFragment {
 							}
 						}
 					}, 3000, TimeUnit.MILLISECONDS);
+					scheduler.shutdown();
 
 				} catch (Exception e) {
 					e.printStackTrace();
