@@ -1,5 +1,6 @@
 package com.norrorex.hierarchy.contacts;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,9 +48,13 @@ public class EmployeeListFragment extends RecyclerFragment {
     private RecyclerViewFastScroller fastScroller;
     private InputMethodManager inputMethodManager;
     /**
-     * Never reassigned in this class, so refreshes and later pages use a null where clause.
+     * Never reassigned in this class, so refreshes use a null where clause.
      */
     private String whereClause = null;
+    /**
+     * The where clause of the rows currently shown, used when later pages are appended.
+     */
+    private String loadedWhere = null;
     /**
      * The first load fills offset 0, so the next page starts at page * pageSize, which is 50.
      */
@@ -177,17 +182,21 @@ public class EmployeeListFragment extends RecyclerFragment {
             // While a download runs, the loading state stays until a later call reloads.
             if (HierarchyDownloadService.isDownloadRunning(getContext()))
                 return;
+            final Context context = getContext();
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    employees.clear();
-                    ArrayList<HierarchyEmployeT> arrayList = CallCenterDatabase.getInstance(getContext())
+                    final ArrayList<HierarchyEmployeT> arrayList = CallCenterDatabase.getInstance(context)
                             .getEmployees(where, "empName ASC LIMIT " + pageSize);
-                    employees.addAll(arrayList);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            employees.clear();
+                            employees.addAll(arrayList);
+                            loadedWhere = where;
+                            page = 1;
                             if (employees.size() <= 0)
                                 loadFrameLayout.showEmpty();
                             else
@@ -309,14 +318,14 @@ public class EmployeeListFragment extends RecyclerFragment {
                                 final String limit = (page * pageSize) + "," + pageSize;
 
                                 final ArrayList todayArray = CallCenterDatabase.getInstance(getContext())
-                                        .getEmployees(whereClause, "empName ASC LIMIT " + limit);
+                                        .getEmployees(loadedWhere, "empName ASC LIMIT " + limit);
 
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         for (int i = 0; i < todayArray.size(); i++) {
                                             employees.add((HierarchyEmployeT) todayArray.get(i));
-                                            adapter.notifyItemInserted(employees.size());
+                                            adapter.notifyItemInserted(employees.size() - 1);
                                         }
                                         // page only advances after the rows have been appended on
                                         // the UI thread, so the offset follows what is shown.
@@ -329,6 +338,7 @@ public class EmployeeListFragment extends RecyclerFragment {
                             }
                         }
                     }, 3000, TimeUnit.MILLISECONDS);
+                    scheduledExecutorService.shutdown();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
