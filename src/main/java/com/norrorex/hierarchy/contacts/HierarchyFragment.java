@@ -1,6 +1,7 @@
 package com.norrorex.hierarchy.contacts;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -249,25 +250,16 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                             SelectedMembersUtils.hierarchyDrillList.add(cIds[j]);
                         }
                     } else {
-                        // Removal deletes the contiguous range from the first child id to the
-                        // last, inclusive. This relies on the children sitting together in cIds
-                        // order. For example, [A, c1, c2, c3, B] with "c1,c2,c3" removes indexes 3
-                        // down to 1, leaving [A, B].
+                        // Removal deletes each child id listed in cIds, wherever it sits. For
+                        // example, [A, c1, B, c2, c3] with "c1,c2,c3" leaves [A, B].
                         String[] itemArry = item.getcIds().split(",");
-                        int firstPosition = SelectedMembersUtils.hierarchyDrillList.indexOf
-                                (itemArry[0]);
-                        int lastPosition = SelectedMembersUtils.hierarchyDrillList.indexOf
-                                (itemArry[itemArry.length - 1]);
-                        // Going from high to low index keeps the lower indexes valid while
-                        // removing.
-                        for (int j = lastPosition; j >= firstPosition; j--) {
-                            SelectedMembersUtils.hierarchyDrillList.remove(j);
+                        for (int j = 0; j < itemArry.length; j++) {
+                            SelectedMembersUtils.hierarchyDrillList.remove(itemArry[j]);
                         }
                     }
                 }
 
-                // LinkedHashSet drops duplicates but keeps first-seen order. The contiguous-range
-                // removal depends on that order.
+                // LinkedHashSet drops duplicates but keeps first-seen order.
                 LinkedHashSet<String> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(SelectedMembersUtils.hierarchyDrillList);
                 SelectedMembersUtils.hierarchyDrillList.clear();
@@ -393,10 +385,11 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
             if (HierarchyDownloadService.isDownloadRunning(getContext())) {
                 return;
             }
+            final Context context = getContext();
+            final Activity activity = getActivity();
             Thread th = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    employees.clear();
                     // With fewer ids than a page, the first page covers all of them. For example,
                     // 30 ids sets pageSize to 30.
                     if (empIds.size() < pageSize) {
@@ -404,15 +397,18 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                     }
                     // The first page is ids [0, pageSize).
                     final String whereClux = buildQuery(0, pageSize);
+                    final ArrayList<HierarchyEmployeT> empList = new ArrayList<>();
                     if (MyUtilities.isNull(whereClux)) {
-                        ArrayList<HierarchyEmployeT> empList = CallCenterDatabase.getInstance(getContext())
-                                .getEmployees(whereClux, "empName ASC");
-                        employees.addAll(empList);
+                        empList.addAll(CallCenterDatabase.getInstance(context)
+                                .getEmployees(whereClux, "empName ASC"));
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            employees.clear();
+                            employees.addAll(empList);
+                            pageNumber = 1;
                             if (employees.size() <= 0) {
                                 loadFrameLayout.showEmpty();
                             } else {
@@ -437,14 +433,14 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
-                employees.clear();
-                ArrayList<HierarchyEmployeT> empList = CallCenterDatabase.getInstance(getContext())
+                final ArrayList<HierarchyEmployeT> empList = CallCenterDatabase.getInstance(getContext())
                         .getEmployees(whereClux, "empName ASC LIMIT 20");
-                employees.addAll(empList);
                 // The post moves view updates onto the main thread.
                 loadFrameLayout.post(new Runnable() {
                     @Override
                     public void run() {
+                        employees.clear();
+                        employees.addAll(empList);
                         if (employees.size() <= 0) {
                             loadFrameLayout.showEmpty();
                         } else {
@@ -560,8 +556,8 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                         }
                     });
 
-                    // Each trigger creates its own single-thread scheduler. The work starts after
-                    // 3000 ms.
+                    // Each trigger creates its own single-thread scheduler, shut down once the work
+                    // has run. The work starts after 3000 ms.
                     ScheduledExecutorService worker = Executors.newScheduledThreadPool(1);
                     worker.schedule(new Runnable() {
                         @Override
@@ -601,7 +597,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                                         for (int i = 0; i < empList.size(); i++) {
                                             employees.add(empList.get(i));
                                             employeeAdapter.notifyItemInserted(employees
-                                                    .size());
+                                                    .size() - 1);
                                         }
                                         // The page counter advances only after rows are appended.
                                         // resetLoading then lets the adapter request the next
@@ -615,6 +611,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                             }
                         }
                     }, 3000, TimeUnit.MILLISECONDS);
+                    worker.shutdown();
                 } catch (Exception w) {
                     w.printStackTrace();
                 }
