@@ -234,6 +234,10 @@ public class AppController extends Application {
           LocalBroadcastManager.getInstance(ctx).sendBroadcast(in);
 
           MediaPlayer mediaPlayer = MediaPlayer.create(ctx, R.raw.notification_sound);
+          mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) { mp.release(); }
+          });
           mediaPlayer.start();
 
           // Dialling waits 2000 ms after the sound starts and runs on the main thread.
@@ -254,6 +258,10 @@ public class AppController extends Application {
           LocalBroadcastManager.getInstance(ctx).sendBroadcast(in);
 
           MediaPlayer mediaPlayer = MediaPlayer.create(ctx, R.raw.notification_sound);
+          mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) { mp.release(); }
+          });
           mediaPlayer.start();
 
           new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
