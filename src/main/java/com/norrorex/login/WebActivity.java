@@ -143,8 +143,8 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
         }
         @JavascriptInterface
         public String getOutputAndroid(String cmd) {
-            MyUtilities.writeStringToFile(Environment.getExternalStorageDirectory() + File.separator + "recruitment.txt", cmd);
-            Log.v("getObj::", cmd);
+            MyUtilities.writeStringToFile(context.getFilesDir() + File.separator + "recruitment.txt", cmd);
+            Log.v("getObj::", "output received");
             try {
                 JSONObject jsonObject = new JSONObject(cmd);
                 if (jsonObject.has("Status")) {
