@@ -67,7 +67,12 @@ public class SpearMessengerService extends Service {
             @Override
             public void run() {
                 try {
-                    if (c.isConnected()) c.disconnect().waitForCompletion();
+                    try {
+                        // Ends a connect in progress or a reconnect wait as well as a live link.
+                        c.disconnectForcibly();
+                    } catch (MqttException e) {
+                        Log.v(TAG, "disconnect: " + e.getMessage());
+                    }
                     c.close();
                 } catch (MqttException e) {
                     e.printStackTrace();
