@@ -120,8 +120,15 @@ public class SpearAudioPlayer extends LinearLayout implements MediaPlayer.OnBuff
             public void onClick(View v) {
                 try {
                     if (MyUtilities.isNull(filePath)) {
-                        if (mediaPlayer != null && mediaPlayer.isPlaying() && filePath.equals(currentSource)) {
-                            playSource(filePath);
+                        if (mediaPlayer != null && filePath.equals(currentSource)) {
+                            if (mediaPlayer.isPlaying()) {
+                                stopPlayback();
+                            } else {
+                                mediaPlayer.start();
+                                remainingDuration = totalDuration - mediaPlayer.getCurrentPosition();
+                                playPauseButton.setImageResource(R.drawable.pause_gray);
+                                updateProgress();
+                            }
                         } else {
                             // A new player is built because setDataSource is accepted only in the
                             // idle state. The listeners belong to each instance, so they are
@@ -177,18 +184,26 @@ public class SpearAudioPlayer extends LinearLayout implements MediaPlayer.OnBuff
 
             @Override
             protected void onPostExecute(Object result) {
+                if (result == null) {
+                    playPauseButton.setVisibility(View.VISIBLE);
+                    loadingProgressBar.setVisibility(View.GONE);
+                    MyUtilities.showToast(context, "Unable to play this audio");
+                    return;
+                }
                 this.startPlayback((String) result);
             }
 
             protected String prepareSource(String... args) {
                 try {
-                    // Recorded before setDataSource, so it holds the path even when preparation
-                    // fails.
-                    currentSource = args[0];
+                    // Cleared first and recorded only once preparation succeeds, so it holds the
+                    // path only for a prepared player.
+                    currentSource = "";
                     mediaPlayer.setDataSource(args[0]);
                     mediaPlayer.prepare();
+                    currentSource = args[0];
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return "";
             }
