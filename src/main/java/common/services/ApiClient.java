@@ -361,7 +361,7 @@ public class ApiClient {
         } catch (Exception e) {
             SR.setStatus("0");
             SR.setMessage("" + e.getMessage());
-            Log.v("MYTAG", e.getMessage());
+            Log.v("MYTAG", "" + e.getMessage());
             e.printStackTrace();
         }
 
@@ -452,7 +452,7 @@ public class ApiClient {
         } catch (Exception e) {
             SR.setStatus("0");
             SR.setMessage("" + e.getMessage());
-            Log.v("MYTAG", e.getMessage());
+            Log.v("MYTAG", "" + e.getMessage());
             e.printStackTrace();
         }
 
