@@ -375,7 +375,7 @@ public class JsonRequestBuilder {
 					.key("timeStamp").value(CustomUtils.getCurrentDateAndTime())
 					.endObject();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not build day log request", e);
 		}
 		return jsonString.toString();
 	}
@@ -443,7 +443,7 @@ public class JsonRequestBuilder {
 					.key("timeStamp").value(CustomUtils.getCurrentDateAndTime())
 					.endObject();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not build pending contacts request", e);
 		}
 		return jsonString.toString();
 	}
