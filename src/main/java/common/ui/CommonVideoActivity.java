@@ -34,6 +34,7 @@ public class CommonVideoActivity extends AppCompatActivity {
 
     private String videoType = "";
     private Toolbar toolbar;
+    private boolean videoCompleted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +212,7 @@ public class CommonVideoActivity extends AppCompatActivity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                videoCompleted = true;
                 MyUtilities
                         .showToast(getApplicationContext(),
                                 "Thank You for watching this video...!!!");
@@ -263,6 +265,9 @@ public class CommonVideoActivity extends AppCompatActivity {
         // Pausing first means the position saved below matches where playback stopped.
         if (videoView.isPlaying()) {
             videoView.pause();
+        }
+        if (videoCompleted) {
+            return;
         }
 
         // The offsets are saved under per-type keys. Only the signup key, for types 1 and 4, is
