@@ -158,10 +158,10 @@ public class FilterActivity extends AppCompatActivity {
             case R.id.menu_save:
                 try {
                     if (appId == AppTypes.APP_FIELDFORCE) {
-                        // Expects one radio to be checked. Its tag is stored verbatim as the check
-                        // id.
-                        String dateActivity = ((RadioButton) radioGroup.findViewById(radioGroup
-                                .getCheckedRadioButtonId())).getTag().toString();
+                        // The checked radio's tag is stored verbatim as the check id. With none
+                        // checked, "" is stored and the sort is left as it is.
+                        int checkedId = radioGroup.getCheckedRadioButtonId();
+                        String dateActivity = checkedId == -1 ? "" : ((RadioButton) radioGroup.findViewById(checkedId)).getTag().toString();
                         String stageIds = collectCheckedStageIds(filterLayout);
                         SharedPreferenceUtils.getInstance(getApplicationContext()).setValueByKey(MySharedKeys.Filter_SCREENING_CHECK_ID, dateActivity);
                         SharedPreferenceUtils.getInstance(getApplicationContext()).setValueByKey(MySharedKeys.Filter_SCREENING_STAGE_ID, stageIds);
