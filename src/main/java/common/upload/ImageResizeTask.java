@@ -69,6 +69,9 @@ public class ImageResizeTask extends AsyncTask<String, Void, ServiceResponse> {
 			
 			String outputPath = createOutputPath();
 			imagePath = this.resizeImage(imagePath, outputPath);
+			if (imagePath == null) {
+				return response;
+			}
 
 			response = ApiClient.getInstance(activity).uploadAudioFile(
 					serverUrl, requestId, imagePath, false,
@@ -174,6 +177,10 @@ public class ImageResizeTask extends AsyncTask<String, Void, ServiceResponse> {
 			Matrix scaleMatrix = new Matrix();
 			scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 
+			if (bitmap == null || scaledBitmap == null) {
+				return null;
+			}
+
 			Canvas canvas = new Canvas(scaledBitmap);
 			canvas.setMatrix(scaleMatrix);
 			canvas.drawBitmap(bitmap, middleX - bitmap.getWidth() / 2,middleY - bitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
@@ -221,10 +228,12 @@ public class ImageResizeTask extends AsyncTask<String, Void, ServiceResponse> {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return outputPath;
