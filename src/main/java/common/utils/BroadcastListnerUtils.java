@@ -148,6 +148,7 @@ public class BroadcastListnerUtils {
 		Intent intent = new Intent(action);
 		intent.setAction(action);
 		intent.putExtra("mssg", value);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -159,6 +160,7 @@ public class BroadcastListnerUtils {
 		intent.setAction(action);
 		intent.putExtra("mssg", key);
 		intent.putExtra("id", value);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 }
