@@ -44,6 +44,7 @@ public class FileTextUtils {
 			String line;
 			
 			while ((line = in.readLine()) != null) stringBuilder.append(line);
+			in.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
