@@ -40,10 +40,12 @@ public class ChatThreadActivity extends UIStatsTrackingActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         addButton = (FloatingActionButton) findViewById(R.id.my_fab);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        RecentChatsFragment recentChatsFragment=new RecentChatsFragment();
-        fragmentManager.add(R.id.fragment, recentChatsFragment);
-        fragmentManager.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            RecentChatsFragment recentChatsFragment=new RecentChatsFragment();
+            fragmentManager.add(R.id.fragment, recentChatsFragment);
+            fragmentManager.commit();
+        }
         // ChatMembersActivity opens on top, so this list stays on the back stack beneath it.
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
