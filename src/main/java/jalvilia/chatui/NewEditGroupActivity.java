@@ -314,6 +314,10 @@ public class NewEditGroupActivity extends AppCompatActivity implements
                 group.setAdminsList(adminList);
             }
 
+        if (group == null) {
+            return;
+        }
+
         // The cap depends on isRoom: 3000 for 1 and 50000 for 2; other values have no cap. Over
         // the cap, only a toast is shown, and the screen and selection stay.
         if (group.getContactsCount()>3000 && isRoom==1) {
