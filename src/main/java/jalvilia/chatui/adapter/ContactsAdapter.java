@@ -90,16 +90,16 @@ public class ContactsAdapter  extends RecyclerView.Adapter {
             Log.v("MYTAG", "start size=" + position + "," + (contactIds.get(position)));
 
             String empId = contactIds.get(position);
-            // A missing map entry is only logged. The next line then throws, the outer catch ends
-            // the text binding for that row, and the row keeps its previous text.
-            HierarchyEmployeT hierarchyEmployeT = hierarchyMap.get(empId);
+            // A missing map entry is logged, and the row is bound with empty text so it does not
+            // keep the previous person's details.
+            HierarchyEmployeT hierarchyEmployeT = hierarchyMap != null ? hierarchyMap.get(empId) : null;
 
             if(hierarchyEmployeT == null){
                 Log.v("MYTAG", "hierarchy null =" + position + "," + (contactIds.get(position)));
             }
 
-            String desig = hierarchyEmployeT.getDesignation() + "";
-            String empName = hierarchyEmployeT.getEmpName() + "";
+            String desig = hierarchyEmployeT != null ? hierarchyEmployeT.getDesignation() + "" : "";
+            String empName = hierarchyEmployeT != null ? hierarchyEmployeT.getEmpName() + "" : "";
 
             holder.designText.setText(desig + "");
 
@@ -119,7 +119,7 @@ public class ContactsAdapter  extends RecyclerView.Adapter {
 
             // The tag carries the employee id for the click listener, because the listener is
             // always given position 0.
-            holder.rootView.setTag(hierarchyEmployeT.getEmpId());
+            holder.rootView.setTag(hierarchyEmployeT != null ? hierarchyEmployeT.getEmpId() : empId);
             // The default drawable is set first, so a recycled row does not show the previous
             // person's avatar while the URL loads.
             holder.avatarImage.setImageResource(R.drawable.nopic);
