@@ -222,7 +222,7 @@ public class ChatGroupDaoImpl implements ChatGroupDao {
     public void insert(final ChatGroupT group) {
         database.beginTransaction();
         try {
-            updateAdapter.handle(group);
+            insertAdapter.insert(group);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
