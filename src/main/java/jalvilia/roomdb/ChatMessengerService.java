@@ -66,6 +66,7 @@ public class ChatMessengerService extends Service {
      */
     private ListenerRegistration chatListener = null;
     private ListenerRegistration groupListener = null;
+    private boolean isStarted = false;
 
     /**
      * Binder handed to bound clients.
@@ -135,13 +136,14 @@ public class ChatMessengerService extends Service {
         // All clients have unbound with unbindService()
         Log.v("CHAT", "in onUnbind");
 
-        // Clearing each field lets the next bind or start register a fresh listener.
+        // A started service keeps its listeners; otherwise clearing each field lets the next bind
+        // or start register a fresh listener.
         try {
-            if (this.chatListener != null) {
+            if (this.chatListener != null && !this.isStarted) {
                 this.chatListener.remove();
                 this.chatListener = null;
             }
-            if (this.groupListener != null) {
+            if (this.groupListener != null && !this.isStarted) {
                 this.groupListener.remove();
                 this.groupListener = null;
             }
@@ -157,6 +159,7 @@ public class ChatMessengerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.v("CHAT", "onStartCommand");
+        this.isStarted = true;
 
         // On API 26+ the channel must exist before a notification on it is posted. IMPORTANCE_LOW
         // keeps the ongoing notice silent. Creating a channel that already exists is allowed, so
@@ -393,6 +396,8 @@ public class ChatMessengerService extends Service {
                         e.printStackTrace();
                     }
 
+                    synchronized (ChatMessengerService.this) {
+                    notificationUtils.clearAll();
                     List<String> notifyByUserIds = ChatMessengerService.this.chatNtStore.getAllNotificationKeys();
                     for (int i = 0; i < notifyByUserIds.size(); i++) {
                         String chatId = notifyByUserIds.get(i);
@@ -439,6 +444,7 @@ public class ChatMessengerService extends Service {
                         // posts under new ids. The int cast can make the id negative.
                         notificationUtils.notifyWithIntent(toId, (int) System.currentTimeMillis(), createdDate, toName + " : (" + tempNotifyList.size() + " messages)", message, intent);
                     }
+                    }
 
 
                 }
@@ -469,6 +475,8 @@ public class ChatMessengerService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                synchronized (ChatMessengerService.this) {
+                notificationUtils.clearAll();
                 try {
                     List<ChatNT> tempNotifyList = ChatMessengerService.this.chatNtStore.getNotificationsList(userId);
                     String toName = "";
@@ -504,6 +512,7 @@ public class ChatMessengerService extends Service {
                     notificationUtils.notifyWithIntent(toId, (int) System.currentTimeMillis(), createdDate, toName + "(" + tempNotifyList.size() + " messages)", message, intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
 
 
