@@ -129,7 +129,7 @@ public class MediaUploadTask extends AsyncTask<String,String,ServiceResponse> {
         }
 
         if (listener != null) {
-            listener.onUploadFinished(uploadInfo, result.isSuccess(), result.getMessage());
+            listener.onUploadFinished(uploadInfo, result != null && result.isSuccess(), result != null ? result.getMessage() : null);
         }
     }
 
