@@ -1,5 +1,6 @@
 package screening.ui.details;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -111,42 +112,47 @@ public class FollowupListFragment extends RecyclerFragment {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Cleared first so rows from an earlier refresh are not counted again.
-                    items.clear();
+                  try {
                     // Reloaded on every refresh so the row labels follow the latest stage data.
                     stageNames = RecordStore.getInstance(getContext()).getLeadLabels();
-                    ArrayList<Object> todayItems = getTodayItems();
-                    ArrayList<Object> missedItems = getMissedItems();
-                    ArrayList<Object> upcomingItems = getUpcomingItems();
-                    ArrayList<Object> completedItems = getCompletedItems();
+                    final ArrayList<Object> todayItems = getTodayItems();
+                    final ArrayList<Object> missedItems = getMissedItems();
+                    final ArrayList<Object> upcomingItems = getUpcomingItems();
+                    final ArrayList<Object> completedItems = getCompletedItems();
 
-                    items.addAll(todayItems);
-                    items.addAll(missedItems);
-                    items.addAll(upcomingItems);
-                    items.addAll(completedItems);
-
-                    adapter.removeAllSections();
-
-                    if (todayItems.size() > 0) {
-                        FollowupSectionAdapter sectionAdapter = new FollowupSectionAdapter("Today", todayItems);
-                        adapter.addSection(sectionAdapter);
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
                     }
-                    if (missedItems.size() > 0) {
-                        FollowupSectionAdapter sectionAdapter = new FollowupSectionAdapter("Missed", missedItems);
-                        adapter.addSection(sectionAdapter);
-                    }
-                    if (upcomingItems.size() > 0) {
-                        FollowupSectionAdapter sectionAdapter = new FollowupSectionAdapter("Upcoming", upcomingItems);
-                        adapter.addSection(sectionAdapter);
-                    }
-                    if (completedItems.size() > 0) {
-                        FollowupSectionAdapter sectionAdapter = new FollowupSectionAdapter("Completed", completedItems);
-                        adapter.addSection(sectionAdapter);
-                    }
-
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Cleared first so rows from an earlier refresh are not counted again.
+                            items.clear();
+                            items.addAll(todayItems);
+                            items.addAll(missedItems);
+                            items.addAll(upcomingItems);
+                            items.addAll(completedItems);
+
+                            adapter.removeAllSections();
+
+                            if (todayItems.size() > 0) {
+                                FollowupSectionAdapter sectionAdapter = new FollowupSectionAdapter("Today", todayItems);
+                                adapter.addSection(sectionAdapter);
+                            }
+                            if (missedItems.size() > 0) {
+                                FollowupSectionAdapter sectionAdapter = new FollowupSectionAdapter("Missed", missedItems);
+                                adapter.addSection(sectionAdapter);
+                            }
+                            if (upcomingItems.size() > 0) {
+                                FollowupSectionAdapter sectionAdapter = new FollowupSectionAdapter("Upcoming", upcomingItems);
+                                adapter.addSection(sectionAdapter);
+                            }
+                            if (completedItems.size() > 0) {
+                                FollowupSectionAdapter sectionAdapter = new FollowupSectionAdapter("Completed", completedItems);
+                                adapter.addSection(sectionAdapter);
+                            }
+
                             // When all four lists are empty, the empty view replaces the list.
                             if (items.size() <= 0) {
                                 loadFrameLayout.showEmptyView();
@@ -156,9 +162,12 @@ public class FollowupListFragment extends RecyclerFragment {
                             adapter.notifyDataSetChanged();
                         }
                     });
+                  } catch (Exception e) {
+                      e.printStackTrace();
+                  }
                 }
             });
-            thread.run();
+            thread.start();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +353,8 @@ public class FollowupListFragment extends RecyclerFragment {
                 }
 
                 if (leadFollowupT.getIsComp() == 0) {
+                    itemHolder.noteView.setPaintFlags(itemHolder.noteView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                    itemHolder.titleView.setPaintFlags(itemHolder.titleView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     itemHolder.checkBox.setChecked(false);
                 } else {
                     itemHolder.noteView.setPaintFlags(itemHolder.noteView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
