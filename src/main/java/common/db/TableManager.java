@@ -25,7 +25,7 @@ public class TableManager {
 			database = openHelper.getWritableDatabase();
 			openHelper.onCreate(database);
 		} catch (SQLiteException e) {
-			Log.e("Exception", e.getMessage());
+			Log.e("Exception", "" + e.getMessage());
 		}
 	}
 
@@ -99,7 +99,7 @@ public class TableManager {
 			try {
 				db.execSQL(sbCreateSql.toString());
 			} catch (Exception e) {
-				Log.w("Exception", e.getMessage());
+				Log.w("Exception", "" + e.getMessage());
 			}
 		}
 	}

@@ -118,7 +118,7 @@ public class ChatMediaDownloadService extends IntentService {
                     output.close();
                     input.close();
                 } catch (Exception e) {
-                    Log.e("File Creating Error", e.getMessage());
+                    Log.e("File Creating Error", "" + e.getMessage());
                 }
 
 
@@ -165,7 +165,7 @@ public class ChatMediaDownloadService extends IntentService {
                     output.close();
                     input.close();
                 } catch (Exception e) {
-                    Log.e("File Creating Error", e.getMessage());
+                    Log.e("File Creating Error", "" + e.getMessage());
                 }
 
                 chatNT.setLocalFile(outputFile.getAbsolutePath());
@@ -210,7 +210,7 @@ public class ChatMediaDownloadService extends IntentService {
                     output.close();
                     input.close();
                 } catch (Exception e) {
-                    Log.e("File Creating Error", e.getMessage());
+                    Log.e("File Creating Error", "" + e.getMessage());
                 }
 
                 chatNT.setLocalFile(outputFile.getAbsolutePath());
