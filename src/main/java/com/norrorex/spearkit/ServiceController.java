@@ -87,6 +87,9 @@ public class ServiceController {
             if (client.isConnected()) {
                 client.publish(topic, willMessage.getBytes(UTF_8), 1, true);
                 client.disconnect();
+            } else {
+                // Ends a reconnect in progress, so the old client stops coming back online.
+                client.disconnectForcibly();
             }
             client.close();
         } catch (Exception e) {
