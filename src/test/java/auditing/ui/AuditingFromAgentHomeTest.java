@@ -41,10 +41,12 @@ public class AuditingFromAgentHomeTest {
         return db.query(ContentUris2.CONFIGURATIONS, "userId='u103'", new ConfigurationsT()).get(0).getAuditLoginStatus();
     }
 
-    @Test
-    public void auditingTileOpensTheAuditorHomeWhereAuditingStartsAndStops() {
+    /** Logs the auditor in and opens the auditor home from the Auditing tile. */
+    private TextView auditingButton(boolean withoutStoredConfiguration) {
         Activity agentHome = Launcher.loginAndLand("9000000003", "audit123");
         assertTrue(agentHome instanceof AgentHomeActivity);
+        if (withoutStoredConfiguration)
+            db.delete(ContentUris2.CONFIGURATIONS, null);
         RecyclerView tiles = agentHome.findViewById(R.id.recycler_help_support);
         RecyclerView.ViewHolder auditing = tiles.findViewHolderForAdapterPosition(2);
         assertEquals("Auditing", ((TextView) auditing.itemView.findViewById(R.id.txt_date)).getText().toString());
@@ -52,13 +54,21 @@ public class AuditingFromAgentHomeTest {
 
         Activity auditorHome = Launcher.next(agentHome);
         assertTrue(auditorHome instanceof AuditorDashboardActivity);
-        TextView button = auditorHome.findViewById(R.id.btn_calling);
-        assertEquals("START AUDITING", button.getText().toString());
+        return auditorHome.findViewById(R.id.btn_calling);
+    }
 
+    private void startAuditing(TextView button) {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         Wait.until(() -> "STOP AUDITING".contentEquals(button.getText()));
+    }
+
+    @Test
+    public void auditingTileOpensTheAuditorHomeWhereAuditingStartsAndStops() {
+        TextView button = auditingButton(false);
+        assertEquals("START AUDITING", button.getText().toString());
+        startAuditing(button);
         assertEquals(1, auditLoginStatus());
         assertEquals(1, server.received("audit_login.php").size());
         assertEquals("Start Auditing", server.table("day_logs").get(0).get("status").getAsString());
@@ -68,5 +78,18 @@ public class AuditingFromAgentHomeTest {
         Wait.until(() -> "START AUDITING".contentEquals(button.getText()));
         assertEquals(0, auditLoginStatus());
         assertEquals(1, server.received("audit_logout_status.php").size());
+    }
+
+    @Test
+    public void withoutAStoredConfigurationTheFirstTapFetchesItAndTheNextStartsAuditing() {
+        TextView button = auditingButton(true);
+        int fetched = server.received("getConfigurations.php").size();
+        button.performClick();
+        Wait.until(() -> db.count(ContentUris2.CONFIGURATIONS, "userId='u103'") == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        startAuditing(button);
+        assertEquals(fetched + 1, server.received("getConfigurations.php").size());
+        assertEquals(1, auditLoginStatus());
     }
 }
