@@ -27,6 +27,8 @@ import common.db.RecordStore;
 import common.db.tables.ConfigurationsT;
 import common.services.ServerDataSyncer;
 import common.services.ServerUrls;
+import common.provider.CallCenterDatabase;
+import common.provider.ProviderContract.ContentUris2;
 import common.utils.Singleton;
 import server.ReplacementServer;
 import testsupport.Wait;
@@ -57,17 +59,22 @@ public class BankDetailsFragmentTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void formIsSavedOnTheServerAndInTheConfiguration() {
+    private CallCenterGenericActivity filledForm(String confirmNumber) {
         Intent intent = new Intent(app, CallCenterGenericActivity.class).putExtra("frgmtType", 6);
         CallCenterGenericActivity activity = Robolectric.buildActivity(CallCenterGenericActivity.class, intent).setup().get();
         type(activity, R.id.edt_act_no, "123456789");
-        type(activity, R.id.edt_confirm_act_no, "123456780");
+        type(activity, R.id.edt_confirm_act_no, confirmNumber);
         type(activity, R.id.edt_bank_name, "State Bank");
         type(activity, R.id.edt_branch_name, "MG Road");
         type(activity, R.id.edt_ifsc_code, "SBIN0001");
         type(activity, R.id.edt_name_as_per_bank, "Asha Rao");
         type(activity, R.id.edt_adhar_no, "111122223333");
+        return activity;
+    }
+
+    @Test
+    public void formIsSavedOnTheServerAndInTheConfiguration() {
+        CallCenterGenericActivity activity = filledForm("123456780");
 
         // a confirm number that differs is refused
         activity.findViewById(R.id.btn_submit).performClick();
@@ -88,5 +95,14 @@ public class BankDetailsFragmentTest {
         ConfigurationsT stored = RecordStore.getInstance(app).findConfiguration("userId='u101'");
         assertEquals("State Bank", stored.getBankName());
         assertEquals("Asha Rao", stored.getAcntName());
+    }
+
+    @Test
+    public void withoutAStoredConfigurationTheDetailsAreStoredUnderTheUser() {
+        CallCenterDatabase.getInstance(app).delete(ContentUris2.CONFIGURATIONS, null);
+        CallCenterGenericActivity activity = filledForm("123456789");
+        activity.findViewById(R.id.btn_submit).performClick();
+        Wait.until(() -> RecordStore.getInstance(app).findConfiguration("userId='u101'") != null);
+        assertEquals("123456789", RecordStore.getInstance(app).findConfiguration("userId='u101'").getAcntNo());
     }
 }
