@@ -37,7 +37,7 @@ import common.utils.Singleton;
 import server.ReplacementServer;
 import testsupport.Wait;
 
-/** Issue 11: the agent's support categories for today, from the chat center's button. */
+/** The agent's support categories for today, from the chat center's button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCategoriesDialogTest {
 

@@ -37,7 +37,7 @@ import jalvilia.roomdb.MyRoomDBManager;
 import server.ReplacementServer;
 import testsupport.Wait;
 
-/** Issue 11: the customer's support threads (one per support team) and their rooms. */
+/** The customer's support threads (one per support team) and their rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCustomerSupportThreadActivityTest {
 

@@ -49,7 +49,7 @@ import jalvilia.roomdb.MyRoomDBManager;
 import server.ReplacementServer;
 import testsupport.Wait;
 
-/** Issue 11: the agent's support room, with the chat sync service running as after login. */
+/** The agent's support room, with the chat sync service running as after login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLiveSupportRoomActivityTest {
 

@@ -31,7 +31,7 @@ import common.utils.Singleton;
 import server.ReplacementServer;
 import testsupport.Wait;
 
-/** Issue 11: a supervisor reads one agent's live support chats. */
+/** A supervisor reads one agent's live support chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReportActivityTest {
 

@@ -62,7 +62,7 @@ import lanvotra.logout.LogoutTask;
 import server.ReplacementServer;
 import testsupport.Wait;
 
-/** Issue 13: a conversation in ChatRoomActivity, with the chat sync service running as after login. */
+/** A conversation in ChatRoomActivity, with the chat sync service running as after login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomActivityTest {
 

@@ -48,7 +48,7 @@ import jalvilia.roomdb.MyRoomDBManager;
 import server.ReplacementServer;
 import testsupport.Wait;
 
-/** Issue 11: a new room-chat group with two members picked from the hierarchy. */
+/** A new room-chat group with two members picked from the hierarchy. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEditGroupActivityTest {
 

@@ -32,7 +32,7 @@ import jalvilia.uistats.fragment.ReportFragment;
 import server.ReplacementServer;
 import testsupport.Wait;
 
-/** Issue 11: the time log of one agent, from the visits the reports server holds. */
+/** The time log of one agent, from the visits the reports server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class UIStatsReportActivityTest {
 

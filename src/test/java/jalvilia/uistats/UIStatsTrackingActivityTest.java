@@ -34,7 +34,7 @@ import jalvilia.task.UIStatsLogIntentService;
 import server.ReplacementServer;
 import testsupport.Wait;
 
-/** Issue 11: a visit to a tracked screen is stored, then uploaded to the reports API. */
+/** A visit to a tracked screen is stored, then uploaded to the reports API. */
 @RunWith(RobolectricTestRunner.class)
 public class UIStatsTrackingActivityTest {
 
