@@ -98,7 +98,7 @@ public class PushHandler {
                     // middle is kept.
                     String[] arr=jo.getString("removeAuditids").split("\\,");
                     for(String s:arr){
-                        if(MyUtilities.isNull(s))
+                        if(MyUtilities.hasValue(s))
                             CallCenterDatabase.getInstance(context).delete(ProviderContract.ContentUris.AUDIT,"aid="+DatabaseUtils.sqlEscapeString(s));
                     }
                     // Sound and refresh broadcast run on every removal message, whatever was

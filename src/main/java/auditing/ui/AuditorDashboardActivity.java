@@ -283,7 +283,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
             popupListener = new TextListener() {
                 @Override
                 public void onText(String text) {
-                    if (MyUtilities.isNull(text)) {
+                    if (MyUtilities.hasValue(text)) {
                         String[] array = text.split("\\;");
                         selectedStatus = array[0];
                         selectedType = array[1];
@@ -435,7 +435,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                     } else {
                         // On a login prompt, Stop sends the audit status call built with day-log
                         // type 7. Its reply is handled as code 5 (stop auditing).
-                        if (MyUtilities.isNull(type) && type.contains("login")) {
+                        if (MyUtilities.hasValue(type) && type.contains("login")) {
                             String message = new JsonRequestBuilder(getApplicationContext())
                                     .buildDayLogJson(activity, auditT, 7, "");
                             ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().auditLogoutStatusUrl,
@@ -446,13 +446,13 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                         // serverHitTime is kept for the next start-auditing day log, and a
                         // ServiceResponse with status 1 is built here and handed to the listener
                         // under code 5. Any exception along the way is only printed.
-                        if (MyUtilities.isNull(type) && type.contains("logout")) {
+                        if (MyUtilities.hasValue(type) && type.contains("logout")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(type);
                                 UTILSharedPreference.setPreference("SERVER_LOGIN_LOGOUT_TIME",
                                         jsonObject.getString("serverHitTime"));
 
-                                if (!MyUtilities.isNull(selectedType)) {
+                                if (!MyUtilities.hasValue(selectedType)) {
                                     selectedType = "7";
                                     selectedStatus = AuditorDashboardActivity.this.activity.getResources()
                                             .getString(R.string.title_short_break);
@@ -482,11 +482,11 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                         fluctuationDialog.dismiss();
                         // On a logout prompt, Start sends a fresh device login; the reply arrives
                         // as code 1.
-                        if (MyUtilities.isNull(type) && type.contains("logout")) {
+                        if (MyUtilities.hasValue(type) && type.contains("logout")) {
                             String message = new JsonRequestBuilder(getApplicationContext()).buildDeviceLoginJson();
                             ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().deviceLoginUrl, message, true,
                                     listener, new ServerDataSyncer(), 1);
-                        } else if (MyUtilities.isNull(type) && type.contains("login")) {
+                        } else if (MyUtilities.hasValue(type) && type.contains("login")) {
                             // On a login prompt, Start sends no request. The pushed payload is
                             // stored as the login response and passed to the listener as code 1.
                             // Failures are only printed.
@@ -517,11 +517,11 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
     /**
      * Shows the oldest matching unrated audit, if any, in the current-call strip. The saved filter
      * from LAST_SELECTED_QUERY is either extended with the unrated condition or replaced by it,
-     * depending on MyUtilities.isNull.
+     * depending on MyUtilities.hasValue.
      */
     public void showPendingAudit() {
         String query = UTILSharedPreference.getPreference("LAST_SELECTED_QUERY");
-        if (MyUtilities.isNull(query)) {
+        if (MyUtilities.hasValue(query)) {
             query = query + " and is_Rated!='Y'";
         } else {
             query = "is_Rated!='Y'";
@@ -535,7 +535,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
             currentAudit = null;
         }
 
-        if (currentAudit != null && MyUtilities.isNull(currentAudit.getAgentNumber())) {
+        if (currentAudit != null && MyUtilities.hasValue(currentAudit.getAgentNumber())) {
             currentCallLayout.setVisibility(View.VISIBLE);
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(currentAudit.getAgentNumber());
@@ -624,7 +624,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                         Log.v("MYTAG", latestVersion + "----" + installedVersion);
 
                         if (latestVersion <= installedVersion) {
-                            if (configuration != null && MyUtilities.isNull(configuration.getUserId())) {
+                            if (configuration != null && MyUtilities.hasValue(configuration.getUserId())) {
                                 // Status 0 asks for confirmation and then starts. Any other status
                                 // sends a stop request straight away.
                                 if (configuration.getAuditLoginStatus() == 0) {
@@ -722,11 +722,11 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
         try {
             userSingleton = Singleton.getInstance(activity);
             StringBuilder sb = new StringBuilder();
-            if (MyUtilities.isNull(userSingleton.getDisplayName())) {
+            if (MyUtilities.hasValue(userSingleton.getDisplayName())) {
                 sb.append(userSingleton.getDisplayName());
             }
             // The mobile number is appended after " - ", e.g. "Name - 9999999999".
-            if (MyUtilities.isNull(userSingleton.getMobileNumber())) {
+            if (MyUtilities.hasValue(userSingleton.getMobileNumber())) {
                 sb.append(" - " + userSingleton.getMobileNumber());
             }
             nameText.setText(sb);
@@ -1084,7 +1084,7 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
                             MyUtilities.showToast(activity, response.getMessage());
                             // A "1" in download_file only triggers a wait message; any other value
                             // starts the update.
-                            if (MyUtilities.isNull(UTILSharedPreference.getPreference("download_file")) && UTILSharedPreference
+                            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("download_file")) && UTILSharedPreference
                                     .getPreference("download_file").equalsIgnoreCase("1")) {
                                 MyUtilities.showToast(activity, "Please wait it's already download the file...");
                             } else {
@@ -1214,9 +1214,9 @@ public class AuditorDashboardActivity extends BaseToolbarActivity implements Res
     }
 
     public void requestRefreshData() {
-        // Depending on MyUtilities.isNull(userId), the batch either includes or leaves out the
+        // Depending on MyUtilities.hasValue(userId), the batch either includes or leaves out the
         // configurations URL. Both variants reply as code 10, which only refreshes the counters.
-        if (configuration != null && MyUtilities.isNull(configuration.getUserId())) {
+        if (configuration != null && MyUtilities.hasValue(configuration.getUserId())) {
             String[] urls = {ApiUrls.getInstance().callCountUrl, ApiUrls.getInstance().dispositionsUrl,
                     ApiUrls.getInstance().formListUrl};
 

@@ -107,34 +107,34 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
     private void restoreLastSelections() {
         try {
             String lastProcess = UTILSharedPreference.getPreference("LAST_SELECTED_PROCESS");
-            if (MyUtilities.isNull(lastProcess)) {
+            if (MyUtilities.hasValue(lastProcess)) {
                 processEdit.setText(lastProcess);
                 processEdit.setTag(UTILSharedPreference.getPreference("LAST_SELECTED_PROCESS_ID"));
             }
 
             String lastAgent = UTILSharedPreference.getPreference("LAST_SELECTED_AGENT");
-            if (MyUtilities.isNull(lastAgent)) {
+            if (MyUtilities.hasValue(lastAgent)) {
                 agentEdit.setText(lastAgent);
                 agentEdit.setTag(UTILSharedPreference.getPreference("LAST_SELECTED_AGENT_ID"));
             }
 
             String lastDisposition = UTILSharedPreference.getPreference("LAST_SELECTED_DISPOSITION");
-            if (MyUtilities.isNull(lastDisposition)) {
+            if (MyUtilities.hasValue(lastDisposition)) {
                 dispositionEdit.setText(lastDisposition);
                 dispositionEdit.setTag(UTILSharedPreference.getPreference("LAST_SELECTED_DISPOSITION_ID"));
             }
             String lastDuration = UTILSharedPreference.getPreference("LAST_SELECTED_DURATION");
-            if (MyUtilities.isNull(lastDuration)) {
+            if (MyUtilities.hasValue(lastDuration)) {
                 durationEdit.setText(lastDuration);
             }
 
             String lastFromDate = UTILSharedPreference.getPreference("LAST_SELECTED_FROM_DATE");
-            if (MyUtilities.isNull(lastFromDate)) {
+            if (MyUtilities.hasValue(lastFromDate)) {
                 fromDateEdit.setText(lastFromDate);
             }
 
             String lastToDate = UTILSharedPreference.getPreference("LAST_SELECTED_TO_DATE");
-            if (MyUtilities.isNull(lastToDate)) {
+            if (MyUtilities.hasValue(lastToDate)) {
                 toDateEdit.setText(lastToDate);
             }
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
         optionSelectListener = new TextListener() {
             @Override
             public void onText(String option) {
-                if (MyUtilities.isNull(option)) {
+                if (MyUtilities.hasValue(option)) {
                     // Dropdown options arrive as "name;id". For example, "Sales;42" puts "Sales"
                     // in the field and "42" in its tag, and that tag is later used as the id in
                     // queries and stored preferences.
@@ -214,7 +214,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
             public void onClick(View view) {
                 // The disposition list is keyed by the process tag, so no dialog opens until a
                 // process has been chosen.
-                if (!MyUtilities.isNull(processEdit.getText() + "")) {
+                if (!MyUtilities.hasValue(processEdit.getText() + "")) {
                     MyUtilities.showToast(activity, "Please select process.");
                     return;
                 }
@@ -287,11 +287,11 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                     Log.v("MYTAGIDS", processEdit.getTag() + "-" + agentEdit.getTag() + "-" + dispositionEdit.getTag());
                     // In "all" mode, process and agent are required. Disposition, duration and
                     // dates are optional.
-                    if (!MyUtilities.isNull(processName)) {
+                    if (!MyUtilities.hasValue(processName)) {
                         MyUtilities.showToast(activity, "Please select Process.");
                         return;
                     }
-                    if (!MyUtilities.isNull(agentName)) {
+                    if (!MyUtilities.hasValue(agentName)) {
                         MyUtilities.showToast(activity, "Please select Agent.");
                         return;
                     }
@@ -299,57 +299,57 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                     // Each later clause appends " and ..." when the query already has text, and
                     // otherwise starts the query. For example, process tag 7, agent tag 12 and
                     // duration 30 give pId='7' and agentId='12' and duration>='30'.
-                    if (MyUtilities.isNull(processName)) {
+                    if (MyUtilities.hasValue(processName)) {
                         query += "pId=" + sqlLiteral(processId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS", processName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS_ID", processId);
                     }
                     // The query is never empty here, because the process clause was added above.
                     // So the agent clause is always appended with " and ".
-                    if (MyUtilities.isNull(query) && MyUtilities.isNull(agentName)) {
+                    if (MyUtilities.hasValue(query) && MyUtilities.hasValue(agentName)) {
                         query += " and agentId=" + sqlLiteral(agentId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT", agentName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT_ID", agentId);
-                    } else if (MyUtilities.isNull(agentName)) {
+                    } else if (MyUtilities.hasValue(agentName)) {
                         query = "agentId=" + sqlLiteral(agentId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT", agentName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT_ID", agentId);
                     }
 
-                    if (MyUtilities.isNull(query) && MyUtilities.isNull(dispositionName)) {
+                    if (MyUtilities.hasValue(query) && MyUtilities.hasValue(dispositionName)) {
                         query += " and disp=" + sqlLiteral(dispositionName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_DISPOSITION", dispositionName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_DISPOSITION_ID", dispositionId);
-                    } else if (MyUtilities.isNull(dispositionName)) {
+                    } else if (MyUtilities.hasValue(dispositionName)) {
                         query = "disp=" + sqlLiteral(dispositionName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_DISPOSITION", dispositionName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_DISPOSITION_ID", dispositionId);
                     }
 
-                    if (MyUtilities.isNull(query) && MyUtilities.isNull(callDuration)) {
+                    if (MyUtilities.hasValue(query) && MyUtilities.hasValue(callDuration)) {
                         query += " and duration>=" + sqlLiteral(callDuration);
                         UTILSharedPreference.setPreference("LAST_SELECTED_DURATION", callDuration);
-                    } else if (MyUtilities.isNull(callDuration)) {
+                    } else if (MyUtilities.hasValue(callDuration)) {
                         query = "duration>=" + sqlLiteral(callDuration);
                         UTILSharedPreference.setPreference("LAST_SELECTED_DURATION", callDuration);
                     }
 
                     // Both dates add a closed range, a single date adds an open bound, and no date
                     // adds nothing.
-                    if (MyUtilities.isNull(query) && MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    if (MyUtilities.hasValue(query) && MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         // date(time) yields YYYY-MM-DD in SQLite and the comparison is textual.
                         // The picked dates only order correctly when written in that same form.
                         query += " and date(time)>=" + sqlLiteral(fromDate) + " and date(time)<=" + sqlLiteral(todate) + " ";
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
-                    } else if (MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         query = "date(time)>=" + sqlLiteral(fromDate) + " and date(time)<=" + sqlLiteral(todate) + " ";
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
-                    } else if (MyUtilities.isNull(query) && MyUtilities.isNull(fromDate)) {
+                    } else if (MyUtilities.hasValue(query) && MyUtilities.hasValue(fromDate)) {
                         query += " and date(time)>=" + sqlLiteral(fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
-                    } else if (MyUtilities.isNull(query) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(query) && MyUtilities.hasValue(todate)) {
                         query += " and date(time)<=" + sqlLiteral(todate) + " ";
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
                     }
@@ -366,7 +366,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                     // Process mode takes a process with both dates, only the from date, only the
                     // to date, or no dates. An empty process with no dates shows the prompt and
                     // stops.
-                    if (MyUtilities.isNull(processName) && MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    if (MyUtilities.hasValue(processName) && MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS", processName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS_ID", processId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
@@ -374,25 +374,25 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                         // Process mode stores the process, both dates and the query together, so a
                         // reopened screen shows exactly what was applied.
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "pId=" + sqlLiteral(processId) + " and date(time)>=" + sqlLiteral(fromDate) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         dateCondition = "date(time)>='" + fromDate + "' and date(time)<='" + todate + "' ";
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
-                    } else if (MyUtilities.isNull(processName) && MyUtilities.isNull(fromDate)) {
+                    } else if (MyUtilities.hasValue(processName) && MyUtilities.hasValue(fromDate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS", processName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS_ID", processId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "pId=" + sqlLiteral(processId) + " and date(time)>=" + sqlLiteral(fromDate));
-                    } else if (MyUtilities.isNull(processName) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(processName) && MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS", processName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS_ID", processId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "pId=" + sqlLiteral(processId) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (MyUtilities.isNull(processName)) {
+                    } else if (MyUtilities.hasValue(processName)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS", processName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_PROCESS_ID", processId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "pId=" + sqlLiteral(processId));
-                    } else if (!MyUtilities.isNull(processName)) {
+                    } else if (!MyUtilities.hasValue(processName)) {
                         MyUtilities.showToast(activity, "Please select process.");
                         return;
                     }
@@ -401,7 +401,7 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                     agentId = agentEdit.getTag() + "";
                     fromDate = fromDateEdit.getText() + "";
                     todate = toDateEdit.getText() + "";
-                    if (MyUtilities.isNull(agentName) && MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    if (MyUtilities.hasValue(agentName) && MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT", agentName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT_ID", agentId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
@@ -409,25 +409,25 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                         // Agent mode matches userName against the displayed agent name, whereas
                         // "all" mode matches agentId against the field's tag.
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "userName=" + sqlLiteral(agentName) + " and date(time)>=" + sqlLiteral(fromDate) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         dateCondition = "date(time)>='" + fromDate + "' and date(time)<='" + todate + "' ";
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
-                    } else if (MyUtilities.isNull(agentName) && MyUtilities.isNull(fromDate)) {
+                    } else if (MyUtilities.hasValue(agentName) && MyUtilities.hasValue(fromDate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT", agentName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT_ID", agentId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "userName=" + sqlLiteral(agentName) + " and date(time)>=" + sqlLiteral(fromDate));
-                    } else if (MyUtilities.isNull(agentName) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(agentName) && MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT", agentName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT_ID", agentId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "userName=" + sqlLiteral(agentName) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (MyUtilities.isNull(agentName)) {
+                    } else if (MyUtilities.hasValue(agentName)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT", agentName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_AGENT_ID", agentId);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "userName=" + sqlLiteral(agentName));
-                    } else if (!MyUtilities.isNull(agentName)) {
+                    } else if (!MyUtilities.hasValue(agentName)) {
                         MyUtilities.showToast(activity, "Please select agent.");
                         return;
                     }
@@ -435,29 +435,29 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                     dispositionName = dispositionEdit.getText() + "";
                     fromDate = fromDateEdit.getText() + "";
                     todate = toDateEdit.getText() + "";
-                    if (MyUtilities.isNull(dispositionName) && MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    if (MyUtilities.hasValue(dispositionName) && MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         // Disposition mode stores only the name. The saved disposition id keeps
                         // whatever value it had before.
                         UTILSharedPreference.setPreference("LAST_SELECTED_DISPOSITION", dispositionName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "disp=" + sqlLiteral(dispositionName) + " and date(time)>=" + sqlLiteral(fromDate) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         dateCondition = "date(time)>='" + fromDate + "' and date(time)<='" + todate + "' ";
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
-                    } else if (MyUtilities.isNull(dispositionName) && MyUtilities.isNull(fromDate)) {
+                    } else if (MyUtilities.hasValue(dispositionName) && MyUtilities.hasValue(fromDate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_DISPOSITION", dispositionName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "disp=" + sqlLiteral(dispositionName) + " and date(time)>=" + sqlLiteral(fromDate));
-                    } else if (MyUtilities.isNull(dispositionName) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(dispositionName) && MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_DISPOSITION", dispositionName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "disp=" + sqlLiteral(dispositionName) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (MyUtilities.isNull(dispositionName)) {
+                    } else if (MyUtilities.hasValue(dispositionName)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_DISPOSITION", dispositionName);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "disp=" + sqlLiteral(dispositionName));
-                    } else if (!MyUtilities.isNull(dispositionName)) {
+                    } else if (!MyUtilities.hasValue(dispositionName)) {
                         MyUtilities.showToast(activity, "Please select disposition.");
                         return;
                     }
@@ -466,17 +466,17 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                     todate = toDateEdit.getText() + "";
                     // Date mode needs at least one date. The from date alone gives a >= bound, the
                     // to date alone a <= bound, and neither shows the prompt.
-                    if (MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    if (MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "date(time)>=" + sqlLiteral(fromDate) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (MyUtilities.isNull(fromDate)) {
+                    } else if (MyUtilities.hasValue(fromDate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_FROM_DATE", fromDate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "date(time)>=" + sqlLiteral(fromDate));
-                    } else if (MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_TO_DATE", todate);
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY",  "date(time)<=" + sqlLiteral(todate));
-                    } else if (!MyUtilities.isNull(todate) && !MyUtilities.isNull(fromDate)) {
+                    } else if (!MyUtilities.hasValue(todate) && !MyUtilities.hasValue(fromDate)) {
                         MyUtilities.showToast(activity, "Please select date range.");
                         return;
                     }
@@ -487,13 +487,13 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                     // With any date, the number must equal custNo exactly. Without dates it
                     // matches as a substring, so 98765 becomes custNo like '%98765%'. An empty
                     // number shows the prompt.
-                    if (MyUtilities.isNull(customerNumber) && MyUtilities.isNull(fromDate) && MyUtilities.isNull(todate)) {
+                    if (MyUtilities.hasValue(customerNumber) && MyUtilities.hasValue(fromDate) && MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "custNo=" + sqlLiteral(customerNumber) + " and date(time)>=" + sqlLiteral(fromDate) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (MyUtilities.isNull(customerNumber) && MyUtilities.isNull(fromDate)) {
+                    } else if (MyUtilities.hasValue(customerNumber) && MyUtilities.hasValue(fromDate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "custNo=" + sqlLiteral(customerNumber) + " and date(time)>=" + sqlLiteral(fromDate));
-                    } else if (MyUtilities.isNull(customerNumber) && MyUtilities.isNull(todate)) {
+                    } else if (MyUtilities.hasValue(customerNumber) && MyUtilities.hasValue(todate)) {
                         UTILSharedPreference.setPreference("LAST_SELECTED_QUERY", "custNo=" + sqlLiteral(customerNumber) + " and date(time)<=" + sqlLiteral(todate));
-                    } else if (!MyUtilities.isNull(customerNumber)) {
+                    } else if (!MyUtilities.hasValue(customerNumber)) {
                         MyUtilities.showToast(activity, "Please enter customer number.");
                         return;
                     } else {
@@ -523,9 +523,9 @@ public class FiltersActivity extends AppCompatActivity implements ResponseListen
                     return;
                 }
 
-                // A true result from isNull is treated as "has text" throughout this class. So
+                // A true result from hasValue is treated as "has text" throughout this class. So
                 // this block runs only when some mode stored a query.
-                if (MyUtilities.isNull(query)) {
+                if (MyUtilities.hasValue(query)) {
                     // At most 10 matching local audits are loaded, only to count them. Fewer than
                     // 5 local matches with a connection asks the server for filtered data.
                     // Otherwise the local data is filtered and the screen closes.

@@ -139,7 +139,7 @@ public class CallCenterSync {
 							 }
 							 // Lead data is upserted into EXISTING_RAW_INFO by leadId, using the
 							 // same update-then-insert as contacts.
-							 if(MyUtilities.isNull(contactsT.getLeadId()) && Integer.valueOf(Integer.parseInt(contactsT.getLeadId()))>0){
+							 if(MyUtilities.hasValue(contactsT.getLeadId()) && Integer.valueOf(Integer.parseInt(contactsT.getLeadId()))>0){
 								 JSONArray	leadArray	= new  JSONArray(jsonContact.getString("leadInfo"));
 								 
 								 CallCenterFormExistingDataLocalHtmlT	formExistingDataLocalHtmlT	=new CallCenterFormExistingDataLocalHtmlT();
@@ -154,7 +154,7 @@ public class CallCenterSync {
 			
 					}
 				try{
-					if(MyUtilities.isNull(configurations.getAutoDial()) && configurations.getAutoDial().contains("2") && bufferedCount==0){
+					if(MyUtilities.hasValue(configurations.getAutoDial()) && configurations.getAutoDial().contains("2") && bufferedCount==0){
 						Intent	intent	=	new Intent("com.product.pushreceived");
 						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				    	MediaPlayer.create(context, R.raw.notification_sound).start();
@@ -179,7 +179,7 @@ public class CallCenterSync {
 										// and cleared at conference end. While it holds a message,
 										// that message is passed to conferenceIntiation instead of
 										// dialing.
-										if(!MyUtilities.isNull(UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"))){
+										if(!MyUtilities.hasValue(UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"))){
 											CustomUtils.dialNextNumber(context, configurations);
 										}else{
 											CustomUtils.conferenceIntiation(context,UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"));
@@ -207,7 +207,7 @@ public class CallCenterSync {
 				// and broadcast fire even if nothing was deleted.
 				String[]	removeIds	= object.getString("removeCids").split("\\,");
 				for(String str :removeIds){
-					if(MyUtilities.isNull(str)){
+					if(MyUtilities.hasValue(str)){
 						CallCenterDatabase.getInstance(context).delete(ContentUris2.BUFFERED_DAILER_CONTACTS, "ContactUniqueId="+sqlLiteral(str));
 					}
 				}
@@ -265,7 +265,7 @@ public class CallCenterSync {
 					UTILSharedPreference.setPreference("CONFERENCE_ON_OFF", message);
 					// Initiation is skipped while the phone is off hook or the call-form condition
 					// holds.
-					if(!(TelephonyManager.CALL_STATE_OFFHOOK==transactionState || (SingleCallInfo.getTrackerLog()!=null && (MyUtilities.isNull(str) && str.equalsIgnoreCase("call_form"))))){
+					if(!(TelephonyManager.CALL_STATE_OFFHOOK==transactionState || (SingleCallInfo.getTrackerLog()!=null && (MyUtilities.hasValue(str) && str.equalsIgnoreCase("call_form"))))){
 						CustomUtils.conferenceIntiation(context,message);
 					}
 				}

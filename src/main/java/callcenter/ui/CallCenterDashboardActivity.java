@@ -358,7 +358,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             stopListener = new TextListener() {
                 @Override
                 public void onText(String selText) {
-                    if (MyUtilities.isNull(selText)) {
+                    if (MyUtilities.hasValue(selText)) {
                         // selText must contain at least one ';': "abc;12" gives statusText "abc"
                         // and statusType "12". With no ';', str[1] throws.
                         String[] str = selText.split("\\;");
@@ -533,18 +533,18 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                     }
                     // With "login", a stop request (status 7) goes to the server and its reply
                     // comes back as code 5.
-                    if (MyUtilities.isNull(reqType) && reqType.contains("login")) {
+                    if (MyUtilities.hasValue(reqType) && reqType.contains("login")) {
                         ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().logoutStatusUrl,
                                 new JsonRequestBuilder(getApplicationContext()).buildStatusJson(activity, agentConfig, 7, ""), true, listener, new ServerDataSyncer(), 5);
                     }
                     // With "logout", the server time from reqType is stored and a success for code
                     // 5 is delivered locally without a request. Case 5 then runs as if the stop
                     // had succeeded.
-                    if (MyUtilities.isNull(reqType) && reqType.contains("logout")) {
+                    if (MyUtilities.hasValue(reqType) && reqType.contains("logout")) {
                         try {
                             JSONObject jsonObject = new JSONObject(reqType);
                             UTILSharedPreference.setPreference("SERVER_LOGIN_LOGOUT_TIME", jsonObject.getString("serverHitTime"));
-                            if (!MyUtilities.isNull(statusType)) {
+                            if (!MyUtilities.hasValue(statusType)) {
                                 statusType = "7";
                                 statusText = hostActivity.getResources().getString(R.string.title_short_break);
                             }
@@ -570,10 +570,10 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                     loginFailedDialog.dismiss();
                     // With "logout", a real login request is sent (code 1). With "login", the
                     // embedded login response is stored and replayed locally as a code 1 success.
-                    if (MyUtilities.isNull(reqType) && reqType.contains("logout")) {
+                    if (MyUtilities.hasValue(reqType) && reqType.contains("logout")) {
                         ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().loginStatusUrl,
                                 new JsonRequestBuilder(getApplicationContext()).buildLoginJson(), true, listener, new ServerDataSyncer(), 1);
-                    } else if (MyUtilities.isNull(reqType) && reqType.contains("login")) {
+                    } else if (MyUtilities.hasValue(reqType) && reqType.contains("login")) {
                         try {
                             JSONObject jsonObject = new JSONObject(reqType);
                             SyncManager.storeLoginResponse(jsonObject);
@@ -625,7 +625,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
         Object obj = SingleCallInfo.getInstance().getTrackerLog();
         if (obj != null && obj instanceof ContactsT) {
             currentContact = (ContactsT) obj;
-            if (MyUtilities.isNull(currentContact.getMobileNumber()) && currentContact.getMobileNumber().length() != 10)
+            if (MyUtilities.hasValue(currentContact.getMobileNumber()) && currentContact.getMobileNumber().length() != 10)
                 currentContact = null;
         } else {
             ArrayList<Object> contList = CallCenterDatabase.getInstance(hostActivity).querySorted(
@@ -636,12 +636,12 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             else
                 currentContact = null;
         }
-        if (currentContact != null && MyUtilities.isNull(currentContact.getMobileNumber())) {
+        if (currentContact != null && MyUtilities.hasValue(currentContact.getMobileNumber())) {
             currentCallLayout.setVisibility(View.VISIBLE);
             StringBuffer buffer = new StringBuffer();
             buffer.append(currentContact.getMobileNumber());
             // The alternate number is appended after "/", giving "main/alt".
-            if (MyUtilities.isNull(currentContact.getAltNo())) {
+            if (MyUtilities.hasValue(currentContact.getAltNo())) {
                 buffer.append("/" + currentContact.getAltNo());
             }
             messageText.setText(buffer);
@@ -669,9 +669,9 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             if (contactsT == null) {
                 intent = new Intent(hostActivity, FeedBackActivity.class);
             } else {
-                if (MyUtilities.isNull(contactsT.getPlanId()) && contactsT.getPlanId().contains("4")) {
+                if (MyUtilities.hasValue(contactsT.getPlanId()) && contactsT.getPlanId().contains("4")) {
                     intent = new Intent(hostActivity, FeedBackActivity.class);
-                } else if (MyUtilities.isNull(contactsT.getPlanId()) && contactsT.getPlanId().contains("3")) {
+                } else if (MyUtilities.hasValue(contactsT.getPlanId()) && contactsT.getPlanId().contains("3")) {
                     intent = new Intent(hostActivity, FeedBackActivity.class);
                 } else {
                     intent = new Intent(hostActivity, FeedBackActivity.class);
@@ -739,7 +739,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                         if (versionCode <= currentAppVersion) {
                             // Without a usable configuration, a configuration sync (code 9) is
                             // requested instead of toggling.
-                            if (agentConfig == null || !MyUtilities.isNull(agentConfig.getUserId())) {
+                            if (agentConfig == null || !MyUtilities.hasValue(agentConfig.getUserId())) {
                                 requestConfigSync();
                                 return;
                             }
@@ -823,10 +823,10 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
         try {
             userSession = Singleton.getInstance(hostActivity);
             StringBuilder stringBuilder = new StringBuilder();
-            if (MyUtilities.isNull(userSession.getDisplayName())) {
+            if (MyUtilities.hasValue(userSession.getDisplayName())) {
                 stringBuilder.append(userSession.getDisplayName());
             }
-            if (MyUtilities.isNull(userSession.getMobileNumber())) {
+            if (MyUtilities.hasValue(userSession.getMobileNumber())) {
                 stringBuilder.append(" - " + userSession.getMobileNumber());
             }
             userNameText.setText(stringBuilder);
@@ -902,7 +902,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
         genericItem.setIcon(R.drawable.ic_home_settings);
         list.add(genericItem);
 
-        if (userSession != null && MyUtilities.isNull(userSession.getIsAuditor())) {
+        if (userSession != null && MyUtilities.hasValue(userSession.getIsAuditor())) {
             if (userSession.getIsAuditor().contains("Y")) {
                 genericItem = new Items();
                 genericItem.setTitle(getString(R.string.title_auditing));
@@ -1003,7 +1003,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
             reset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MyUtilities.isNull(UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"))) {
+                    if (MyUtilities.hasValue(UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"))) {
                         CustomUtils.conferenceIntiation(hostActivity, UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"));
                     } else CustomUtils.dialNextNumber(hostActivity, agentConfig);
 
@@ -1034,7 +1034,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                 }
 
                 public void onFinish() {
-                    if (MyUtilities.isNull(UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"))) {
+                    if (MyUtilities.hasValue(UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"))) {
                         CustomUtils.conferenceIntiation(hostActivity, UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"));
                     } else CustomUtils.dialNextNumber(hostActivity, agentConfig);
                     Log.v("MYTAG", "onFinish");
@@ -1157,7 +1157,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                         CallCenterDatabase.getInstance(hostActivity).save(ProviderContract.ContentUris2.DAY_LOG, dayLogT, true, "time='" + dayLogT.getTime() + "'");
                         updateCallButton();
                         //---- Setup the Prime Time Configurations ----//
-                        if (MyUtilities.isNull(agentConfig.getPrmStart()) && MyUtilities.isNull(agentConfig.getPrmEnd())) {
+                        if (MyUtilities.hasValue(agentConfig.getPrmStart()) && MyUtilities.hasValue(agentConfig.getPrmEnd())) {
                             new AlaramUtils(hostActivity).setAlaramSchulded(agentConfig.getPrmStart(), 1);
                         }
                         CallCenterTrackerLogT t = new CallCenterTrackerLogT();
@@ -1212,7 +1212,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                         updateCallButton();
                         SingleCallInfo.clearData();
                         //---- Stop Prime Time  Alarm ----//
-                        if (MyUtilities.isNull(agentConfig.getPrmEnd())) {
+                        if (MyUtilities.hasValue(agentConfig.getPrmEnd())) {
                             UTILSharedPreference.setBooleanPreference(hostActivity, "PRIME_TIME_ON_OFF", false);
                             new AlaramUtils(hostActivity).cancelAlaramSchulded();
                         } else {
@@ -1258,7 +1258,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
                         try {
                             MyUtilities.showToast(hostActivity, serviceResponse.getMessage());
                             //---- AppUpdate Check from server ----//
-                            if (MyUtilities.isNull(UTILSharedPreference.getPreference("download_file")) && UTILSharedPreference.getPreference("download_file").equalsIgnoreCase("1")) {
+                            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("download_file")) && UTILSharedPreference.getPreference("download_file").equalsIgnoreCase("1")) {
                                 MyUtilities.showToast(hostActivity, "Please wait it's already download the file...");
                             } else {
                                 AppUpdateChecker.checkForUpdate(hostActivity);
@@ -1399,7 +1399,7 @@ public class CallCenterDashboardActivity extends BaseToolbarActivity implements 
      * check. Either way the reply arrives as code 10.
      */
     public void requestRefreshData() {
-        if (agentConfig == null || !MyUtilities.isNull(agentConfig.getUserId())) {
+        if (agentConfig == null || !MyUtilities.hasValue(agentConfig.getUserId())) {
             String[] urls = new String[]{
                     ApiUrls.getInstance().callCountUrl,
                     ServerUrls.configurationsUrl,

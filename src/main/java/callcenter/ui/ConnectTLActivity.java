@@ -40,10 +40,10 @@ public class ConnectTLActivity extends Activity {
 				contact = new Gson().fromJson(contactJson, ContactsT.class);
 			}
 			TextView headerText = (TextView) findViewById(R.id.txtHeader);
-			if (MyUtilities.isNull(contact.getCallSource()) && MyUtilities.isNull(contact.getName())) {
+			if (MyUtilities.hasValue(contact.getCallSource()) && MyUtilities.hasValue(contact.getName())) {
 				headerText.setText(contact.getCallSource() + "by " + contact.getName());
 			} else {
-				if (MyUtilities.isNull(contact.getName())) {
+				if (MyUtilities.hasValue(contact.getName())) {
 					headerText.setText("Call Request by " + contact.getName());
 				} else {
 					headerText.setText("Call Request by Agent");

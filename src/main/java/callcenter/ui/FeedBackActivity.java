@@ -125,9 +125,9 @@ public class FeedBackActivity extends ServiceBindingActivity implements Response
             tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
 
             // Contacts with a call priority of 3 or more get an orange toolbar and tab strip. This
-            // also requires MyUtilities.isNull to return true for the priority's string form.
+            // also requires MyUtilities.hasValue to return true for the priority's string form.
             if (contact != null) {
-                if (MyUtilities.isNull("" + contact.getCallPriority()))
+                if (MyUtilities.hasValue("" + contact.getCallPriority()))
                     if (contact.getCallPriority() >= 3) {
                         toolbar.setBackgroundColor(activity.getResources().getColor(R.color.orange));
                         tabLayout.setBackgroundColor(activity.getResources().getColor(R.color.orange));
@@ -196,7 +196,7 @@ public class FeedBackActivity extends ServiceBindingActivity implements Response
                 log.setAppNumStage(2);
 
                 // Collect the unique ids of all contacts with ccPattern '1'
-                if (MyUtilities.isNull(log.getNumber())) {
+                if (MyUtilities.hasValue(log.getNumber())) {
                     ArrayList<Object> pConnectedContacts = CallCenterDatabase
                             .getInstance(activity).query(
                                     ContentUris2.BUFFERED_DAILER_CONTACTS,
@@ -374,10 +374,10 @@ public class FeedBackActivity extends ServiceBindingActivity implements Response
     /**
      * With flag 1, a missing local script is requested from the server as request 4. With flag 2,
      * only local data is read. The lookup uses the contact's sid and the current language, and
-     * runs only when MyUtilities.isNull(sid) returns true.
+     * runs only when MyUtilities.hasValue(sid) returns true.
      */
     private void loadScript(int flag) {
-        if (MyUtilities.isNull(contact.getSid())) {
+        if (MyUtilities.hasValue(contact.getSid())) {
             ArrayList<Object> result = CallCenterDatabase.getInstance(activity).query(ContentUris2.SCRIPT, "scriptId='" + contact.getSid() + "' and langId='" + language + "'", new CallCenterScriptsT());
             if (result.size() == 0 && flag == 1) {
                 if (MyUtilities.isOnline(activity)) {

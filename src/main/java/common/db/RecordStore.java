@@ -102,7 +102,7 @@ public class RecordStore {
 	}
 
 	public ArrayList<Object> listCallCenterTrackerLogs(String where) {
-		if (MyUtilities.isNull(where)) {
+		if (MyUtilities.hasValue(where)) {
 			where = where + " and logType=4";
 		} else {
 			where = "logType=4";

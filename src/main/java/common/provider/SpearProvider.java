@@ -93,7 +93,7 @@ public class SpearProvider extends ContentProvider
 	private String getTableName(Uri uri) 
 	{
 		String path = uri.getPath();
-		String tableName = MyUtilities.isNull(path) ? path.substring(1, path.length()) : "";
+		String tableName = MyUtilities.hasValue(path) ? path.substring(1, path.length()) : "";
 
 		return tableName;
 	}

@@ -28,7 +28,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         try {
 
             ConfigurationsT configurationsT = RecordStore.getInstance(context).findConfiguration(null);
-            if (MyUtilities.isNull(configurationsT.getLoginStatus() + "") && configurationsT.getLoginStatus() == 1) {
+            if (MyUtilities.hasValue(configurationsT.getLoginStatus() + "") && configurationsT.getLoginStatus() == 1) {
                 Bundle b = intent.getExtras();
 
                 if (b != null) {

@@ -52,7 +52,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         // A type 5 row is added only when the newest row is not already type 5.
                         // This keeps repeated online broadcasts from stacking entries. An empty
                         // table gets the row straight away.
-                        if (MyUtilities.isNull(previousDaylog.getType() + "") && previousDaylog.getType() != 5) {
+                        if (MyUtilities.hasValue(previousDaylog.getType() + "") && previousDaylog.getType() != 5) {
                             CallCenterDatabase.getInstance(context).saveRecord(ProviderContract.ContentUris2.DAY_LOG, dayLog, Boolean.TRUE, null);
                         }
                     } else {
@@ -79,7 +79,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     CallCenterDayLogT previousDaylog = (CallCenterDayLogT) dayLogs.get(0);
                     // Same rule as above, for type 6: nothing is written if the newest row is
                     // already an offline entry.
-                    if (MyUtilities.isNull(previousDaylog.getType() + "") && previousDaylog.getType() != 6) {
+                    if (MyUtilities.hasValue(previousDaylog.getType() + "") && previousDaylog.getType() != 6) {
                         CallCenterDatabase.getInstance(context).saveRecord(ProviderContract.ContentUris2.DAY_LOG, dayLog, Boolean.TRUE, null);
                     }
                 } else {

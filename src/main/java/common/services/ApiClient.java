@@ -101,7 +101,7 @@ public class ApiClient {
 
     /**
      * Status "0" marks every local failure: offline, a rejected HTTP reply, a body failing the
-     * isNull check, a missing field or an exception. Otherwise Status and Mssg are the server's
+     * hasValue check, a missing field or an exception. Otherwise Status and Mssg are the server's
      * own.
      */
     public ServiceResponse postJsonForResponse(String url, String param) {
@@ -141,8 +141,8 @@ public class ApiClient {
 
             if (response.isSuccessful()) {
 
-                // The body is parsed only when MyUtilities.isNull returns true for it.
-                if (MyUtilities.isNull(outputdata)) {
+                // The body is parsed only when MyUtilities.hasValue returns true for it.
+                if (MyUtilities.hasValue(outputdata)) {
                     JSONObject jsObj = new JSONObject(outputdata);
 
                     SR.setData(outputdata);
@@ -233,7 +233,7 @@ public class ApiClient {
             if (response.isSuccessful()) {
 
 
-                if (MyUtilities.isNull(jsonStr)) {
+                if (MyUtilities.hasValue(jsonStr)) {
                     JSONObject jsObj = new JSONObject(jsonStr);
 
                     SR.setData(jsonStr);
@@ -252,7 +252,7 @@ public class ApiClient {
                     }
 
                     // The handler runs whatever Status the server sent. It is skipped only when
-                    // the body fails the isNull check or something before this line throws.
+                    // the body fails the hasValue check or something before this line throws.
                     mHandler.onResult(context, url, param, SR.getData(), id);
                 } else {
                     SR.setStatus("0");
@@ -282,7 +282,7 @@ public class ApiClient {
         SR.setStatus("0");
         SR.setMessage("Request Timeout.");
         File sourceFile = null;
-        if (MyUtilities.isNull(captureImagePath)) {
+        if (MyUtilities.hasValue(captureImagePath)) {
             sourceFile = new File(captureImagePath);
         }
         MultipartBody requestBody;
@@ -327,7 +327,7 @@ public class ApiClient {
             jsonStr = response.body().string();
             Log.v("MYTAG", "Response=" + jsonStr);
             if (response.isSuccessful()) {
-                if (MyUtilities.isNull(jsonStr)) {
+                if (MyUtilities.hasValue(jsonStr)) {
 
                     JSONObject jsObj = new JSONObject(jsonStr);
 
@@ -375,7 +375,7 @@ public class ApiClient {
         SR.setStatus("0");
         SR.setMessage("Request Timeout.");
         File sourceFile = null;
-        if (MyUtilities.isNull(captureImagePath)) {
+        if (MyUtilities.hasValue(captureImagePath)) {
             sourceFile = new File(captureImagePath);
         }
         MultipartBody requestBody;
@@ -419,7 +419,7 @@ public class ApiClient {
             jsonStr = response.body().string();
             Log.v("MYTAG", "Response=" + jsonStr);
             if (response.isSuccessful()) {
-                if (MyUtilities.isNull(jsonStr)) {
+                if (MyUtilities.hasValue(jsonStr)) {
 
                     JSONObject jsObj = new JSONObject(jsonStr);
 
@@ -562,7 +562,7 @@ public class ApiClient {
             Log.v("MYTAG", "Input=" + param);
             if (response.isSuccessful()) {
                 Log.v("MYTAG", "output=" + outputdata);
-                if (MyUtilities.isNull(outputdata)) {
+                if (MyUtilities.hasValue(outputdata)) {
                     Log.v("MYTAG", "Respose=" + "" + outputdata);
 
                     JSONObject jsObj = new JSONObject(outputdata);

@@ -244,9 +244,9 @@ public class JsonRequestBuilder {
 		try {
 			Singleton s = Singleton.getInstance(context);
 		
-			// Returns an empty string when the Singleton is null or when MyUtilities.isNull
+			// Returns an empty string when the Singleton is null or when MyUtilities.hasValue
 			// reports false for its user id. Otherwise sends a range from today to today.
-			if(s == null || !MyUtilities.isNull(s.getUserId())) 
+			if(s == null || !MyUtilities.hasValue(s.getUserId())) 
 				return "";
 			
 			jsonString = new JSONStringer().object()
@@ -340,7 +340,7 @@ public class JsonRequestBuilder {
 
 			// The device status string becomes one more element of the dayLog array, so it must
 			// parse as a JSON object. Otherwise a JSONException ends the whole build.
-			if (MyUtilities.isNull(deviceStat)) {
+			if (MyUtilities.hasValue(deviceStat)) {
 				JSONObject o = new JSONObject(deviceStat);
 				dayLogArray.put(o);
 			}
@@ -409,7 +409,7 @@ public class JsonRequestBuilder {
 				}
 			}
 
-			if (MyUtilities.isNull(deviceStat)) {
+			if (MyUtilities.hasValue(deviceStat)) {
 				JSONObject o = new JSONObject(deviceStat);
 				dayLogArray.put(o);
 			}

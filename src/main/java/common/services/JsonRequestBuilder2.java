@@ -140,9 +140,9 @@ public class JsonRequestBuilder2 {
             // Both contactsTo and hierarchyTo are always sent, and the one not used is an empty
             // string.
             String hierarchyTo="";
-            // When isNull(type) is true and type is "1", the value given as contactsTo is sent as
+            // When hasValue(type) is true and type is "1", the value given as contactsTo is sent as
             // hierarchyTo instead.
-            if(MyUtilities.isNull(type) && type.equals("1")){
+            if(MyUtilities.hasValue(type) && type.equals("1")){
                 hierarchyTo=contactsTo;
                 contactsTo="";
             }

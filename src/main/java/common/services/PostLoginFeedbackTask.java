@@ -52,7 +52,7 @@ public class PostLoginFeedbackTask extends AsyncTask<String, Float, ServiceRespo
                 public void run() {
                     if(contact!=null)
                     {
-                        if(MyUtilities.isNull(contact.getMobileNumber()))
+                        if(MyUtilities.hasValue(contact.getMobileNumber()))
                         {
 
                             Intent intent = new Intent(context, FeedBackActivity.class);

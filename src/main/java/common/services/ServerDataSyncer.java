@@ -325,7 +325,7 @@ public class ServerDataSyncer extends ServerResultListener {
                 // body without "fid" throws and nothing is stored.
                 JSONObject jObject = new JSONObject(requestStr);
                 fId = jObject.getString("fid");
-                if(MyUtilities.isNull(fId)){
+                if(MyUtilities.hasValue(fId)){
                     CallCenterFormsRawDataT formsRawDataT=new CallCenterFormsRawDataT();
                     // The stored raw data is an envelope {"Status":"1","Content":[response
                     // array],"Mssg":"Success"} built locally around the response array.
@@ -615,7 +615,7 @@ public class ServerDataSyncer extends ServerResultListener {
                 for (int j = 0; j < jsonArray1.length(); j++) {
                     LeadFollowupT leadFollowupT = gsonBearer.fromJson(jsonArray1.getJSONObject(j).toString(), LeadFollowupT.class);
                     String xt=leadIds.get(leadFollowupT.getLeadId());
-                    if (MyUtilities.isNull(xt)){
+                    if (MyUtilities.hasValue(xt)){
                         leadFollowupT.setLocalId(Integer.parseInt(xt));
                     }
                     int id = CallCenterDatabase.getInstance(mContext).save(ContentUris2.SCREENING_LEAD_FOLLOWUPS, leadFollowupT, false, "followupId =" + quote(leadFollowupT.getFollowupId()));

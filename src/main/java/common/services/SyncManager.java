@@ -57,7 +57,7 @@ public class SyncManager {
             if(config==null)
                 return;
 
-            if(!MyUtilities.isNull(config.getUserId()))
+            if(!MyUtilities.hasValue(config.getUserId()))
                 return;
 
 
@@ -81,7 +81,7 @@ public class SyncManager {
             JSONStringer st = new JSONStringer().object().key("userId").value(config.getUserId());
             st.key("ownerId").value(config.getOwnerId());
             st.key("pendingContacts").value(array).endObject();
-            if(MyUtilities.isNull(st + ""))
+            if(MyUtilities.hasValue(st + ""))
             {
                 ServiceResponse serverResponse = ApiClient.getInstance(context).postJsonForResponse(ApiUrls.getInstance().numbersAckUrl, st + "");
 
@@ -89,7 +89,7 @@ public class SyncManager {
                 {
 
                     String message = serverResponse.getResult();
-                    if(MyUtilities.isNull(message))
+                    if(MyUtilities.hasValue(message))
                     {
                         message.equalsIgnoreCase("MQTT-FAIL");
                     }
@@ -236,7 +236,7 @@ public class SyncManager {
 
         for (int i = 0; i < followupsArray.size(); i++) {
             LeadFollowupT c = (LeadFollowupT) followupsArray.get(i);
-            if (!MyUtilities.isNull(c.getLeadId())) {
+            if (!MyUtilities.hasValue(c.getLeadId())) {
                 Log.v("MYTAG", "followup-lead id null");
                 continue;
             }
@@ -259,7 +259,7 @@ public class SyncManager {
                     db.save(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, c, false, "_id =" + c.get_id());
 
                     try {
-                        if (MyUtilities.isNull(toBeDelete)) {
+                        if (MyUtilities.hasValue(toBeDelete)) {
                             File f = new File(toBeDelete);
                             f.delete();
                         }
@@ -311,7 +311,7 @@ public class SyncManager {
         {
             syncDeviceToken(context);
             String result = new JsonRequestBuilder(context).buildUserRoleJson(context);
-            if(MyUtilities.isNull(result))
+            if(MyUtilities.hasValue(result))
             {
                 ServerDataSyncer syncer = new ServerDataSyncer();
                 ApiClient.getInstance(context).postJsonWithHandler(ApiUrls.getInstance().callCountUrl, result, syncer, 0);
@@ -511,7 +511,7 @@ public class SyncManager {
                 CallCenterTrackerLogT tracker = (CallCenterTrackerLogT) leadsArray.get(i);
                 String data = gson.toJson(tracker);
                 ServiceResponse response = null;
-                if(MyUtilities.isNull(tracker.getCallType()+""))
+                if(MyUtilities.hasValue(tracker.getCallType()+""))
                 {
                     if(tracker.getIsTracker() == 1)
                     {
@@ -527,7 +527,7 @@ public class SyncManager {
                             response = ApiClient.getInstance(context).uploadAudioFile(ApiUrls.getInstance().autoDialerAudioUrl2, data, tracker.getFileBody(), true, new ServerDataSyncer(), 0);
                         else
                         {
-                            if(!MyUtilities.isNull(tracker.getAgentReportId()))
+                            if(!MyUtilities.hasValue(tracker.getAgentReportId()))
                             {
                                 response = ApiClient.getInstance(context).uploadAudioFile(ApiUrls.getInstance().autoDialerAudioUrl2, data, tracker.getFileBody(), true, new ServerDataSyncer(), 0);
                             }
@@ -539,7 +539,7 @@ public class SyncManager {
                 }
                 else
                 {
-                    if(!MyUtilities.isNull(tracker.getAgentReportId()))
+                    if(!MyUtilities.hasValue(tracker.getAgentReportId()))
                     {
                         response = ApiClient.getInstance(context).uploadAudioFile(ApiUrls.getInstance().autoDialerAudioUrl2, data, tracker.getFileBody(), true, new ServerDataSyncer(), 0);
                     }
@@ -553,7 +553,7 @@ public class SyncManager {
                 {
                     String isRecording = tracker.getCallRecording();
 
-                    if(MyUtilities.isNull(isRecording) && isRecording.contains("2"))
+                    if(MyUtilities.hasValue(isRecording) && isRecording.contains("2"))
                     {
                         db.delete(ProviderContract.ContentUris2.TRACKER_LOGS, "_id='" + tracker.get_id() + "'");
                     }
@@ -576,13 +576,13 @@ public class SyncManager {
             String fcmTokenServer = UTILSharedPreference.getPreference("fcm_token_server");
 
 
-            if(MyUtilities.isNull(Singleton.getInstance(context).getUserId()))
+            if(MyUtilities.hasValue(Singleton.getInstance(context).getUserId()))
             {
-                if(MyUtilities.isNull(fcmToken))
+                if(MyUtilities.hasValue(fcmToken))
                 {
                     if(MyUtilities.isOnline(context))
                     {
-                        if(MyUtilities.isNull(fcmTokenServer) && fcmTokenServer.equals(fcmToken))
+                        if(MyUtilities.hasValue(fcmTokenServer) && fcmTokenServer.equals(fcmToken))
                         {
                             return;
                         }

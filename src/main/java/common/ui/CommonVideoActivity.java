@@ -75,9 +75,9 @@ public class CommonVideoActivity extends AppCompatActivity {
                     + 2131689499);
             videoView.setVideoURI(uri);
             // Resumes from the offset onPause saved, in milliseconds as text. For example, "45000"
-            // seeks 45 s in. It is applied only when MyUtilities.isNull accepts the value, and
+            // seeks 45 s in. It is applied only when MyUtilities.hasValue accepts the value, and
             // parseInt throws on non-digits.
-            if (MyUtilities.isNull(UTILSharedPreference.getPreference("signupVideoSeek_Position"))) {
+            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("signupVideoSeek_Position"))) {
                 videoView.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("signupVideoSeek_Position")));
             }
         } else if (videoType.equalsIgnoreCase("3")) { // Introduction
@@ -90,7 +90,7 @@ public class CommonVideoActivity extends AppCompatActivity {
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/"
                     + 2131689499);
             videoView.setVideoURI(uri);
-            if (MyUtilities.isNull(UTILSharedPreference.getPreference("signupVideoSeek_Position"))) {
+            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("signupVideoSeek_Position"))) {
                 videoView.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("signupVideoSeek_Position")));
             }
         } else if (videoType.equalsIgnoreCase("7")) { //Positive intro

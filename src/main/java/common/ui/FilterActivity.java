@@ -86,13 +86,13 @@ public class FilterActivity extends AppCompatActivity {
 
             // Check ids "1" to "4" map to the four radios in this order. Any other value leaves
             // none checked.
-            if (MyUtilities.isNull(checkId) && checkId.equals("1")) {
+            if (MyUtilities.hasValue(checkId) && checkId.equals("1")) {
                 ascRadio.setChecked(true);
-            } else if (MyUtilities.isNull(checkId) && checkId.equals("2")) {
+            } else if (MyUtilities.hasValue(checkId) && checkId.equals("2")) {
                 descRadio.setChecked(true);
-            } else if (MyUtilities.isNull(checkId) && checkId.equals("3")) {
+            } else if (MyUtilities.hasValue(checkId) && checkId.equals("3")) {
                 oldNewRadio.setChecked(true);
-            } else if (MyUtilities.isNull(checkId) && checkId.equals("4")) {
+            } else if (MyUtilities.hasValue(checkId) && checkId.equals("4")) {
                 newOldRadio.setChecked(true);
             }
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class FilterActivity extends AppCompatActivity {
                         // Check id 1 and 2 sort by mDate ascending and descending; 3 and 4 sort by
                         // lastFollowUpDate. Each clause ends in "LIMIT " so a row count can
                         // follow.
-                        if (MyUtilities.isNull(dateActivity) && dateActivity.equals("1")) {
+                        if (MyUtilities.hasValue(dateActivity) && dateActivity.equals("1")) {
                             SharedPreferenceUtils.getInstance(getApplicationContext()).setValueByKey("filter_data", "mDate ASC LIMIT ");
                         } else if (dateActivity.equals("2")) {
                             SharedPreferenceUtils.getInstance(getApplicationContext()).setValueByKey("filter_data", "mDate DESC LIMIT ");
@@ -209,9 +209,9 @@ public class FilterActivity extends AppCompatActivity {
             }
         }
 
-        // When MyUtilities.isNull rejects the list, including when nothing is ticked, null is
+        // When MyUtilities.hasValue rejects the list, including when nothing is ticked, null is
         // returned.
-        if(MyUtilities.isNull(stageIds)){
+        if(MyUtilities.hasValue(stageIds)){
             stageIds = stageIds.substring(0, (stageIds.length() - 1));
             return stageIds;
         }

@@ -162,7 +162,7 @@ public class ProcessVideosActivity extends AppCompatActivity implements Response
 		// A null response is ignored.
 		if(sResponse!=null)
 		{
-			if(MyUtilities.isNull(sResponse.getMessage()))
+			if(MyUtilities.hasValue(sResponse.getMessage()))
 			{
 				MyUtilities.showToast(activity, sResponse.getMessage());
 			}

@@ -70,7 +70,7 @@ public class AlaramUtils {
     }
 
     private Calendar toCalendar(String time) throws Exception {
-        if (!MyUtilities.isNull(time)) return null;
+        if (!MyUtilities.hasValue(time)) return null;
         Calendar calendar = Calendar.getInstance();
         if (time.trim().length() > 8) {
             calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time.trim()));

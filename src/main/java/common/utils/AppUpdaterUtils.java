@@ -23,7 +23,7 @@ public class AppUpdaterUtils {
             if (!MyUtilities.isOnline(activity)) return;
             ApiClient.getInstance(activity).postJsonWithHandler(AppUpdateApi.appControlUrl, AppUpdateApi.buildDeviceInfoJson(activity), new ServerDataSyncer(), 0);
             String downloading = UTILSharedPreference.getPreference("download_file");
-            if (!(MyUtilities.isNull(downloading) && downloading.equals("1"))) {
+            if (!(MyUtilities.hasValue(downloading) && downloading.equals("1"))) {
                 AppUpdateChecker.checkForUpdate(activity);
             }
         } catch (Exception e) {

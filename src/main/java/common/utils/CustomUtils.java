@@ -95,9 +95,9 @@ public class CustomUtils {
      */
     public static void dialNumber(Context context, ContactsT contact, String altNumber) {
         try {
-            String number = MyUtilities.isNull(altNumber) ? altNumber : contact.getMobileNumber();
+            String number = MyUtilities.hasValue(altNumber) ? altNumber : contact.getMobileNumber();
             ConfigurationsT configuration = RecordStore.getInstance(context).findConfiguration(null);
-            if (configuration != null && MyUtilities.isNull(configuration.getPreFix())) {
+            if (configuration != null && MyUtilities.hasValue(configuration.getPreFix())) {
                 number = configuration.getPreFix() + number;
             }
             UTILSharedPreference.setPreference("LAST_DAIL_NUM", number);
@@ -242,7 +242,7 @@ public class CustomUtils {
                 return;
             }
             String query = UTILSharedPreference.getPreference("LAST_SELECTED_QUERY");
-            query = MyUtilities.isNull(query) ? query + " and is_Rated!='Y'" : "is_Rated!='Y'";
+            query = MyUtilities.hasValue(query) ? query + " and is_Rated!='Y'" : "is_Rated!='Y'";
             ArrayList<Object> audits = RecordStore.getInstance(context).listAuditsByBIdAsc(query, "200");
             if (audits == null || audits.size() == 0) {
                 return;
@@ -341,7 +341,7 @@ public class CustomUtils {
                             new String[]{String.valueOf(contact.getAgentReportId())}) <= 0) {
                         database.insertOrUpdate(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, contact, true, null);
                     }
-                    if (MyUtilities.isNull(contact.getLeadId()) && Integer.parseInt(contact.getLeadId()) > 0) {
+                    if (MyUtilities.hasValue(contact.getLeadId()) && Integer.parseInt(contact.getLeadId()) > 0) {
                         CallCenterFormExistingDataLocalHtmlT leadInfo = new CallCenterFormExistingDataLocalHtmlT();
                         leadInfo.setExistingInfo("" + new JSONArray(contactObject.getString("leadInfo")));
                         leadInfo.setLeadId(contact.getLeadId());

@@ -192,7 +192,7 @@ public class DateUtils {
 
 	public String formateDateFromstring(String inputFormat,
 			String outputFormat, String inputDate) {
-		if (!MyUtilities.isNull(inputDate)) {
+		if (!MyUtilities.hasValue(inputDate)) {
 			return inputDate;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(inputFormat,

@@ -53,8 +53,8 @@ public class JobDispatcherUtils {
 
     public void scheduleJob(String date_time, String id, int type, JobService service) {
         try {
-            // Returns early whenever isNull reports false for the date.
-            if (!MyUtilities.isNull(date_time)) return;
+            // Returns early whenever hasValue reports false for the date.
+            if (!MyUtilities.hasValue(date_time)) return;
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             java.util.Date fcmDate = sdf.parse(date_time);

@@ -23,10 +23,10 @@ import java.util.Locale;
 public class MyUtilities {
 
 	/**
-	 * Despite its name, returns true when the value is PRESENT: not null, not blank and not the
-	 * text "null" (callers often pass ""+value). !isNull(x) means "x is missing".
+	 * True when the value is present: not null, not blank and not the text "null" (callers often
+	 * pass ""+value). !hasValue(x) means "x is missing".
 	 */
-	public static boolean isNull(String s) {
+	public static boolean hasValue(String s) {
 		return s != null && s.trim().length() > 0 && !s.trim().equalsIgnoreCase("null");
 	}
 

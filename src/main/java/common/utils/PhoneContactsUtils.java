@@ -20,7 +20,7 @@ public class PhoneContactsUtils {
     public ArrayList<HierarchyEmployeT> getAllPhoneContacts(Context context, String filter, String limit) {
         String where = null;
         String[] whereArgs = null;
-        if (MyUtilities.isNull(filter)) {
+        if (MyUtilities.hasValue(filter)) {
             where = "empName like ? or empId like ?";
             whereArgs = new String[]{"%" + filter.trim() + "%", "%" + filter.trim() + "%"};
         }

@@ -186,7 +186,7 @@ public class Singleton {
 	}
 
 	public String getDesignation() {
-		return !MyUtilities.isNull(designation) ? "---": designation;
+		return !MyUtilities.hasValue(designation) ? "---": designation;
 	}
 
 	public String getSenderName() {
@@ -229,7 +229,7 @@ public class Singleton {
 	}
 
 	public String getCountryCode() {
-	    return	!MyUtilities.isNull(countryCode) ? "IN": countryCode;
+	    return	!MyUtilities.hasValue(countryCode) ? "IN": countryCode;
 	}
 	public String getOwnerId() {
 		return ownerId;
@@ -266,7 +266,7 @@ public class Singleton {
 	
 	public boolean isActive() {
 		// Only a stored value equal to "1", in any case, counts as active.
-		return MyUtilities.isNull(isActive) && isActive.equalsIgnoreCase("1") ?	 true : false;
+		return MyUtilities.hasValue(isActive) && isActive.equalsIgnoreCase("1") ?	 true : false;
 		 
 	}
 

@@ -67,7 +67,7 @@ public class SipMssgUtils {
 						// fallback return.
 						e.printStackTrace();
 					}
-					return !MyUtilities.isNull(contactName) ? "" + phoneNumber : contactName;
+					return !MyUtilities.hasValue(contactName) ? "" + phoneNumber : contactName;
 				}
 				
 		

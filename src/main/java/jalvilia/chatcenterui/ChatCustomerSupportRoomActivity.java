@@ -102,7 +102,7 @@ public class ChatCustomerSupportRoomActivity extends UIStatsTrackingActivity imp
             categoryId = extras.getString("catId");
             ownerId = extras.getString("ownerId");
         }
-        if (!MyUtilities.isNull(ownerId)) {
+        if (!MyUtilities.hasValue(ownerId)) {
             ownerId = singleton.getOwnerId();
         }
         // Welcome rows are addressed to the team ("admin99"), not to an agent.
@@ -252,7 +252,7 @@ public class ChatCustomerSupportRoomActivity extends UIStatsTrackingActivity imp
                 AudioRecordDialog.newInstance(new MessageListener() {
                     @Override
                     public void onMessage(String path) {
-                        if (MyUtilities.isNull(path)) {
+                        if (MyUtilities.hasValue(path)) {
                             confirmAndSendFile(path);
                         }
                     }
@@ -263,7 +263,7 @@ public class ChatCustomerSupportRoomActivity extends UIStatsTrackingActivity imp
             @Override
             public void onClick(View v) {
                 String text = messageInput.getText().toString();
-                if (MyUtilities.isNull(text)) {
+                if (MyUtilities.hasValue(text)) {
                     sendMessage(text, null, 0);
                 }
             }
@@ -366,7 +366,7 @@ public class ChatCustomerSupportRoomActivity extends UIStatsTrackingActivity imp
     private final MediaUploadTask.UploadListener uploadListener = new MediaUploadTask.UploadListener() {
         @Override
         public void onUploadFinished(UploadInfo info, boolean status, String msg) {
-            if (status && MyUtilities.isNull(info.getUrl())) {
+            if (status && MyUtilities.hasValue(info.getUrl())) {
                 sendMessage("", info, info.getType());
             } else {
                 MyUtilities.showToast(getApplicationContext(), "" + msg);

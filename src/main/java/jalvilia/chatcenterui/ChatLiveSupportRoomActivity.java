@@ -204,7 +204,7 @@ public class ChatLiveSupportRoomActivity extends UIStatsTrackingActivity impleme
             @Override
             public void onClick(View v) {
                 String sendingMessage = messageInput.getText().toString();
-                if (MyUtilities.isNull(sendingMessage))
+                if (MyUtilities.hasValue(sendingMessage))
                     sendMessage(sendingMessage, null, 0);
             }
         });
@@ -376,7 +376,7 @@ public class ChatLiveSupportRoomActivity extends UIStatsTrackingActivity impleme
     MediaUploadTask.UploadListener downloadListener = new MediaUploadTask.UploadListener() {
         @Override
         public void onUploadFinished(UploadInfo info, boolean status, String msg) {
-            if (status && MyUtilities.isNull(info.getUrl())) {
+            if (status && MyUtilities.hasValue(info.getUrl())) {
                 sendMessage("", info, info.getType());
             } else {
                 MyUtilities.showToast(getApplicationContext(), "" + msg);
@@ -417,7 +417,7 @@ public class ChatLiveSupportRoomActivity extends UIStatsTrackingActivity impleme
     MessageListener mediaSelectListener = new MessageListener() {
         @Override
         public void onMessage(String mediaPath) {
-            if (MyUtilities.isNull(mediaPath)) {
+            if (MyUtilities.hasValue(mediaPath)) {
                 confirmAndSendFile(mediaPath);
             }
         }

@@ -239,7 +239,7 @@ public class ChatReportActivity extends AppCompatActivity {
 
                                            // A stored local path is kept only if it points to a
                                            // readable file; otherwise it is cleared.
-                                           if (MyUtilities.isNull(chatMessage.getLocalFile())) {
+                                           if (MyUtilities.hasValue(chatMessage.getLocalFile())) {
                                                 File fileObj = new File(chatMessage.getLocalFile());
                                                 if( !fileObj.isFile() || !fileObj.canRead())
                                                 {

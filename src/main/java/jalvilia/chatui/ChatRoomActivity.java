@@ -289,10 +289,10 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements AudioPi
     MediaUploadTask.UploadListener uploadCallback = new MediaUploadTask.UploadListener() {
         @Override
         public void onUploadFinished(UploadInfo info,boolean isSuccess, String errorMessage) {
-            // A message is saved only when the upload succeeded and MyUtilities.isNull accepts the
+            // A message is saved only when the upload succeeded and MyUtilities.hasValue accepts the
             // returned URL. Otherwise the error is toasted, which shows "null" when errorMessage
             // is null.
-            if (isSuccess && MyUtilities.isNull(info.getUrl())) {
+            if (isSuccess && MyUtilities.hasValue(info.getUrl())) {
                 sendMessage("", info,info.getType());
             } else {
                 MyUtilities.showToast(getApplicationContext(), "" + errorMessage);
@@ -302,7 +302,7 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements AudioPi
     MessageListener fileCallback=new MessageListener() {
         @Override
         public void onMessage(String result) {
-            if(MyUtilities.isNull(result)){
+            if(MyUtilities.hasValue(result)){
                 showSendDialog(result);
             }
         }
@@ -421,7 +421,7 @@ public class ChatRoomActivity extends UIStatsTrackingActivity implements AudioPi
             @Override
             public void onClick(View v) {
                 String message = messageInput.getText().toString();
-                if (MyUtilities.isNull(message)) {
+                if (MyUtilities.hasValue(message)) {
                     sendMessage(message, null,0);
 
                 }

@@ -192,8 +192,8 @@ public class NewEditGroupActivity extends AppCompatActivity implements
 
         groupName = groupNameInput.getText().toString().trim();
 
-        // The prompt appears when MyUtilities.isNull returns false for the trimmed name.
-        if (!MyUtilities.isNull(groupName)) {
+        // The prompt appears when MyUtilities.hasValue returns false for the trimmed name.
+        if (!MyUtilities.hasValue(groupName)) {
             MyUtilities.showToast(getApplicationContext(), "Enter group name.");
         } else if (Integer.parseInt(selectedCount)<=0 && isNew){
             MyUtilities.showToast(getApplicationContext(), "Select members.");

@@ -536,7 +536,7 @@ public class ChatMessengerService extends Service {
             insertObj.setSenderId(toId);
             insertObj.setSenderName(toName);
         }
-        if (MyUtilities.isNull(insertObj.getLocalFile())) {
+        if (MyUtilities.hasValue(insertObj.getLocalFile())) {
             File file = new File(insertObj.getLocalFile());
 
             if (!file.isFile() || !file.canRead()) {
@@ -544,7 +544,7 @@ public class ChatMessengerService extends Service {
             }
         }
         String chatId = this.prefs.getKeyByValue(MySharedKeys.CHAT_ID);
-        if (MyUtilities.isNull(chatId) && chatId.equalsIgnoreCase(insertObj.getToId())) {
+        if (MyUtilities.hasValue(chatId) && chatId.equalsIgnoreCase(insertObj.getToId())) {
             insertObj.setIsRead(1);
             Log.v("MYTAG", "chat mssg  : read 1");
         } else {
@@ -559,7 +559,7 @@ public class ChatMessengerService extends Service {
         }
         Log.v("MYTAG", "Insert : " + chatId + " chatId=" + insertObj.getIsGrp());
         this.chatNtStore.insertNotification(insertObj);
-        if (!MyUtilities.isNull(chatId)) {
+        if (!MyUtilities.hasValue(chatId)) {
             ChatMessengerService.this.showChatNotification(getApplicationContext());
         } else if (!chatId.equalsIgnoreCase(insertObj.getToId())) {
             ChatMessengerService.this.showChatNotificationForUser(getApplicationContext(), insertObj.getToId());
@@ -579,7 +579,7 @@ public class ChatMessengerService extends Service {
             insertObj.setSenderId(toId);
             insertObj.setSenderName(toName);
         }
-        if (MyUtilities.isNull(insertObj.getLocalFile())) {
+        if (MyUtilities.hasValue(insertObj.getLocalFile())) {
             File file = new File(insertObj.getLocalFile());
 
             if (!file.isFile() || !file.canRead()) {
@@ -587,7 +587,7 @@ public class ChatMessengerService extends Service {
             }
         }
         String chatId = this.prefs.getKeyByValue(MySharedKeys.CHAT_ID);
-        if (MyUtilities.isNull(chatId) && chatId.equalsIgnoreCase(insertObj.getToId())) {
+        if (MyUtilities.hasValue(chatId) && chatId.equalsIgnoreCase(insertObj.getToId())) {
             insertObj.setIsRead(1);
             Log.v("MYTAG", "chat center mssg  : read 1");
         } else {
@@ -600,7 +600,7 @@ public class ChatMessengerService extends Service {
         }
         Log.v("MYTAG", "Insert : " + chatId + " chatId=" + insertObj.getIsGrp());
         this.chatLiveMssgStore.insertMessageAsync(insertObj);
-        if (!MyUtilities.isNull(chatId)) {
+        if (!MyUtilities.hasValue(chatId)) {
             ChatMessengerService.this.showJalviLiaNotification(getApplicationContext(), userId);
         } else if (!chatId.equalsIgnoreCase(insertObj.getToId())) {
             ChatMessengerService.this.showJalviLiaNotificationForUser(getApplicationContext(), insertObj.getToId(), userId);

@@ -40,7 +40,7 @@ public class ChatMessageSender {
         chatNT.setCreatedDate(millis);
         chatNT.setLastUpdateTime(millis);
 
-        if (MyUtilities.isNull(senderName)) {
+        if (MyUtilities.hasValue(senderName)) {
             chatNT.setSenderName(senderName);
         } else {
             chatNT.setSenderName("Admin");
@@ -61,7 +61,7 @@ public class ChatMessageSender {
         // the same codes.
         int type = 0;
         try {
-            if(MyUtilities.isNull(filePath)){
+            if(MyUtilities.hasValue(filePath)){
                 if (ContentType.isThatFile(filePath, ContentType.images))
                     type = 1;
                 else if (ContentType.isThatFile(filePath, ContentType.videos))

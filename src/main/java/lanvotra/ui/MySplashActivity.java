@@ -55,7 +55,7 @@ public class MySplashActivity extends SplashActivity {
     @Override
     public void onNoUser() {
         try {
-            if (MyUtilities.isNull(UTILSharedPreference.getPreference("offline_signup")) && UTILSharedPreference.getPreference("offline_signup")
+            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("offline_signup")) && UTILSharedPreference.getPreference("offline_signup")
                     .equalsIgnoreCase("Y")) {
                 MyUtilities.showToast(getApplicationContext(), "Your SignUp Successfully saved. Please Login...");
             }

@@ -50,7 +50,7 @@ public class ScreeningSync {
             for (int i = 0; followups != null && i < followups.length(); i++) {
                 LeadFollowupT followup = gson.fromJson(followups.getJSONObject(i).toString(), LeadFollowupT.class);
                 String localId = localIds.get(followup.getLeadId());
-                if (MyUtilities.isNull(localId)) {
+                if (MyUtilities.hasValue(localId)) {
                     followup.setLocalId(Integer.parseInt(localId));
                 }
                 database.save(ProviderContract.ContentUris2.SCREENING_LEAD_FOLLOWUPS, followup, true,

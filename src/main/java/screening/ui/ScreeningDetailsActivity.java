@@ -37,10 +37,10 @@ public class ScreeningDetailsActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         String localId = extras != null ? extras.getString(BaseColumns._ID) : null;
         String leadId = extras != null ? extras.getString("leadId") : null;
-        if (MyUtilities.isNull(localId)) {
+        if (MyUtilities.hasValue(localId)) {
             lead = RecordStore.getInstance(this).findLead("_id=?", new String[]{localId});
         }
-        if (lead == null && MyUtilities.isNull(leadId)) {
+        if (lead == null && MyUtilities.hasValue(leadId)) {
             lead = RecordStore.getInstance(this).findLead("leadId=?", new String[]{leadId});
         }
         if (lead == null) {

@@ -5,19 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** MyUtilities.isNull, the app's "value is present" check (true means present). */
+/** MyUtilities.hasValue, the app's "value is present" check (true means present). */
 public class MyUtilitiesTest {
 
     @Test
-    public void isNullIsTrueOnlyForARealValue() {
-        assertTrue(MyUtilities.isNull("0"));
-        assertTrue(MyUtilities.isNull(" a b "));
-        assertTrue(MyUtilities.isNull("nullable"));
-        assertFalse(MyUtilities.isNull(null));
-        assertFalse(MyUtilities.isNull(""));
-        assertFalse(MyUtilities.isNull("   "));
-        assertFalse(MyUtilities.isNull("null"));
-        assertFalse(MyUtilities.isNull(" NULL "));
-        assertFalse(MyUtilities.isNull("" + (Integer) null));
+    public void hasValueIsTrueOnlyForARealValue() {
+        assertTrue(MyUtilities.hasValue("0"));
+        assertTrue(MyUtilities.hasValue(" a b "));
+        assertTrue(MyUtilities.hasValue("nullable"));
+        assertFalse(MyUtilities.hasValue(null));
+        assertFalse(MyUtilities.hasValue(""));
+        assertFalse(MyUtilities.hasValue("   "));
+        assertFalse(MyUtilities.hasValue("null"));
+        assertFalse(MyUtilities.hasValue(" NULL "));
+        assertFalse(MyUtilities.hasValue("" + (Integer) null));
     }
 }

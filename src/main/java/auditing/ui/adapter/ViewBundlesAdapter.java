@@ -90,9 +90,9 @@ public class ViewBundlesAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                // Throughout this file, a true result from MyUtilities.isNull selects the value
+                // Throughout this file, a true result from MyUtilities.hasValue selects the value
                 // itself, and false selects the hidden view or placeholder.
-                if (MyUtilities.isNull(auditT.getPath())) {
+                if (MyUtilities.hasValue(auditT.getPath())) {
                     // The path is stored on the checkbox so that a click uses the path from the
                     // latest bind of this recycled holder.
                     cardholder.playCheckBox.setTag("" + auditT.getPath());
@@ -101,7 +101,7 @@ public class ViewBundlesAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             String tag = v.getTag().toString();
-                            if (MyUtilities.isNull(tag)) {
+                            if (MyUtilities.hasValue(tag)) {
                                 playAudio(activity, tag.trim());
                                 // The box is unchecked right away, so it behaves as a play button
                                 // instead of a toggle.
@@ -130,7 +130,7 @@ public class ViewBundlesAdapter extends RecyclerView.Adapter {
                         // paragraph. For example, {"Greeting":"ok"} becomes
                         // "<p>Greeting:<br/>ok</p>". If parsing fails, it is logged and the sheet
                         // shows whatever was appended before the error.
-                        if (MyUtilities.isNull(auditT.getRemarks())) {
+                        if (MyUtilities.hasValue(auditT.getRemarks())) {
                             try {
                                 Log.i("MYTAG", auditT.getRemarks());
                                 final JSONObject jsonObject = new JSONObject(auditT.getRemarks());
@@ -142,7 +142,7 @@ public class ViewBundlesAdapter extends RecyclerView.Adapter {
                                     cData.append("<p>");
                                     cData.append(key + ":");
                                     cData.append("<br/>");
-                                    cData.append(MyUtilities.isNull(val) ? val : "");
+                                    cData.append(MyUtilities.hasValue(val) ? val : "");
                                     cData.append("</p>");
                                 }
 
@@ -150,7 +150,7 @@ public class ViewBundlesAdapter extends RecyclerView.Adapter {
                                 e.printStackTrace();
                             }
                         } else {
-                            // Shown when MyUtilities.isNull(remarks) returns false.
+                            // Shown when MyUtilities.hasValue(remarks) returns false.
                             cData.append("No Observations");
 
                         }
@@ -184,18 +184,18 @@ public class ViewBundlesAdapter extends RecyclerView.Adapter {
                         cData.append("</br>");
                         cData.append("<p>");
                         cData.append("<b>Sub-disposition</b>: ");
-                        cData.append(MyUtilities.isNull(auditT.getSubDisp()) ? auditT.getSubDisp() : " ---");
+                        cData.append(MyUtilities.hasValue(auditT.getSubDisp()) ? auditT.getSubDisp() : " ---");
 
                         cData.append("</p>");
                         cData.append("</br>");
                         cData.append("<p>");
                         cData.append("<b>Follow-up On</b>: ");
-                        cData.append(MyUtilities.isNull(auditT.getCbTime()) ? auditT.getCbTime() : " ---");
+                        cData.append(MyUtilities.hasValue(auditT.getCbTime()) ? auditT.getCbTime() : " ---");
                         cData.append("</p>");
                         cData.append("</br>");
                         cData.append("<p>");
                         cData.append("<b>Agent Remarks</b>: ");
-                        cData.append(MyUtilities.isNull(auditT.getNote()) ? auditT.getNote() : " ---");
+                        cData.append(MyUtilities.hasValue(auditT.getNote()) ? auditT.getNote() : " ---");
                         cData.append("</p>");
                         txtView.setText(Html.fromHtml(cData.toString()));
                         txtView.setMovementMethod(new ScrollingMovementMethod());

@@ -73,8 +73,8 @@ public class BundleDownloadFragment extends Fragment implements ResponseListener
             @Override
             public void onClick(View v) {
                 String count = editCount.getText() + "";
-                // isNull returns true when the text is present
-                if (!MyUtilities.isNull(count)) {
+                // hasValue returns true when the text is present
+                if (!MyUtilities.hasValue(count)) {
                     MyUtilities.showToast(activity, "Please enter download bundles count and Max 20.");
                     return;
                 }

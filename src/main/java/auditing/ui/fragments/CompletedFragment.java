@@ -24,7 +24,7 @@ public class CompletedFragment extends ToAuditFragment {
 
     @Override
     protected ArrayList<Object> listAudits(String query, String limit) {
-        query = MyUtilities.isNull(query) ? query + " and is_Rated='Y'" : "is_Rated='Y'";
+        query = MyUtilities.hasValue(query) ? query + " and is_Rated='Y'" : "is_Rated='Y'";
         return RecordStore.getInstance(getActivity()).listAuditsByBIdDesc(query, limit);
     }
 }

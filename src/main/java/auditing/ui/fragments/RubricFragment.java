@@ -73,7 +73,7 @@ public class RubricFragment extends Fragment implements ResponseListener {
 
     public static final RubricFragment newInstance(String js) {
         RubricFragment ratingFragment = new RubricFragment();
-        if (MyUtilities.isNull(js)) {
+        if (MyUtilities.hasValue(js)) {
             ratingFragment.audit = new Gson().fromJson(js, AuditT.class);
             ArrayList<Object> temp = CallCenterDatabase
                     .getInstance(AppController.getInstance())
@@ -110,7 +110,7 @@ public class RubricFragment extends Fragment implements ResponseListener {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         activity = getActivity();
-            if (!MyUtilities.isNull(audit.getPath())) {
+            if (!MyUtilities.hasValue(audit.getPath())) {
                 activity.finish();
             }
         initViews(v);
@@ -121,7 +121,7 @@ public class RubricFragment extends Fragment implements ResponseListener {
         try {
             progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(50);
-                    if (MyUtilities.isNull(audit.getPath())) {
+                    if (MyUtilities.hasValue(audit.getPath())) {
                         String fName = "/BPOAudit/" + audit.getPath().replaceAll("/", "_") + ".mp3";
                         File mFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fName);
                         if (mFile.exists()) {
@@ -393,11 +393,11 @@ public class RubricFragment extends Fragment implements ResponseListener {
                 }
             });
             StringBuffer sb = new StringBuffer();
-            if (MyUtilities.isNull(audit.getDisp())) {
+            if (MyUtilities.hasValue(audit.getDisp())) {
                 sb.append("Disposition: " + audit.getDisp());
                 sb.append("\n");
             }
-            if (MyUtilities.isNull(audit.getCbTime())) {
+            if (MyUtilities.hasValue(audit.getCbTime())) {
                 sb.append("Call back: " + audit.getCbTime());
             } else {
                 sb.append("Created On: " + audit.getTime());
@@ -405,7 +405,7 @@ public class RubricFragment extends Fragment implements ResponseListener {
             stageText.setText(sb);
             sb.setLength(0);
             sb.append(audit.getCustNo());
-            if (MyUtilities.isNull(audit.getUserName())) {
+            if (MyUtilities.hasValue(audit.getUserName())) {
                 sb.append("-" + audit.getUserName());
             }
             agentNameText.setText(sb);

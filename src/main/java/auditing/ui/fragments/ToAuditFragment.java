@@ -76,8 +76,8 @@ public class ToAuditFragment extends Fragment {
         if (adapter == null) {
             return;
         }
-        String query = MyUtilities.isNull(where) ? where : UTILSharedPreference.getPreference("LAST_SELECTED_QUERY");
-        ArrayList<Object> audits = listAudits(query, MyUtilities.isNull(limit) ? limit : "200");
+        String query = MyUtilities.hasValue(where) ? where : UTILSharedPreference.getPreference("LAST_SELECTED_QUERY");
+        ArrayList<Object> audits = listAudits(query, MyUtilities.hasValue(limit) ? limit : "200");
         items.clear();
         String bundleId = null;
         for (Object row : audits) {
@@ -97,7 +97,7 @@ public class ToAuditFragment extends Fragment {
 
     /** The unrated audits matching query (may be blank), oldest bundle first. */
     protected ArrayList<Object> listAudits(String query, String limit) {
-        query = MyUtilities.isNull(query) ? query + " and is_Rated!='Y'" : "is_Rated!='Y'";
+        query = MyUtilities.hasValue(query) ? query + " and is_Rated!='Y'" : "is_Rated!='Y'";
         return RecordStore.getInstance(getActivity()).listAuditsByBIdAsc(query, limit);
     }
 }

@@ -138,11 +138,11 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 
 						// Date is checked before time slot, so only the first missing value gets a
 						// toast.
-						if (!MyUtilities.isNull(date)) {
+						if (!MyUtilities.hasValue(date)) {
 							MyUtilities.showToast(SlotBookingActivity.this,
 									"Please select date. ");
 
-						} else if (!MyUtilities.isNull(timeSlot)) {
+						} else if (!MyUtilities.hasValue(timeSlot)) {
 							MyUtilities.showToast(SlotBookingActivity.this,
 									"Please select time slot. ");
 						} else {
@@ -477,7 +477,7 @@ public class SlotBookingActivity extends android.support.v7.app.AppCompatActivit
 	public void onError(String result) {
 		// Also serves as the dropdown selection callback. The part before ';' is shown in the
 		// field, and the part after it is stored as the tag used for the cut-off and the request.
-		if (MyUtilities.isNull(result)) {
+		if (MyUtilities.hasValue(result)) {
 			String[] array = result.split("\\;");
 			activeSlotField.setText(array[0]);
 			activeSlotField.setTag(array[1] + "");

@@ -116,41 +116,41 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 				// Resetting StringBuilder
 				textBuilder.setLength(0);
 				// TextView
-				if (MyUtilities.isNull(appointment.getcName())) {
+				if (MyUtilities.hasValue(appointment.getcName())) {
 					textBuilder.append(appointment.getcName());
 					textBuilder.append(System.getProperty("line.separator"));
 				}
-				if (MyUtilities.isNull(appointment.getcNumber())) {
+				if (MyUtilities.hasValue(appointment.getcNumber())) {
 					textBuilder.append(appointment.getcNumber());
 				}
 				holder.title.setText(textBuilder);
 				// Label
 				textBuilder.setLength(0);
 				// The call-back time always starts the message; each further field gets its own
-				// line only when isNull returns true for it.
+				// line only when hasValue returns true for it.
 				textBuilder.append(appointment.getCbTime());
-				if (MyUtilities.isNull(appointment.getCbId())) {
+				if (MyUtilities.hasValue(appointment.getCbId())) {
 					textBuilder.append(System.getProperty("line.separator"));
 					textBuilder.append("ID : " + appointment.getCbId());
 				}
-				if (MyUtilities.isNull(appointment.getDisease())) {
+				if (MyUtilities.hasValue(appointment.getDisease())) {
 					textBuilder.append(System.getProperty("line.separator"));
 					textBuilder.append("Disease : " + appointment.getDisease());
 				}
-				if (MyUtilities.isNull(appointment.getBrch())) {
+				if (MyUtilities.hasValue(appointment.getBrch())) {
 					textBuilder.append(System.getProperty("line.separator"));
 					textBuilder.append("Branch : " + appointment.getBrch());
 				}
-				if (MyUtilities.isNull(appointment.getState())) {
+				if (MyUtilities.hasValue(appointment.getState())) {
 					textBuilder.append(System.getProperty("line.separator"));
 					textBuilder.append("State : " + appointment.getState());
 				}
-				if (MyUtilities.isNull(appointment.getLoc())) {
+				if (MyUtilities.hasValue(appointment.getLoc())) {
 					textBuilder.append(System.getProperty("line.separator"));
 					textBuilder.append("Location : " + appointment.getLoc());
 				}
 				// Message
-				if (MyUtilities.isNull(appointment.getCbNote())) {
+				if (MyUtilities.hasValue(appointment.getCbNote())) {
 					textBuilder.append(System.getProperty("line.separator"));
 					// Notes store "lsrt" where a line break belongs, e.g. "Call at 5lsrtBring
 					// report" shows as two lines.

@@ -61,9 +61,9 @@ public class CallLogAdapter2 extends RecyclerView.Adapter {
             h.statusView.setText(currentLogT.getStatus());
 
             StringBuilder textBuffer = new StringBuilder();
-            // When isNull returns true, the sub-status, a line separator and the time are shown.
+            // When hasValue returns true, the sub-status, a line separator and the time are shown.
             // Otherwise only the time is shown.
-            if (MyUtilities.isNull(currentLogT.getSubStatus())) {
+            if (MyUtilities.hasValue(currentLogT.getSubStatus())) {
                 textBuffer.append(currentLogT.getSubStatus());
                 textBuffer.append(System.getProperty("line.separator"));
                 textBuffer.append(currentLogT.getTime());

@@ -34,7 +34,7 @@ public class CheckBoxOptionsAdapter extends BaseAdapter {
 		selectedValues = new HashSet<String>();
 		// The saved selection is a comma-separated string; entries are trimmed, so "red, blue
 		// ,green" becomes {red, blue, green}.
-		if (MyUtilities.isNull(selectedOptions)) {
+		if (MyUtilities.hasValue(selectedOptions)) {
 			String[] values = selectedOptions.split(",");
 			int len = values.length;
 			for (int i = 0; i < len; i++)

@@ -62,18 +62,18 @@ public class ContactDetailsAdapter extends BaseAdapter {
 		RadioGroup uiRG_UpdateType = (RadioGroup) convertView
 				.findViewById(R.id.uiRG_update_type);
 
-		// A field is shown only when MyUtilities.isNull returns true for it; the same test gates
+		// A field is shown only when MyUtilities.hasValue returns true for it; the same test gates
 		// every optional line below.
-		if (MyUtilities.isNull(contact.getName()))
+		if (MyUtilities.hasValue(contact.getName()))
 			uiTV_Name.setText(contact.getName());
 		else
 			uiTV_Name.setVisibility(View.GONE);
 		// The title holds the mobile number, then a "Call Source" line; with no number the text
 		// starts with a line break.
 		StringBuilder builder = new StringBuilder();
-		if (MyUtilities.isNull(contact.getMobileNumber()))
+		if (MyUtilities.hasValue(contact.getMobileNumber()))
 			builder.append(contact.getMobileNumber());
-		if (MyUtilities.isNull(contact.getCallSource()))
+		if (MyUtilities.hasValue(contact.getCallSource()))
 			builder.append("\nCall Source: " + contact.getCallSource());
 		txt_title.setText(builder);
 
@@ -86,13 +86,13 @@ public class ContactDetailsAdapter extends BaseAdapter {
 			CallCenterFollowupUpdatesT update;
 			for (int i = 0; i < length; i++) {
 				update = followUpUpdates.get(i);
-				if (MyUtilities.isNull(update.getcTech()))
+				if (MyUtilities.hasValue(update.getcTech()))
 					builder.append("\nName: " + update.getcTech());
-				if (MyUtilities.isNull(update.getcTime()))
+				if (MyUtilities.hasValue(update.getcTime()))
 					builder.append("\nDate: " + update.getcTime());
-				if (MyUtilities.isNull(update.getStatus()))
+				if (MyUtilities.hasValue(update.getStatus()))
 					builder.append("\nStatus:" + update.getStatus());
-				if (MyUtilities.isNull(update.getNote()))
+				if (MyUtilities.hasValue(update.getNote()))
 					builder.append("\nComment:\n" + update.getNote());
 				builder.append("\n\n");
 			}
@@ -104,7 +104,7 @@ public class ContactDetailsAdapter extends BaseAdapter {
 		// "Block A" and "Floor 2" on two lines. The "Address" heading shows even when the address
 		// is left out.
 		uiTV_Address.setText("Address\n"
-				+ (MyUtilities.isNull(contact.getAddress()) ? contact
+				+ (MyUtilities.hasValue(contact.getAddress()) ? contact
 						.getAddress().replaceAll("lsrt", "\n") : ""));
 		((TextView) convertView.findViewById(R.id.uiTV)).setVisibility(View.GONE);
 		((RadioGroup) convertView.findViewById(R.id.radio_caller_options))

@@ -94,12 +94,12 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                 // before each use or the message would start with the title text.
                 textBuffer.setLength(0);
                 // 1) Name
-                if (MyUtilities.isNull(contact.getName()) ) {
+                if (MyUtilities.hasValue(contact.getName()) ) {
                     textBuffer.append(contact.getName());
                     textBuffer.append(System.getProperty("line.separator"));
                 }
                 // 2) contact  number
-                if(MyUtilities.isNull(contact.getMobileNumber()))
+                if(MyUtilities.hasValue(contact.getMobileNumber()))
                     textBuffer.append(contact.getMobileNumber());
                 this.contactHolder.titleView.setText(textBuffer);
 
@@ -108,7 +108,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                 // "Source: " is always written, and a null call source shows as "Source: null".
                 textBuffer.append("Source: "+contact.getCallSource());
                 // address
-                if (MyUtilities.isNull(contact.getAddress())) {
+                if (MyUtilities.hasValue(contact.getAddress())) {
                     textBuffer.append(System.getProperty("line.separator"));
                     // Each "lsrt" in the address becomes a line break, e.g. "Flat 2lsrtMain St"
                     // shows on two lines; the pattern has no regex metacharacters, so it matches

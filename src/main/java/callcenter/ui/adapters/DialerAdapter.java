@@ -83,8 +83,8 @@ public class DialerAdapter extends RecyclerView.Adapter {
             this.currentHolder = (DialerViewHolder) holder;
             ContactsT contact = (ContactsT) items.get(position);
             Log.i("MYTAG",""+new Gson().toJson(contact));
-            // "No Name" is shown whenever isNull returns false for the display name.
-            displayName = MyUtilities.isNull(contact.getdName()) ? contact
+            // "No Name" is shown whenever hasValue returns false for the display name.
+            displayName = MyUtilities.hasValue(contact.getdName()) ? contact
             .getdName() : "No Name";
             this.currentHolder.typeView.setText(displayName);
             // The contact is stored on the row view so a click handler can read it back from the
@@ -102,7 +102,7 @@ public class DialerAdapter extends RecyclerView.Adapter {
                 }
             });
             // highlight items matching the activity's search text
-            if(MyUtilities.isNull(contact.getDialerUniqueId()) && contact.getDialerUniqueId().contains(activity.searchText))
+            if(MyUtilities.hasValue(contact.getDialerUniqueId()) && contact.getDialerUniqueId().contains(activity.searchText))
                 this.currentHolder.itemView.setBackgroundColor(Color.LTGRAY);
             else
                 this.currentHolder.itemView.setBackgroundColor(Color.TRANSPARENT);

@@ -68,9 +68,9 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
 			holder.picture.setTag(object);
 			holder.mainLayout.setTag(object);
 
-			// The play button appears only when isNull returns true for the file body; otherwise
+			// The play button appears only when hasValue returns true for the file body; otherwise
 			// it is hidden, so a recycled row never shows an old button.
-			if (MyUtilities.isNull(object.getFileBody())) {
+			if (MyUtilities.hasValue(object.getFileBody())) {
 				// The path travels in the tag and is read and trimmed at click time, so the
 				// listener never depends on position.
 				holder.playButton.setTag("" + object.getFileBody());

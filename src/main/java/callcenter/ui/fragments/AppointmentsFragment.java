@@ -69,13 +69,13 @@ public class AppointmentsFragment extends android.support.v4.app.Fragment implem
             nextButton.setOnClickListener(this);
             String fromDate = UTILSharedPreference.getPreference("APPOINTMENT_FROM_DATE");
             String toDate = UTILSharedPreference.getPreference("APPOINTMENT_TO_DATE");
-            // The saved date is shown only when MyUtilities.isNull accepts it, which is the same
+            // The saved date is shown only when MyUtilities.hasValue accepts it, which is the same
             // test onClick applies before saving.
-            if(MyUtilities.isNull(fromDate))
+            if(MyUtilities.hasValue(fromDate))
             {
                 fromDateView.setText(fromDate);
             }
-            if(MyUtilities.isNull(toDate))
+            if(MyUtilities.hasValue(toDate))
             {
                 toDateView.setText(toDate);
             }
@@ -137,11 +137,11 @@ public class AppointmentsFragment extends android.support.v4.app.Fragment implem
            switch (view.getId()) {
                case R.id.btn_next:
 
-                   // Both dates must pass MyUtilities.isNull. They are saved before fetchCallData,
+                   // Both dates must pass MyUtilities.hasValue. They are saved before fetchCallData,
                    // so the next view creation restores the same range.
                    String fromDate = fromDateView.getText().toString().trim();
                    String  toDate= toDateView.getText().toString().trim();
-                   if(MyUtilities.isNull(fromDate)&&MyUtilities.isNull(toDate)) {
+                   if(MyUtilities.hasValue(fromDate)&&MyUtilities.hasValue(toDate)) {
                        UTILSharedPreference.setPreference("APPOINTMENT_FROM_DATE", fromDate);
                        UTILSharedPreference.setPreference("APPOINTMENT_TO_DATE", toDate);
                        activity.fetchCallData(fromDate, toDate);

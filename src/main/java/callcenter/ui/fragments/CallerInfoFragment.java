@@ -72,11 +72,11 @@ public class CallerInfoFragment extends Fragment implements ResponseListener {
                 public void onClick(View view) {
                     if (MyUtilities.isOnline(feedBackActivity)) {
                         final String mobileNum = "" + searchInput.getText();
-                        if (MyUtilities.isNull(mobileNum)) {
-                            // The contact's owner id is kept only while isNull reports true for
+                        if (MyUtilities.hasValue(mobileNum)) {
+                            // The contact's owner id is kept only while hasValue reports true for
                             // it; otherwise the session's owner id is sent in the request.
                             String ownerId = feedBackActivity.contact.getOwnerId();
-                            if (!MyUtilities.isNull(ownerId)) {
+                            if (!MyUtilities.hasValue(ownerId)) {
                                 ownerId = feedBackActivity.session.getOwnerId();
                             }
                             ServerRequestTask.newInstance().run(feedBackActivity, ApiUrls.getInstance().customerInfoUrl, new JsonRequestBuilder(feedBackActivity).buildCustomerJson(mobileNum, null, ownerId, null, "", feedBackActivity.contact.getAgentReportId()), false, CallerInfoFragment.this, new ServerDataSyncer(), 1);
@@ -115,13 +115,13 @@ public class CallerInfoFragment extends Fragment implements ResponseListener {
             String allowNumbers = UTILSharedPreference.getPreference("ALLOW_NOS");
             String nos = "";
             if(feedBackActivity.contact != null) {
-                if (MyUtilities.isNull(feedBackActivity.contact.getMobileNumber())) {
+                if (MyUtilities.hasValue(feedBackActivity.contact.getMobileNumber())) {
                     nos = feedBackActivity.contact.getMobileNumber();
                 }
             }
             boolean isAllowed = false;
 
-            if (MyUtilities.isNull(allowNumbers)) {
+            if (MyUtilities.hasValue(allowNumbers)) {
                 String[] allNos = allowNumbers.split("\\,");
                 for (String number : allNos) {
                     if (number.contains(nos)) {
@@ -147,7 +147,7 @@ public class CallerInfoFragment extends Fragment implements ResponseListener {
 
                 // Not reached while off-hook with an allowed number. The off-hook check is done
                 // first, so an allowed live call takes priority over the call-type rule.
-                if (MyUtilities.isNull("" + feedBackActivity.contact.getCallType()) && feedBackActivity.contact.getCallType().toString().contains("6") && !Singleton.getInstance(feedBackActivity).getUserRole().equals("11")) {
+                if (MyUtilities.hasValue("" + feedBackActivity.contact.getCallType()) && feedBackActivity.contact.getCallType().toString().contains("6") && !Singleton.getInstance(feedBackActivity).getUserRole().equals("11")) {
                     // set last dail number to edit text field
                     searchInput.setText(UTILSharedPreference.getPreference("LAST_DAIL_NUM"));
 
@@ -169,7 +169,7 @@ public class CallerInfoFragment extends Fragment implements ResponseListener {
         // contact always replaces earlier output.
         this.callerNameView.setText(buildContactInfo(this.feedBackActivity.contact));
         StringBuilder address = new StringBuilder();
-        if (MyUtilities.isNull(feedBackActivity.contact.getAddress())) {
+        if (MyUtilities.hasValue(feedBackActivity.contact.getAddress())) {
             // The stored address uses the token "lsrt" as a line separator. For example, "A lsrt
             // B" is shown as "A " and " B" on two lines.
             address.append("Address:\n" + feedBackActivity.contact.getAddress().replaceAll("lsrt", "\n"));
@@ -177,7 +177,7 @@ public class CallerInfoFragment extends Fragment implements ResponseListener {
         this.callerAddressView.setText(address);
         String addressHtml = feedBackActivity.contact.getAddressHtml();
         // When an HTML address is present, it replaces the plain address set just above.
-        if (MyUtilities.isNull(addressHtml)) {
+        if (MyUtilities.hasValue(addressHtml)) {
             // The two-argument fromHtml exists only from API 24. Older releases fall back to the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -194,27 +194,27 @@ public class CallerInfoFragment extends Fragment implements ResponseListener {
      */
     public String buildContactInfo(ContactsT loginInfo) {
         // Returns "No customer information." when the contact is null or its mobile number fails
-        // the isNull check. Every other field is optional.
+        // the hasValue check. Every other field is optional.
         StringBuilder builder = new StringBuilder();
         if (loginInfo != null) {
-            if (MyUtilities.isNull(loginInfo.getMobileNumber())) {
+            if (MyUtilities.hasValue(loginInfo.getMobileNumber())) {
 
-                if (MyUtilities.isNull(loginInfo.getOwnerName())) {
+                if (MyUtilities.hasValue(loginInfo.getOwnerName())) {
                     // Owner Name is the only line without a leading newline. Without it, the text
                     // starts with "\nMobile No:".
                     builder.append("Owner Name: " + loginInfo.getOwnerName());
                 }
                 builder.append("\nMobile No: " + loginInfo.getMobileNumber());
-                if (MyUtilities.isNull(loginInfo.getAltNo())) {
+                if (MyUtilities.hasValue(loginInfo.getAltNo())) {
                     builder.append("\nAlternative  No: " + loginInfo.getAltNo());
                 }
-                if (MyUtilities.isNull(loginInfo.getName())) {
+                if (MyUtilities.hasValue(loginInfo.getName())) {
                     builder.append("\nName: " + loginInfo.getName());
                 }
-                if (MyUtilities.isNull(loginInfo.getCallSource())) {
+                if (MyUtilities.hasValue(loginInfo.getCallSource())) {
                     builder.append("\nSource: " + loginInfo.getCallSource());
                 }
-                if (MyUtilities.isNull(loginInfo.getdName())) {
+                if (MyUtilities.hasValue(loginInfo.getdName())) {
                     builder.append("\nDialer Name: " + loginInfo.getdName());
                 }
 
@@ -249,7 +249,7 @@ public class CallerInfoFragment extends Fragment implements ResponseListener {
                     SingleCallInfo.setTrackerLog(feedBackActivity.contact);
                     // Only call types containing "5" are written to the buffered dialer table,
                     // matched by callType.
-                    if ((feedBackActivity.contact != null) && MyUtilities.isNull("" + feedBackActivity.contact.getCallType()) &&
+                    if ((feedBackActivity.contact != null) && MyUtilities.hasValue("" + feedBackActivity.contact.getCallType()) &&
                             feedBackActivity.contact.getCallType().toString().contains("5")) {
                         // The save with false is tried first. Only a result of zero or less leads
                         // to the second save with true. sqlEscapeString quotes the value so it

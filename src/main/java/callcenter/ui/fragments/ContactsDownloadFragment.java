@@ -58,7 +58,7 @@ public class ContactsDownloadFragment extends Fragment implements ResponseListen
         if (getActivity() == null) {
             return;
         }
-        if (response != null && MyUtilities.isNull(response.getMessage())) {
+        if (response != null && MyUtilities.hasValue(response.getMessage())) {
             MyUtilities.showToast(getActivity(), response.getMessage());
         }
         showCount();

@@ -107,12 +107,12 @@ public class ContactsFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Keeps activity.searchText when it passes isNull. Otherwise it selects the first contact's
+     * Keeps activity.searchText when it passes hasValue. Otherwise it selects the first contact's
      * DialerUniqueId, reloading from the database once if contacts is empty, and then loads the
      * entries for that selection.
      */
     public void refreshSelection() {
-        if (activity != null && MyUtilities.isNull(activity.searchText)) {
+        if (activity != null && MyUtilities.hasValue(activity.searchText)) {
             activity.searchText = activity.searchText;
         } else {
             if (contacts != null && contacts.size() > 0) {
@@ -178,12 +178,12 @@ public class ContactsFragment extends android.support.v4.app.Fragment {
                     ContactsT contactsT = (ContactsT) v.getTag();
                     Log.v("MYTAG", new Gson().toJson(contactsT));
                     // equals is an exact test, so only tapping the already selected id skips the
-                    // reload. A tap whose id fails isNull shows a
+                    // reload. A tap whose id fails hasValue shows a
                     // toast instead.
-                    if (MyUtilities.isNull(contactsT.getDialerUniqueId()) && !activity.searchText.equals(((ContactsT) v.getTag()).getDialerUniqueId())) {
+                    if (MyUtilities.hasValue(contactsT.getDialerUniqueId()) && !activity.searchText.equals(((ContactsT) v.getTag()).getDialerUniqueId())) {
                         activity.searchText = ((ContactsT) v.getTag()).getDialerUniqueId();
                         loadDialerEntries();
-                    } else if (!MyUtilities.isNull(contactsT.getDialerUniqueId())) {
+                    } else if (!MyUtilities.hasValue(contactsT.getDialerUniqueId())) {
                         MyUtilities.showToast(activity, "Dialer Id empty.");
                     }
                 } catch (Exception e) {

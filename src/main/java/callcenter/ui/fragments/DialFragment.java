@@ -103,9 +103,9 @@ public class DialFragment extends Fragment implements ResponseListener {
                 logT.setDialerId(contact.getDialerUniqueId());
                 logT.setCallingType(contact.getCallingType());
                 logT.setAppNumStage(2);
-                // The tracker log is sent only when the configuration's pckType passes isNull and
+                // The tracker log is sent only when the configuration's pckType passes hasValue and
                 // contains "1".
-                if(MyUtilities.isNull(configuration.getPckType())&&configuration.getPckType().contains("1")) {
+                if(MyUtilities.hasValue(configuration.getPckType())&&configuration.getPckType().contains("1")) {
                     AppController.getInstance().processCallCenterLog(activity, logT.getAgentReportId(), logT.getAppNumStage() + "", "spearon123/delivery/server", new Gson().toJson(logT), 1);
                 }
             }
@@ -153,7 +153,7 @@ public class DialFragment extends Fragment implements ResponseListener {
                             // number in the request. The other fields come from the contact, the
                             // same as the initial load.
                             String searchQuery = searchField.getText() + "";
-                            if (MyUtilities.isNull(searchQuery)) {
+                            if (MyUtilities.hasValue(searchQuery)) {
                                 ServerRequestTask.newInstance().run(activity, ApiUrls.getInstance().callHistoryUrl, new JsonRequestBuilder(activity).buildCustomerJson(searchQuery, null, contact.getOwnerId(), null, contact.getSid(), contact.getAgentReportId()), false, DialFragment.this, new ServerDataSyncer(), 1);
                             } else {
                                 MyUtilities.showToast(activity, getResources().getString(R.string.validation_search));

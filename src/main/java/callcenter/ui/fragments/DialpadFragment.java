@@ -171,16 +171,16 @@ public class DialpadFragment extends Fragment {
     }
 
     /**
-     * Needs a number that passes isNull and has at least 10 characters. With both login statuses
+     * Needs a number that passes hasValue and has at least 10 characters. With both login statuses
      * at 0, the call is placed directly and nothing is recorded. With any other pair where neither
      * status is 1, nothing happens. Otherwise the number is buffered as a Manual Dial contact and
      * dialled.
      */
     private void placeCall(String number) {
         try {
-            if (!MyUtilities.isNull(number) || number.length() < 10 ||
+            if (!MyUtilities.hasValue(number) || number.length() < 10 ||
                     (configuration.getLoginStatus() != 1 && configuration.getAuditLoginStatus() != 1)) {
-                if (!MyUtilities.isNull(number) || number.length() < 10) {
+                if (!MyUtilities.hasValue(number) || number.length() < 10) {
                     MyUtilities.showToast(getContext(), "Please enter 10 digit number.");
                     return;
                 }

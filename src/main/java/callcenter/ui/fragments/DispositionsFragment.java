@@ -104,7 +104,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 	 */
 	public void refreshConnectedOption(){
 		try{
-			if((!MyUtilities.isNull(UTILSharedPreference.getPreference("VOICE_FILE_NAME")))&&(!recordingComplete)){
+			if((!MyUtilities.hasValue(UTILSharedPreference.getPreference("VOICE_FILE_NAME")))&&(!recordingComplete)){
 				if(connectedButton!=null){
 					connectedButton.setVisibility(View.GONE);
 					connectedButton.setChecked(false);
@@ -147,7 +147,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 		try{
 			String Sid = "0";
 			
-			if (MyUtilities.isNull(activity.contact.getSid())) {
+			if (MyUtilities.hasValue(activity.contact.getSid())) {
 				Sid = activity.contact.getSid();
 			}
 			connectedDispositions.clear();
@@ -200,7 +200,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 		 stopCallingListener = new TextListener() {
 			 @Override
 			 public void onText(String data) {
-				 if (MyUtilities.isNull(data)) {
+				 if (MyUtilities.hasValue(data)) {
 					 String[] parts = data.split("\\;");
 					 status = parts[0];
 					 statusType = parts[1];
@@ -342,13 +342,13 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 			applyDispositionSelection((RadioButton) optionGroup.findViewById(optionGroup.getCheckedRadioButtonId()));
 			boolean IS_DIMK = false;
 
-			if ((MyUtilities.isNull("" + activity.contact.getCallType()))
+			if ((MyUtilities.hasValue("" + activity.contact.getCallType()))
 					 && ((activity.contact.getCallType().toString().contains("6"))||(activity.contact.getCallType().toString().contains("5")))){
 				IS_DIMK = true;
 			}
 			// When the auto-dial setting matches, only the label changes and redial stays visible.
 			// Redial is hidden only through the call-type branch.
-			if ((MyUtilities.isNull(configuration.getAutoDial())) && (configuration.getAutoDial().contains("2"))) {
+			if ((MyUtilities.hasValue(configuration.getAutoDial())) && (configuration.getAutoDial().contains("2"))) {
 				saveButton.setText(activity.getResources().getString(R.string.title_submit));
 			}else if(IS_DIMK){
 				saveButton.setText(activity.getResources().getString(R.string.title_submit));
@@ -367,7 +367,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				if (disposition != null && (disposition.getDataType().contains("lead") || disposition.getDataType().contains("lead_date"))) {
 					activity.showFormTab();
 				}
-				if (MyUtilities.isNull(disposition.getdRmks())) {
+				if (MyUtilities.hasValue(disposition.getdRmks())) {
 					noteCheck.setChecked(true);
 					if (noteEdit.getVisibility() != View.VISIBLE)
 						noteEdit.setVisibility(View.VISIBLE);
@@ -502,13 +502,13 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				break;
 			case R.id.btn_redial:
 				CustomUtils.endCurrentCall(activity);
-				if (MyUtilities.isNull(activity.contact.getMobileNumber())) {
+				if (MyUtilities.hasValue(activity.contact.getMobileNumber())) {
 					// Redial calls the alternate number only when the last dialed number contains
 					// it. In every other case it calls the main number.
-					if (MyUtilities.isNull(UTILSharedPreference.getPreference("LAST_DAIL_NUM")) && UTILSharedPreference.getPreference("LAST_DAIL_NUM").contains(activity.contact.getMobileNumber())) {
+					if (MyUtilities.hasValue(UTILSharedPreference.getPreference("LAST_DAIL_NUM")) && UTILSharedPreference.getPreference("LAST_DAIL_NUM").contains(activity.contact.getMobileNumber())) {
 						CustomUtils.ResetDialNo(activity);
 						CustomUtils.dialNumber(activity, activity.contact, null);
-					} else if (MyUtilities.isNull(activity.contact.getAltNo()) && UTILSharedPreference.getPreference("LAST_DAIL_NUM").contains(activity.contact.getAltNo())) {
+					} else if (MyUtilities.hasValue(activity.contact.getAltNo()) && UTILSharedPreference.getPreference("LAST_DAIL_NUM").contains(activity.contact.getAltNo())) {
 						CustomUtils.ResetDialNo(activity);
 						CustomUtils.dialNumber(activity, activity.contact, activity.contact.getAltNo());
 					} else {
@@ -594,12 +594,12 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 			RadioButton radioChecked = (RadioButton) optionGroup.findViewById(optionGroup.getCheckedRadioButtonId());
 			CallCenterDispositionT callerDisposition = (CallCenterDispositionT) radioChecked.getTag();
 			if (addContactCheck.isChecked()) {
-				if (!MyUtilities.isNull(leadPhone)) {
+				if (!MyUtilities.hasValue(leadPhone)) {
 
 					MyUtilities.showToast(activity, "Please enter add contact number.");
 
 					return;
-				} else if (MyUtilities.isNull(leadPhone) && leadPhone.length() < 10) {
+				} else if (MyUtilities.hasValue(leadPhone) && leadPhone.length() < 10) {
 					MyUtilities.showToast(activity, "Please enter 10 digits number.");
 					return;
 				}
@@ -607,10 +607,10 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				// validation return still leaves it saved.
 				ContactsT contactInfo = new ContactsT();
 				contactInfo.setMobileNumber(leadPhone);
-				if (MyUtilities.isNull(leadName)) {
+				if (MyUtilities.hasValue(leadName)) {
 					contactInfo.setName(leadName);
 				}
-				if (MyUtilities.isNull(leadAddress)) {
+				if (MyUtilities.hasValue(leadAddress)) {
 					contactInfo.setAddress(leadAddress);
 				}
 				// One millisecond timestamp serves as the report, contact and dialer id. Two
@@ -644,14 +644,14 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				}
 			}
 			CallCenterTrackerLogT trackerLog = new CallCenterTrackerLogT();
-			if (MyUtilities.isNull(activity.contact.getMobileNumber())) {
+			if (MyUtilities.hasValue(activity.contact.getMobileNumber())) {
 				trackerLog.setUserId(activity.session.getUserId());
 				trackerLog.setTimeStamp(CustomUtils.getCurrentDateAndTime());
 				trackerLog.setOwnerId(activity.contact.getOwnerId());
 				trackerLog.setImeiNo(DeviceUtils.getInstance(activity).getImeiNo());
 				trackerLog.setAgentReportId(activity.contact.getAgentReportId());
 				String fix = configuration.getPreFix();
-				if (MyUtilities.isNull(fix)) {
+				if (MyUtilities.hasValue(fix)) {
 					fix = configuration.getPreFix();
 				} else {
 					fix = "";
@@ -661,7 +661,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				trackerLog.setPlanId(activity.contact.getPlanId());
 				trackerLog.setVid(activity.contact.getVid());
 				trackerLog.setCallType(activity.contact.getCallType());
-				if (MyUtilities.isNull(contactName)) {
+				if (MyUtilities.hasValue(contactName)) {
 					trackerLog.setName(contactName);
 				} else {
 					trackerLog.setName(activity.contact.getMobileNumber());
@@ -688,10 +688,10 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 					trackerLog.setSdId(sdUid.getSuid());
 				}
 				trackerLog.setLogType(4);
-				if ((MyUtilities.isNull("" + activity.contact.getCallType()))
+				if ((MyUtilities.hasValue("" + activity.contact.getCallType()))
 						&& (activity.contact.getCallType().toString().contains("6"))) {
 					trackerLog.setType(1);
-				} else if ((MyUtilities.isNull("" + activity.contact.getCallType()))
+				} else if ((MyUtilities.hasValue("" + activity.contact.getCallType()))
 						&& (activity.contact.getCallType().toString().contains("5"))) {
 					trackerLog.setType(1);
 				} else {
@@ -702,7 +702,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				trackerLog.setCallRecording(configuration.getCallRecording());
 				// "lead_date" also contains "date", so both kinds of disposition require the
 				// follow-up box to be checked.
-				if (MyUtilities.isNull(callerDisposition.getDataType()) && ((callerDisposition.getDataType().contains("date")) || callerDisposition.getDataType().contains("lead_date"))
+				if (MyUtilities.hasValue(callerDisposition.getDataType()) && ((callerDisposition.getDataType().contains("date")) || callerDisposition.getDataType().contains("lead_date"))
 						&& (!followupCheck.isChecked())) {
 					MyUtilities.showToast(activity, "Please select follow-up on date.");
 					return;
@@ -712,7 +712,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				if ((followupCheck.isChecked()) && (trackerLog.getConnectStatus().contains("1"))) {
 
 					String followupTime = "" + dateTimeText.getText();
-					if (!MyUtilities.isNull(followupTime)) {
+					if (!MyUtilities.hasValue(followupTime)) {
 						MyUtilities.showToast(activity, "Please select follow-up on date.");
 						return;
 					} else if (followupTime.length() < 19) {
@@ -721,7 +721,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 					}
 					trackerLog.setCallBackTime(followupTime);
 				}
-				if (MyUtilities.isNull(trackerLog.getCallBackTime())) {
+				if (MyUtilities.hasValue(trackerLog.getCallBackTime())) {
 					// SimpleDateFormat.parse throws ParseException on text that doesn't match the
 					// pattern. The outer catch then ends the save with no toast and nothing
 					// written.
@@ -764,17 +764,17 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				CallCenterDatabase.getInstance(activity).delete(ContentUris2.BUFFERED_DAILER_CONTACTS, "ContactUniqueId=" + DatabaseUtils.sqlEscapeString("" + activity.contact.getContactUniqueId()));
 				// Integer.parseInt throws on a non-numeric lead id. The outer catch then skips
 				// everything below, including saving the tracker log.
-				if (MyUtilities.isNull(activity.contact.getLeadId()) && (Integer.parseInt(activity.contact.getLeadId()) > 0)) {
+				if (MyUtilities.hasValue(activity.contact.getLeadId()) && (Integer.parseInt(activity.contact.getLeadId()) > 0)) {
 					CallCenterDatabase.getInstance(activity).delete(ContentUris2.EXISTING_RAW_INFO, "leadId=" + DatabaseUtils.sqlEscapeString("" + activity.contact.getLeadId()));
 				}
 				// CALL_END_TIME is written by CallReceiver.stopRecording. When a time preference
 				// is absent here, the current time is used instead.
-				if (MyUtilities.isNull(UTILSharedPreference.getPreference("CALL_START_TIME"))) {
+				if (MyUtilities.hasValue(UTILSharedPreference.getPreference("CALL_START_TIME"))) {
 					trackerLog.setCallStartTime(UTILSharedPreference.getPreference("CALL_START_TIME"));
 				} else {
 					trackerLog.setCallStartTime(CustomUtils.getCurrentDateAndTime());
 				}
-				if (MyUtilities.isNull(UTILSharedPreference.getPreference("CALL_END_TIME"))) {
+				if (MyUtilities.hasValue(UTILSharedPreference.getPreference("CALL_END_TIME"))) {
 					trackerLog.setCallEndTime(UTILSharedPreference.getPreference("CALL_END_TIME"));
 				} else {
 					trackerLog.setCallEndTime(CustomUtils.getCurrentDateAndTime());
@@ -814,7 +814,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				saveAnswer.setdId(trackerLog.getdId());
 				saveAnswer.setSdId(trackerLog.getSdId());
 				
-				if(MyUtilities.isNull(saveAnswer.getAgentReportId())){
+				if(MyUtilities.hasValue(saveAnswer.getAgentReportId())){
 					CallCenterDatabase.getInstance(getContext()).save(ContentUris2.IMS_SAVED_ANSWERS, saveAnswer, false,"AgentReportId=" + DatabaseUtils.sqlEscapeString("" + saveAnswer.getAgentReportId()));
 				}
 				
@@ -827,9 +827,9 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 					activity.finish();
 				} else if (activity.contact.getCallType().toString().contains("5")) {
 					activity.finish();
-				} else if (MyUtilities.isNull(configuration.getAutoDial()) && (configuration.getAutoDial().contains("2"))) {
+				} else if (MyUtilities.hasValue(configuration.getAutoDial()) && (configuration.getAutoDial().contains("2"))) {
 					activity.finish();
-				} else if (MyUtilities.isNull(UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"))) {
+				} else if (MyUtilities.hasValue(UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"))) {
 					CustomUtils.conferenceIntiation(activity, UTILSharedPreference.getPreference("CONFERENCE_ON_OFF"));
 					activity.finish();
 				} else if (autoDial == 1) {
@@ -906,7 +906,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 
 		@Override
 		protected void onIncomingCallEnded(Context ctx, String number, Date start) {
-			if (MyUtilities.isNull(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
+			if (MyUtilities.hasValue(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
 				CustomUtils.endCurrentCall(ctx);
 
 			}
@@ -914,7 +914,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 
 		@Override
 		protected void onOutgoingCallStarted(final Context ctx, final  String number, Date start) {
-			if (MyUtilities.isNull(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
+			if (MyUtilities.hasValue(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
 				startRecording(ctx, number);
 			}
 		}
@@ -926,14 +926,14 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 
 		@Override
 		protected void onCallEnded(Context ctx, String number, Date start, Date end) {
-			if (MyUtilities.isNull(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
+			if (MyUtilities.hasValue(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
 				stopRecording(ctx, number, start, end);
 			}
 		}
 
 		@Override
 		protected void onIncomingCallStarted(Context ctx, String number, Date start) {
-			if (MyUtilities.isNull(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
+			if (MyUtilities.hasValue(number)&&(configuration != null) && (configuration.getLoginStatus() == 1) && (UTILSharedPreference.getPreferenceByInteger("cnst_rec_lib_mode") == 1)) {
 				AppController.getInstance().handleMissedCall(ctx, configuration, number);
 			}
 		}
@@ -949,7 +949,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 			UTILSharedPreference.setPreference("CALL_END_TIME", CustomUtils.getCurrentDateAndTime());
 			CustomUtils.scheduleJob(ctx);
 			// Only package types containing "1" get the local call-end broadcast.
-			if ((MyUtilities.isNull(configuration.getPckType())) && (configuration.getPckType().contains("1"))) {
+			if ((MyUtilities.hasValue(configuration.getPckType())) && (configuration.getPckType().contains("1"))) {
 				Intent intent = new Intent("com.product.callend");
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 			}

@@ -135,8 +135,8 @@ public class AppController extends Application {
 
   public void publishOnlineStatus(Context ctx) {
     Singleton sEngine = Singleton.getInstance(ctx);
-    // isNull returns true when the value is present
-    if (!MyUtilities.isNull(sEngine.getUserId())) return;
+    // hasValue returns true when the value is present
+    if (!MyUtilities.hasValue(sEngine.getUserId())) return;
 
     // The topic has the form projectId/userId, so project "P1" and user "42" give "P1/42". Both
     // payloads differ only in status: "1" is sent on set and "0" on disconnect.
@@ -187,9 +187,9 @@ public class AppController extends Application {
       final String tlString = csT.getAllowTlNos() ;
       int isPresentTl = 0 ;
 
-      // This follows the same isNull convention as publishOnlineStatus, so the list is split only
+      // This follows the same hasValue convention as publishOnlineStatus, so the list is split only
       // when a TL list is present.
-      if( MyUtilities.isNull(tlString) ) {
+      if( MyUtilities.hasValue(tlString) ) {
         for( String s : tlString.split( "\\," ) ) {
           // This is a substring match, not equality. An entry matches when it contains
           // mobileNumber.
@@ -249,7 +249,7 @@ public class AppController extends Application {
           }, 2000);
         }
 
-      } else if (MyUtilities.isNull(csT.getIsAMCCB()) && csT.getIsAMCCB().contains("1")) {
+      } else if (MyUtilities.hasValue(csT.getIsAMCCB()) && csT.getIsAMCCB().contains("1")) {
         contactsT.setCallSource("Automatic MissedCall");
         if( CallCenterDatabase.getInstance(ctx).getCount(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, "") == 0) {
           CallCenterDatabase.getInstance(ctx).insertOrUpdate(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, contactsT, true,

@@ -93,7 +93,7 @@ public class AccessDeniedFragment extends Fragment implements
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     UserT user = gson.fromJson(array.getJSONObject(i).toString(), UserT.class);
-                    if (MyUtilities.isNull(user.getUserId())) {
+                    if (MyUtilities.hasValue(user.getUserId())) {
                         CallCenterDatabase.getInstance(getContext()).save(ProviderContract.ContentUris2.USERS, user, false, "userId ='" + user.getUserId() + "'");
                     }
                     Singleton.singleton = null;

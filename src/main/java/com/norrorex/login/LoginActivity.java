@@ -111,7 +111,7 @@ public class LoginActivity extends Activity {
 		username = usernameField.getText().toString().trim();
 		password = passwordField.getText().toString().trim();
 
-		if (!MyUtilities.isNull(username) || !MyUtilities.isNull(password)) {
+		if (!MyUtilities.hasValue(username) || !MyUtilities.hasValue(password)) {
 			MyUtilities.showToast(getApplicationContext(),
 					"Please enter Username and Password.");
 		} else {

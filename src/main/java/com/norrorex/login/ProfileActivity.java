@@ -156,7 +156,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity im
 	private void fillFields() {
 		try {
 			if (MyUtilities
-					.isNull(currentUser.getDisplayName())) {
+					.hasValue(currentUser.getDisplayName())) {
 				nameField.setText(""
 						+ currentUser.getDisplayName());
 			}
@@ -262,7 +262,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity im
 		if (!MyUtilities.isOnline(getApplicationContext())) {
 			MyUtilities.showToast(getApplicationContext(),
 					"No internet connection.");
-		} else if (!MyUtilities.isNull(name)
+		} else if (!MyUtilities.hasValue(name)
 				|| !name.matches(".*[a-zA-Z]+.*")) {
 			MyUtilities.showToast(getApplicationContext(),
 					"Enter profile name should be atleast 1 characters.");

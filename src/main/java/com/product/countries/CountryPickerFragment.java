@@ -149,7 +149,7 @@ public class CountryPickerFragment extends DialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String name = searchEditText.getText().toString();
-                if (!MyUtilities.isNull(name)) {
+                if (!MyUtilities.hasValue(name)) {
                     countries.clear();
                     countries.addAll(countryManager.getCountries());
                     adapter.notifyDataSetChanged();

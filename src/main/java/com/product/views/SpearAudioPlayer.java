@@ -119,7 +119,7 @@ public class SpearAudioPlayer extends LinearLayout implements MediaPlayer.OnBuff
             @Override
             public void onClick(View v) {
                 try {
-                    if (MyUtilities.isNull(filePath)) {
+                    if (MyUtilities.hasValue(filePath)) {
                         if (mediaPlayer != null && filePath.equals(currentSource)) {
                             if (mediaPlayer.isPlaying()) {
                                 stopPlayback();

@@ -33,7 +33,7 @@ public class OptionsAdapter extends BaseAdapter
 		this.options		= options;
 		this.viewType		= viewType;
 		// selected values arrive as a comma-separated list
-		if(MyUtilities.isNull(selectedValues))
+		if(MyUtilities.hasValue(selectedValues))
 		{
 			// Entries are trimmed so that "a, b" matches the options "a" and "b".
 			String[] list	= selectedValues.split(",");

@@ -52,7 +52,7 @@ public class ReminderFragment extends Fragment {
             if (followup.getLocalId() != null) {
                 lead = RecordStore.getInstance(getContext()).findLead("_id=?", new String[]{String.valueOf(followup.getLocalId())});
             }
-            if (lead == null && MyUtilities.isNull(followup.getLeadId())) {
+            if (lead == null && MyUtilities.hasValue(followup.getLeadId())) {
                 lead = RecordStore.getInstance(getContext()).findLead("leadId=?", new String[]{followup.getLeadId()});
             }
             if (lead != null) {

@@ -210,7 +210,7 @@ public class ChatMessageAdapter extends  PagedListAdapter<ChatLiveMssgT, Recycle
                     String fileUri = "" + viewChatModel.getRemoteFile();
                     String remoteFile;
 
-                    if (MyUtilities.isNull(viewChatModel.getLocalFile())) {
+                    if (MyUtilities.hasValue(viewChatModel.getLocalFile())) {
                         remoteFile= "file://"+viewChatModel.getLocalFile();
                         messageViewHolder.loadingLayout.setVisibility(View.GONE);
                     } else {
@@ -251,7 +251,7 @@ public class ChatMessageAdapter extends  PagedListAdapter<ChatLiveMssgT, Recycle
 
                     // This is the same local/remote split as the thumbnail branch; here only the
                     // loading indicator depends on it.
-                    if (MyUtilities.isNull(viewChatModel.getLocalFile())) {
+                    if (MyUtilities.hasValue(viewChatModel.getLocalFile())) {
                         fileUri = "file://"+viewChatModel.getLocalFile();
                         messageViewHolder.loadingLayout.setVisibility(View.GONE);
                     } else {
@@ -283,7 +283,7 @@ public class ChatMessageAdapter extends  PagedListAdapter<ChatLiveMssgT, Recycle
 
                     String fileUri = "" + viewChatModel.getRemoteFile();
 
-                    if (MyUtilities.isNull(viewChatModel.getLocalFile())) {
+                    if (MyUtilities.hasValue(viewChatModel.getLocalFile())) {
                         fileUri = "file://"+viewChatModel.getLocalFile();
                         messageViewHolder.loadingLayout.setVisibility(View.GONE);
                     } else {
@@ -380,7 +380,7 @@ public class ChatMessageAdapter extends  PagedListAdapter<ChatLiveMssgT, Recycle
 
 
     /**
-     * Audio, video and document types open from the local file when MyUtilities.isNull is true for
+     * Audio, video and document types open from the local file when MyUtilities.hasValue is true for
      * it; otherwise only a "Downloading..." toast is shown. Images always open from the remote
      * URL. Any failure is only printed.
      */
@@ -391,7 +391,7 @@ public class ChatMessageAdapter extends  PagedListAdapter<ChatLiveMssgT, Recycle
             if (viewChatModel.getChatType() == 2
                     || viewChatModel.getChatType() == 3
                     || viewChatModel.getChatType() == 4) {
-                if (MyUtilities.isNull(viewChatModel.getLocalFile())) {
+                if (MyUtilities.hasValue(viewChatModel.getLocalFile())) {
                     filesViewUtils.filesViewer(viewChatModel.getLocalFile());
                 }
                 else

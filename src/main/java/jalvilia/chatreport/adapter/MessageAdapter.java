@@ -139,7 +139,7 @@ public class MessageAdapter extends PagedListAdapter<ChatReportT, RecyclerView.V
 
                     ff = "" + chatReportT.getRemoteFile();
                     String uri = "";
-                    if (MyUtilities.isNull(chatReportT.getLocalFile())) {
+                    if (MyUtilities.hasValue(chatReportT.getLocalFile())) {
                         uri = "file://" + chatReportT.getLocalFile();
                         viewHolder.loadingLayout.setVisibility(View.GONE);
                     } else {
@@ -171,7 +171,7 @@ public class MessageAdapter extends PagedListAdapter<ChatReportT, RecyclerView.V
                     viewHolder.fileTypeIcon.setImageResource(R.drawable.chat_play_audio);
                     ff = "" + chatReportT.getRemoteFile();
                     String uri = "";
-                    if (MyUtilities.isNull(chatReportT.getLocalFile())) {
+                    if (MyUtilities.hasValue(chatReportT.getLocalFile())) {
                         uri = "file://" + chatReportT.getLocalFile();
                         viewHolder.loadingLayout.setVisibility(View.GONE);
                     } else {
@@ -195,7 +195,7 @@ public class MessageAdapter extends PagedListAdapter<ChatReportT, RecyclerView.V
                     viewHolder.fileTypeIcon.setImageResource(R.drawable.chat_doc);
                     ff = "" + chatReportT.getRemoteFile();
                     String uri = "";
-                    if (MyUtilities.isNull(chatReportT.getLocalFile())) {
+                    if (MyUtilities.hasValue(chatReportT.getLocalFile())) {
                         uri = "file://" + chatReportT.getLocalFile();
                         viewHolder.loadingLayout.setVisibility(View.GONE);
                     } else {
@@ -230,7 +230,7 @@ public class MessageAdapter extends PagedListAdapter<ChatReportT, RecyclerView.V
         try {
             FilesViewUtils filesViewUtils = new FilesViewUtils(context);
             if (chatReportT.getChatType() == 2 || chatReportT.getChatType() == 3 || chatReportT.getChatType() == 4) {
-                if (MyUtilities.isNull(chatReportT.getLocalFile())) {
+                if (MyUtilities.hasValue(chatReportT.getLocalFile())) {
                     filesViewUtils.filesViewer(chatReportT.getLocalFile());
                 } else {
                     MyUtilities.showToast(context,"Downloading...");

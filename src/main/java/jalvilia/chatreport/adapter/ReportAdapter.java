@@ -101,7 +101,7 @@ public class ReportAdapter extends PagedListAdapter{
             holder.dateText.setText("" + date);
             String ColorStart = "#E0E0E0";
             String ColorStop = "#FFFFFF";
-            if (MyUtilities.isNull(currentUserId) && currentUserId.equalsIgnoreCase(chatReportT.getToId())) {
+            if (MyUtilities.hasValue(currentUserId) && currentUserId.equalsIgnoreCase(chatReportT.getToId())) {
                 holder.itemView.setBackgroundColor(Color.parseColor(ColorStart));
             } else {
                 holder.itemView.setBackgroundColor(Color.parseColor(ColorStop));

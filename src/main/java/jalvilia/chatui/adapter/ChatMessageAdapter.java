@@ -211,7 +211,7 @@ public class ChatMessageAdapter extends PagedListAdapter<ChatNT, RecyclerView.Vi
                     String remoteUrl = ntItem.getRemoteFile()+"";
                     String fileUrl = "";
 
-                    if(MyUtilities.isNull(ntItem.getLocalFile()))
+                    if(MyUtilities.hasValue(ntItem.getLocalFile()))
                     {
                         fileUrl = "file://" + ntItem.getLocalFile();
                         holder.loadingLayout.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class ChatMessageAdapter extends PagedListAdapter<ChatNT, RecyclerView.Vi
                     String remoteUrl = ntItem.getRemoteFile()+"";
                     String fileUrl = "";
 
-                    if(MyUtilities.isNull(ntItem.getLocalFile()))
+                    if(MyUtilities.hasValue(ntItem.getLocalFile()))
                     {
                         fileUrl = "file://" + ntItem.getLocalFile();
                         holder.loadingLayout.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ChatMessageAdapter extends PagedListAdapter<ChatNT, RecyclerView.Vi
                     String remoteUrl = ntItem.getRemoteFile()+"";
                     String fileUrl = "";
 
-                    if(MyUtilities.isNull(ntItem.getLocalFile()))
+                    if(MyUtilities.hasValue(ntItem.getLocalFile()))
                     {
                         fileUrl = "file://" + ntItem.getLocalFile();
                         holder.loadingLayout.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class ChatMessageAdapter extends PagedListAdapter<ChatNT, RecyclerView.Vi
 
     /**
      * Types 2, 3 and 4 open the local file through FilesViewUtils when
-     * MyUtilities.isNull(localFile) is true; otherwise they show a "Downloading..." toast. Type 1
+     * MyUtilities.hasValue(localFile) is true; otherwise they show a "Downloading..." toast. Type 1
      * opens the remote URL in the image viewer. Type 0 and any other type do nothing.
      */
     public void openAttachment(Context context, ChatNT ntItem)
@@ -400,7 +400,7 @@ public class ChatMessageAdapter extends PagedListAdapter<ChatNT, RecyclerView.Vi
             FilesViewUtils viewUtils = new FilesViewUtils(context);
 
             if (ntItem.getChatType() == 2 || ntItem.getChatType() == 3 || ntItem.getChatType() ==  4) {
-                if (MyUtilities.isNull(ntItem.getLocalFile())) {
+                if (MyUtilities.hasValue(ntItem.getLocalFile())) {
                     viewUtils.filesViewer(ntItem.getLocalFile());
                 } else {
                     MyUtilities.showToast(context, "Downloading...");

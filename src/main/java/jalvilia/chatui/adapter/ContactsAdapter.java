@@ -103,9 +103,9 @@ public class ContactsAdapter  extends RecyclerView.Adapter {
 
             holder.designText.setText(desig + "");
 
-            // When MyUtilities.isNull(empName) is true the name is shown. Otherwise the
+            // When MyUtilities.hasValue(empName) is true the name is shown. Otherwise the
             // designation also fills the name field.
-            if (MyUtilities.isNull(empName)) {
+            if (MyUtilities.hasValue(empName)) {
                 holder.nameText.setText(empName + "");
             } else {
                 holder.nameText.setText(desig + "");

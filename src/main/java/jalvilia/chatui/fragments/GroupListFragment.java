@@ -205,7 +205,7 @@ public class GroupListFragment extends RecyclerFragment {
                 // Submit and text change build the same query. The search text is escaped and
                 // ANDed with the base filter, so a search only narrows the room-chat values.
                 // Returning false keeps the SearchView's default handling.
-                if (MyUtilities.isNull(query)) {
+                if (MyUtilities.hasValue(query)) {
                     showMessage(null, "groupName like '%" + escapeSql(query) + "%' and (" + filter + ")");
                 } else {
                     showMessage(null, filter);
@@ -215,7 +215,7 @@ public class GroupListFragment extends RecyclerFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (MyUtilities.isNull(newText)) {
+                if (MyUtilities.hasValue(newText)) {
                     showMessage(null, "groupName like '%" + escapeSql(newText) + "%' and (" + filter + ")");
                 } else {
                     showMessage(null, filter);

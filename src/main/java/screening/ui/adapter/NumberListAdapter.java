@@ -54,11 +54,11 @@ public class NumberListAdapter extends BaseAdapter {
         TextView view = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false));
         final String number = numbers[position];
-        view.setText(MyUtilities.isNull(number) ? number : "--");
+        view.setText(MyUtilities.hasValue(number) ? number : "--");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyUtilities.isNull(number)) {
+                if (!MyUtilities.hasValue(number)) {
                     MyUtilities.showToast(activity, "No number to call.");
                     return;
                 }

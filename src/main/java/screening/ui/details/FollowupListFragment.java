@@ -343,7 +343,7 @@ public class FollowupListFragment extends RecyclerFragment {
                         itemHolder.titleView.setText("Appointment at " + this.displayFormat.format(date));
                     }
 
-                    if (MyUtilities.isNull(leadFollowupT.getLeadStageId())) {
+                    if (MyUtilities.hasValue(leadFollowupT.getLeadStageId())) {
                         itemHolder.createdByView.setText("" + stageNames.get("" + leadFollowupT.getLocalId()));
                     } else {
                         itemHolder.createdByView.setText("" + stageNames.get("" + leadFollowupT.getLocalId()));

@@ -34,7 +34,7 @@ import screening.ui.adapter.LeadListAdapter;
 import screening.ui.ScreeningDetailsActivity;
 import screening.ui.ScreeningHomeActivity;
 
-import static common.utils.MyUtilities.isNull;
+import static common.utils.MyUtilities.hasValue;
 
 public class LeadListFragment extends RecyclerFragment {
 
@@ -139,11 +139,11 @@ public class LeadListFragment extends RecyclerFragment {
 					String filterText = searchQuery;
 					String stages = SharedPreferenceUtils.getInstance(homeActivity).getValueByKey(MySharedKeys.Filter_SCREENING_STAGE_ID);
 					String dateFilter = SharedPreferenceUtils.getInstance(homeActivity).getValueByKey("filter_data");
-					if(!MyUtilities.isNull(dateFilter)){
+					if(!MyUtilities.hasValue(dateFilter)){
 						dateFilter = "mDate DESC LIMIT ";
 					}
 
-					if(!isNull(filterText) && isNull(stages)){
+					if(!hasValue(filterText) && hasValue(stages)){
 						filterText = "leadStageId IN("+stages+")";
 					}
 					final ArrayList<Object> objs = RecordStore.getInstance(getContext()).listLeads(filterText, dateFilter+pageSize);
@@ -210,7 +210,7 @@ public class LeadListFragment extends RecyclerFragment {
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				if(isNull(query)){
+				if(hasValue(query)){
 					// escape quotes so the text stays inside the SQL literal
 					String safeQuery = query.replace("'", "''");
 					showMessage(null,
@@ -224,7 +224,7 @@ public class LeadListFragment extends RecyclerFragment {
 			}
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				if(isNull(newText)){
+				if(hasValue(newText)){
 					// escape quotes so the text stays inside the SQL literal
 					String safeText = newText.replace("'", "''");
 					showMessage(null,

@@ -53,7 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import static common.utils.MyUtilities.isNull;
+import static common.utils.MyUtilities.hasValue;
 
 public class LeadStageDialog extends DialogFragment implements ResponseListener {
 	private RadioGroup stageGroup, dispositionGroup;
@@ -160,10 +160,10 @@ public class LeadStageDialog extends DialogFragment implements ResponseListener 
 					selectedValue = rb.getText().toString();
 					stage = rb.getTag().toString();
 				}
-				 if(isNull(selectedValue) && (selectedValue.equalsIgnoreCase("Callback") || selectedValue.equalsIgnoreCase("Call back"))){
+				 if(hasValue(selectedValue) && (selectedValue.equalsIgnoreCase("Callback") || selectedValue.equalsIgnoreCase("Call back"))){
 					isReminderNeeded = true;
 				}
-				 if(isReminderNeeded && !isNull(followupDate)){
+				 if(isReminderNeeded && !hasValue(followupDate)){
 					 MyUtilities.showToast(getContext(), "Please select follow-up date");
 				 }else{
 					 try{
@@ -312,7 +312,7 @@ public class LeadStageDialog extends DialogFragment implements ResponseListener 
 		tempButton.setTextColor(Color.parseColor("#000000"));
 		tempButton.setPadding(10, 15, 5, 15);
 		try{
-			if(MyUtilities.isNull(followup.getLeadStageId()) && followup.getLeadStageId().equalsIgnoreCase(""+master.getMasterId())){
+			if(MyUtilities.hasValue(followup.getLeadStageId()) && followup.getLeadStageId().equalsIgnoreCase(""+master.getMasterId())){
 				tempButton.setChecked(true);
 				selectedStage = master;
 			}else if(id==0){

@@ -57,9 +57,9 @@ public class LeadTimelineFragment extends RecyclerFragment {
         try {
             lead = ((ScreeningDetailsActivity) getActivity()).lead;
 
-            // When MyUtilities.isNull returns true, followups are matched on leadId; otherwise
+            // When MyUtilities.hasValue returns true, followups are matched on leadId; otherwise
             // they are matched on the local _id.
-            if (MyUtilities.isNull(lead.getLeadId())) {
+            if (MyUtilities.hasValue(lead.getLeadId())) {
                 leadFilter = "leadId ='" + lead.getLeadId() + "'";
             } else {
                 leadFilter = "localId ='" + lead.get_id() + "'";

@@ -32,7 +32,7 @@ import java.util.Date;
 
 import screening.ui.ScreeningDetailsActivity;
 
-import static common.utils.MyUtilities.isNull;
+import static common.utils.MyUtilities.hasValue;
 
 public class NextFollowupDialog extends Fragment {
 	private EditText dateInput, remarksInput;
@@ -72,13 +72,13 @@ public class NextFollowupDialog extends Fragment {
 			@Override
 			public void onClick(View v) {
 				String remarks = remarksInput.getText().toString();
-				if(!isNull(followupDate)){
+				if(!hasValue(followupDate)){
 					MyUtilities.showToast(getContext(), "Please select Next Follow-up Date & Time");
 				}else
 				if(DateUtils.getInstance(getContext()).isMyPas("yyyy-MM-dd HH:mm:ss",followupDate)){
 					MyUtilities.showToast(getContext(), "Please select valid Next Follow-up Date & Time");
 				}else
-				if(!isNull(remarks)){
+				if(!hasValue(remarks)){
 					MyUtilities.showToast(getContext(), "Please enter Remarks");
 				}else{
 					try {

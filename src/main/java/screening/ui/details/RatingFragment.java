@@ -157,7 +157,7 @@ public class RatingFragment extends android.support.v4.app.Fragment implements R
 
             // Without a loaded followup the plain client set above stays in place and generateHtml
             // is never called.
-            if (this.followup != null && MyUtilities.isNull(this.followup.getOwnerId())) {
+            if (this.followup != null && MyUtilities.hasValue(this.followup.getOwnerId())) {
                 rubrics = CallCenterDatabase.getInstance(this.activity).queryUnordered(ProviderContract.ContentUris2.SCREENING_CLIENT_RUBRICS, "ownerId='" + this.followup.getOwnerId() + "' and type=1", new ClientRubricsT());
 
                 if (rubrics.size() > 0) {

@@ -641,7 +641,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                                 // Which stage opens depends on the allPracticeoneauidos_completed
                                 // preference: stage "6" when this condition holds, and stage "12"
                                 // otherwise.
-                                if (MyUtilities.isNull(UTILSharedPreference.getPreference("allPracticeoneauidos_completed")) &&
+                                if (MyUtilities.hasValue(UTILSharedPreference.getPreference("allPracticeoneauidos_completed")) &&
                                         UTILSharedPreference.getPreference("allPracticeoneauidos_completed").equalsIgnoreCase("1")) {
                                     Intent intent = new Intent(activity, GenericAgentActivity.class);
                                     intent.putExtra("pname", "Day One Training");
@@ -661,7 +661,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                                 // Same pattern for day two: stage "8" when the
                                 // allPracticetwoauidos_completed condition holds, and stage "7"
                                 // otherwise.
-                                if (MyUtilities.isNull(UTILSharedPreference.getPreference("allPracticetwoauidos_completed")) &&
+                                if (MyUtilities.hasValue(UTILSharedPreference.getPreference("allPracticetwoauidos_completed")) &&
                                         UTILSharedPreference.getPreference("allPracticetwoauidos_completed").equalsIgnoreCase("1")) {
                                     Intent intent = new Intent(activity, GenericAgentActivity.class);
                                     intent.putExtra("pname", "Day Two Training");
@@ -752,7 +752,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
 
                             } else if(agentProcessesT.getStg2Attempt().equals("Y") && agentProcessesT.getStg2Result().equals("5")){
 
-                                if (MyUtilities.isNull(UTILSharedPreference.getPreference("allPracticeoneauidos_completed")) &&
+                                if (MyUtilities.hasValue(UTILSharedPreference.getPreference("allPracticeoneauidos_completed")) &&
                                         UTILSharedPreference.getPreference("allPracticeoneauidos_completed").equalsIgnoreCase("1")) {
                                     Intent intent = new Intent(activity, GenericAgentActivity.class);
                                     intent.putExtra("pname", "Day One Training");
@@ -770,7 +770,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                             } else if(agentProcessesT.getStg2Attempt().equals("Y") && agentProcessesT.getStg2Result().equals("6")){
 
 
-                                if (MyUtilities.isNull(UTILSharedPreference.getPreference("allPracticetwoauidos_completed")) &&
+                                if (MyUtilities.hasValue(UTILSharedPreference.getPreference("allPracticetwoauidos_completed")) &&
                                         UTILSharedPreference.getPreference("allPracticetwoauidos_completed").equalsIgnoreCase("1")) {
                                     Intent intent = new Intent(activity, GenericAgentActivity.class);
                                     intent.putExtra("pname", "Day Two Training");
@@ -1373,7 +1373,7 @@ public class AgentHomeFragment extends android.support.v4.app.Fragment implement
                 if(response != null && response.isSuccess() ){
                     try {
                         MyUtilities.showToast(activity,response.getMessage());
-                        if (MyUtilities.isNull(UTILSharedPreference.getPreference("download_file")) &&
+                        if (MyUtilities.hasValue(UTILSharedPreference.getPreference("download_file")) &&
                                 UTILSharedPreference.getPreference("download_file").equalsIgnoreCase("1")) {
                             MyUtilities.showToast(activity,"Please wait it's already download the file...");
                         } else {

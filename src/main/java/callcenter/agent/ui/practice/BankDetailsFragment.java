@@ -104,10 +104,10 @@ public class BankDetailsFragment extends android.support.v4.app.Fragment impleme
 
 	private void populateFields() {
 		try {
-			// As this class uses it, a true result from MyUtilities.isNull marks a filled-in
+			// As this class uses it, a true result from MyUtilities.hasValue marks a filled-in
 			// value. So fields are pre-filled only when an account number is already stored. The
 			// confirm field gets the same number so that a resubmit passes the match check.
-			if (configuration != null && MyUtilities.isNull(configuration.getAcntNo())) {
+			if (configuration != null && MyUtilities.hasValue(configuration.getAcntNo())) {
 				accountNoInput.setText(configuration.getAcntNo());
 				confirmAccountNoInput.setText(configuration.getAcntNo());
 				bankNameInput.setText(configuration.getBankName());
@@ -116,13 +116,13 @@ public class BankDetailsFragment extends android.support.v4.app.Fragment impleme
 				
 				// Optional stored values are written only when present; otherwise the input keeps
 				// its own text.
-				if (MyUtilities.isNull(configuration.getBranchName()))
+				if (MyUtilities.hasValue(configuration.getBranchName()))
 					branchNameInput.setText(configuration.getBranchName());
 				
-				if (MyUtilities.isNull(configuration.getAdharNo()))
+				if (MyUtilities.hasValue(configuration.getAdharNo()))
 					adharNoInput.setText(configuration.getAdharNo());
 				
-				if (MyUtilities.isNull(configuration.getPanNo()))
+				if (MyUtilities.hasValue(configuration.getPanNo()))
 					panNoInput.setText(configuration.getPanNo());
 			}
 		} catch (Exception e) {
@@ -147,22 +147,22 @@ public class BankDetailsFragment extends android.support.v4.app.Fragment impleme
 				// Checks run in order and stop at the first failure, showing one toast. The match
 				// check runs only after both numbers are known to be filled in. PAN is the only
 				// field that is not required.
-				if (!MyUtilities.isNull(accountNo))
+				if (!MyUtilities.hasValue(accountNo))
 					MyUtilities.showToast(activity,
 							"Please enter account number.");
-				else if (!MyUtilities.isNull(confirmAccountNo)) 
+				else if (!MyUtilities.hasValue(confirmAccountNo)) 
 					MyUtilities.showToast(activity,"Please enter confirm account number.");
 				else if (!confirmAccountNo.equals(accountNo)) 
 					MyUtilities.showToast(activity,"Account number and Confirm account number not matched.");
-				else if (!MyUtilities.isNull(bankName))
+				else if (!MyUtilities.hasValue(bankName))
 					MyUtilities.showToast(activity,"Please enter bank name.");
-				else if (!MyUtilities.isNull(branchName))
+				else if (!MyUtilities.hasValue(branchName))
 					MyUtilities.showToast(activity,"Please enter branch name.");
-				else if (!MyUtilities.isNull(ifscCode))
+				else if (!MyUtilities.hasValue(ifscCode))
 					MyUtilities.showToast(activity,"Please enter IFSC code.");
-				else if (!MyUtilities.isNull(accountName))
+				else if (!MyUtilities.hasValue(accountName))
 					MyUtilities.showToast(activity,"Please enter display name in bank.");
-				else if (!MyUtilities.isNull(adharNo))
+				else if (!MyUtilities.hasValue(adharNo))
 					MyUtilities.showToast(activity,"Please enter adhar card number.");
 				else {
 					// The request is sent only when online. Either way the activity is finished
@@ -225,7 +225,7 @@ public class BankDetailsFragment extends android.support.v4.app.Fragment impleme
 				configuration.setBranchName(branchName);
 				
 				// PAN is optional: a blank entry leaves the previously stored PAN unchanged.
-				if(MyUtilities.isNull(panNo)) {
+				if(MyUtilities.hasValue(panNo)) {
 					configuration.setPanNo(panNo);
 				}
 				

@@ -203,7 +203,7 @@ public class DayOneQuizFragment extends Fragment implements View.OnClickListener
 			// The stored value is the last played index, and 1 is subtracted because playAudio
 			// increments first. A stored "2" gives currentIndex 1, and playAudio then loads index
 			// 2.
-			if (MyUtilities.isNull(UTILSharedPreference
+			if (MyUtilities.hasValue(UTILSharedPreference
 					.getPreference("lastPlayedFile_player_quiz"))) {
 				// play audio from position
 				currentIndex = Integer.parseInt(UTILSharedPreference
@@ -260,7 +260,7 @@ public class DayOneQuizFragment extends Fragment implements View.OnClickListener
 			// stores it as the question name.
 			s.append("</b>").append("/" + items.size());
 			titleText.setText(Html.fromHtml("" + s));
-			if (!MyUtilities.isNull(quizT.getDuration())) {
+			if (!MyUtilities.hasValue(quizT.getDuration())) {
 				durationBuilder = new StringBuilder(
 						CustomUtils.milliSecondsToTimer(mediaPlayer.getDuration()));
 			} else {
@@ -269,9 +269,9 @@ public class DayOneQuizFragment extends Fragment implements View.OnClickListener
 			durationText.setText(durationBuilder);
 
 			// The saved seek position is applied to whichever recording is loaded now.
-			if (MyUtilities.isNull(UTILSharedPreference
+			if (MyUtilities.hasValue(UTILSharedPreference
 					.getPreference("lastPlayedFile_player_quiz"))
-					&& MyUtilities.isNull(UTILSharedPreference
+					&& MyUtilities.hasValue(UTILSharedPreference
 							.getPreference("lastPlayedSeekPosition_player_quiz"))) {
 				// set position
 				mediaPlayer.seekTo(Integer.parseInt(UTILSharedPreference

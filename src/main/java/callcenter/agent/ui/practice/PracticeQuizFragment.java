@@ -167,7 +167,7 @@ public class PracticeQuizFragment extends Fragment implements
 				this.questions.addAll(allCheckpoints);
 			}
 
-				if(MyUtilities.isNull(
+				if(MyUtilities.hasValue(
 						UTILSharedPreference
 								.getPreference("lastPlayedFile_player_quiz")))
 					currentIndex = Integer
@@ -220,7 +220,7 @@ public class PracticeQuizFragment extends Fragment implements
 			audioTitle.append("</b>"); // Ends this Bold type.
 			audioTitle.append("/" + this.questions.size());
 			audioTitleText.setText(Html.fromHtml(""+audioTitle));
-			if(!MyUtilities.isNull(mct.getDuration())){
+			if(!MyUtilities.hasValue(mct.getDuration())){
 				durationBuilder = new StringBuilder(
 						CustomUtils.milliSecondsToTimer(mediaPlayer.getDuration()));
 				durationText.setText(durationBuilder);
@@ -229,9 +229,9 @@ public class PracticeQuizFragment extends Fragment implements
 				durationText.setText(durationBuilder);
 			}
 
-			if (MyUtilities.isNull(UTILSharedPreference
+			if (MyUtilities.hasValue(UTILSharedPreference
 					.getPreference("lastPlayedFile_player_quiz"))
-					&& MyUtilities.isNull(UTILSharedPreference
+					&& MyUtilities.hasValue(UTILSharedPreference
 							.getPreference("lastPlayedSeekPosition_player_quiz"))) {
 				// Resumes the question at the position saved by saveLastPosition.
 				mediaPlayer

@@ -103,7 +103,7 @@ public class PracticeVideosFragment extends android.support.v4.app.Fragment impl
             this.videoList = RecordStore.getInstance(this.activity).listVideoPractices(null);
             // Stored index minus one, because playVideo increments first. For example, a saved "8"
             // gives 7 here, so index 8 is played again.
-            if (MyUtilities.isNull(UTILSharedPreference.getPreference("lastDayOneFilee_player"))) {
+            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("lastDayOneFilee_player"))) {
                 this.currentIndex = Integer.parseInt(UTILSharedPreference.getPreference("lastDayOneFilee_player")) - 1;
             }
             playVideo(this.initialPlay);
@@ -141,7 +141,7 @@ public class PracticeVideosFragment extends android.support.v4.app.Fragment impl
             this.currentVideo = RecordStore.getInstance(this.activity).findVideoPractice("vid='" + vid.getVid() + "'");
             // The saved position is applied only when both a saved index and a saved position
             // exist.
-            if (MyUtilities.isNull(UTILSharedPreference.getPreference("lastDayOneFilee_player")) && MyUtilities.isNull(UTILSharedPreference.getPreference("lastDayOneFile_player"))) {
+            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("lastDayOneFilee_player")) && MyUtilities.hasValue(UTILSharedPreference.getPreference("lastDayOneFile_player"))) {
                 this.videoView.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("lastDayOneFile_player")));
             } else {
                 this.videoView.seekTo(1000);

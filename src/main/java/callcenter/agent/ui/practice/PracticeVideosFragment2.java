@@ -95,7 +95,7 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
     private void loadVideos() {
         try {
             videoList = RecordStore.getInstance(activity).listVideoPractices(null);
-            if (MyUtilities.isNull(UTILSharedPreference.getPreference("lastDaytwoFilee_player"))) {
+            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("lastDaytwoFilee_player"))) {
                 // The saved value is the index that was playing, so a stored "5" becomes 4 here
                 // and playVideo plays index 5 again. A non-numeric value throws, and the catch
                 // below then skips both playVideo and setupListeners.
@@ -131,8 +131,8 @@ public class PracticeVideosFragment2 extends Fragment implements ResponseListene
             // it, and onPrepared reads only the field.
             this.currentVideo = RecordStore.getInstance(activity).findVideoPractice("vid='" + currentVideo.getVid()
                     + "'");
-            if (MyUtilities.isNull(UTILSharedPreference.getPreference("lastDaytwoFilee_player"))
-                    && MyUtilities.isNull(UTILSharedPreference.getPreference("lastDaytwoFile_player"))) {
+            if (MyUtilities.hasValue(UTILSharedPreference.getPreference("lastDaytwoFilee_player"))
+                    && MyUtilities.hasValue(UTILSharedPreference.getPreference("lastDaytwoFile_player"))) {
                 // The resume position is the millisecond offset saved in onStop().
                 videoView.seekTo(Integer
                         .parseInt(UTILSharedPreference.getPreference("lastDaytwoFile_player")));

@@ -204,7 +204,7 @@ public class QuizPracticeFragment extends Fragment implements View.OnClickListen
 			
 			// The stored value is the index last shown. Subtracting one makes the increment in
 			// playQuestion land on that same clip again.
-			if(MyUtilities.isNull(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz"))){
+			if(MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz"))){
 				currentIndex = Integer.parseInt(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz")) - 1;
 			}
 			playQuestion(autoPlay);
@@ -267,7 +267,7 @@ public class QuizPracticeFragment extends Fragment implements View.OnClickListen
 			
 			audioTitleView.setText(str);
 			
-			if(!MyUtilities.isNull(q.getDuration()))
+			if(!MyUtilities.hasValue(q.getDuration()))
 			{
 				duration = new StringBuilder(CustomUtils.milliSecondsToTimer(mediaPlayer.getDuration()));
 			}else
@@ -278,7 +278,7 @@ public class QuizPracticeFragment extends Fragment implements View.OnClickListen
 			
 			// Resumes a clip part-way through. submitAnswer clears the seek key before calling
 			// here, so a clip reached from an answer always starts at zero.
-			if(MyUtilities.isNull(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz")) && MyUtilities.isNull(UTILSharedPreference.getPreference("lastPlayedSeekPosition_player_quiz")))
+			if(MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz")) && MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPlayedSeekPosition_player_quiz")))
 			{
 				mediaPlayer.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("lastPlayedSeekPosition_player_quiz")));
 			}

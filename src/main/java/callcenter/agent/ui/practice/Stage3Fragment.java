@@ -202,7 +202,7 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
 			}else{
 				questions.addAll(CallCenterDatabase.getInstance(activity).queryUnordered(ContentUris2.MOCK_CALL_PRACTICE, null, new MockCallPracticeT()));
 			}
-            if(MyUtilities.isNull(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz")))
+            if(MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz")))
                 autoPlay = Integer.parseInt(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz")) - 1;
 		playAudio(durationText);
 		}catch (Exception e) {
@@ -251,14 +251,14 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
                      .append("/" + questions.size());
             noteText.setText(Html.fromHtml("" + audioName));
 
-            if (!MyUtilities.isNull(currentIntex.getDuration())) {
+            if (!MyUtilities.hasValue(currentIntex.getDuration())) {
                 durationBuilder = new StringBuilder(CustomUtils.milliSecondsToTimer(mediaPlayer.getDuration()));
             }else{
                 durationBuilder = new StringBuilder(currentIntex.getDuration());
             }
             audioTitleText .setText(durationBuilder);
 
-            if(MyUtilities.isNull(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz")) && MyUtilities.isNull(UTILSharedPreference.getPreference("lastPlayedSeekPosition_player_quiz")))
+            if(MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPlayedFile_player_quiz")) && MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPlayedSeekPosition_player_quiz")))
                 mediaPlayer.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("lastPlayedSeekPosition_player_quiz")));
 
             UTILSharedPreference.setPreference("lastPlayedFile_player_quiz", "" + autoPlay);

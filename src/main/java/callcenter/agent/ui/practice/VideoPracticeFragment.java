@@ -113,7 +113,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 			
 			// The stored value is the index last played. One is subtracted because playVideo()
 			// adds it back. For example, a stored "3" gives 2 here and 3 is played.
-			if(MyUtilities.isNull(UTILSharedPreference.getPreference("lastPracticeFilee_player")))
+			if(MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPracticeFilee_player")))
 				videoIndex = Integer.parseInt(UTILSharedPreference.getPreference("lastPracticeFilee_player")) - 1;
 			
 			playVideo(autoAdvance);
@@ -193,7 +193,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 			currentVideo =  RecordStore.getInstance(activity).findVideoPractice("vid='"+_item.getVid()+"'");			
 			
 			//Seek to the saved position.
-			if(MyUtilities.isNull(UTILSharedPreference.getPreference("lastPracticeFilee_player")) && MyUtilities.isNull(UTILSharedPreference.getPreference("lastPracticeFile_player"))){
+			if(MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPracticeFilee_player")) && MyUtilities.hasValue(UTILSharedPreference.getPreference("lastPracticeFile_player"))){
 				videoView.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("lastPracticeFile_player")));
 			}
 			else{
@@ -509,7 +509,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 						String _correctCS = UTILSharedPreference.getPreference("correctVideoQnos");
 						Integer correctCS = 0;
 
-						if(MyUtilities.isNull(_correctCS)){
+						if(MyUtilities.hasValue(_correctCS)){
 							correctCS=Integer.parseInt(_correctCS);
 						}
 

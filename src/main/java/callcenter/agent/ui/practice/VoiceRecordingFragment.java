@@ -224,7 +224,7 @@ public class VoiceRecordingFragment extends Fragment implements ResponseListener
 									R.drawable.recorning_on, 0, 0);
 							startStopCheckBox.setText("STOP RECORDING");
 							if (audioFile != null) {
-								if (MyUtilities.isNull(audioFile.getAbsolutePath()))
+								if (MyUtilities.hasValue(audioFile.getAbsolutePath()))
 									MyUtilities.deleteFile(audioFile.getAbsolutePath());
 							}
 							playerLayout.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class GroupContactsAdapter extends RecyclerView.Adapter {
 
             // The mobile number fills this line and is also the name fallback in the else branch.
             ch.designText.setText("" + item.getMobileNumber());
-            if(MyUtilities.isNull(item.getContactName())){
+            if(MyUtilities.hasValue(item.getContactName())){
                 ch.nameText.setText("" + item.getContactName());
             }else {
                 ch.nameText.setText("" + item.getMobileNumber());
@@ -117,7 +117,7 @@ public class GroupContactsAdapter extends RecyclerView.Adapter {
 
             // Only the string "1" shows the admin label. Any other value hides it, which also
             // clears it on a recycled row.
-            if(MyUtilities.isNull(item.getIsAdmin()) && item.getIsAdmin().equals("1")){
+            if(MyUtilities.hasValue(item.getIsAdmin()) && item.getIsAdmin().equals("1")){
                 ch.adminText.setVisibility(View.VISIBLE);
             }else {
                 ch.adminText.setVisibility(View.GONE);

@@ -133,7 +133,7 @@ public class HierarchyDrillAdapter extends RecyclerView.Adapter implements Recyc
             com.product.model.DrillTag rowData=new com.product.model.DrillTag(item.getEmpId(),item.getEmpName(),item.getEmpCount());
             // Prefixes the report count when above zero: 5 and "Manager" give "5, Manager", while
             // 0 gives "Manager".
-            if(MyUtilities.isNull(item.getDesignation())) {
+            if(MyUtilities.hasValue(item.getDesignation())) {
                 String count1="";
                 if(item.getEmpCount()>0){
                     count1=item.getEmpCount()+", ";

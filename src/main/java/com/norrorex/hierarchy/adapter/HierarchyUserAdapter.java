@@ -122,7 +122,7 @@ public class HierarchyUserAdapter extends RecyclerView.Adapter implements Recycl
             HierarchyEmployeT item = (HierarchyEmployeT) items.get(position);
             // Prefixes the report count when above zero: 3 and "Lead" give "3, Lead", while 0
             // gives "Lead".
-            if(MyUtilities.isNull(item.getDesignation())) {
+            if(MyUtilities.hasValue(item.getDesignation())) {
                 String count1="";
                 if(item.getEmpCount()>0){
                     count1=item.getEmpCount()+", ";

@@ -238,7 +238,7 @@ public class ContactsListFragment extends RecyclerFragment {
 				// contains the text.
 				String safeQuery = escapeSql(query);
 
-				if (MyUtilities.isNull(query))
+				if (MyUtilities.hasValue(query))
 					showMessage(null, Phone.DISPLAY_NAME + " like '%"
 							+ safeQuery + "%' or " + Phone.NUMBER + " like '%"
 							+ safeQuery + "%'");
@@ -256,7 +256,7 @@ public class ContactsListFragment extends RecyclerFragment {
 				String safeText = escapeSql(newText);
 
 				// Every change to the text reloads the list with the new filter.
-				if (MyUtilities.isNull(newText))
+				if (MyUtilities.hasValue(newText))
 					showMessage(null, Phone.DISPLAY_NAME + " like '%"
 							+ safeText + "%' or " + Phone.NUMBER
 							+ " like '%" + safeText + "%'");

@@ -236,7 +236,7 @@ public class EmployeeListFragment extends RecyclerFragment {
             @Override
             public boolean onQueryTextSubmit(String s) {
 
-                if (MyUtilities.isNull(s)) {
+                if (MyUtilities.hasValue(s)) {
                     // Quotes are doubled for the SQL literal; a typed % or _ still acts as a LIKE
                     // wildcard.
                     String text = String.valueOf(s).replace("'", "''");
@@ -251,7 +251,7 @@ public class EmployeeListFragment extends RecyclerFragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                if (MyUtilities.isNull(s)) {
+                if (MyUtilities.hasValue(s)) {
                     String text = String.valueOf(s).replace("'", "''");
                     showMessage(null, "empName like '%" + text + "%' or designation like '%" + text + "%'");
                 } else

@@ -398,7 +398,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                     // The first page is ids [0, pageSize).
                     final String whereClux = buildQuery(0, pageSize);
                     final ArrayList<HierarchyEmployeT> empList = new ArrayList<>();
-                    if (MyUtilities.isNull(whereClux)) {
+                    if (MyUtilities.hasValue(whereClux)) {
                         empList.addAll(CallCenterDatabase.getInstance(context)
                                 .getEmployees(whereClux, "empName ASC"));
                     }
@@ -477,7 +477,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                if (MyUtilities.isNull(query)) {
+                if (MyUtilities.hasValue(query)) {
                     searchEmployees(null, "empName like '%" + escapeQuotes(query) + "%' or designation like " +
                             "'%" + escapeQuotes(query) + "%'");
                 } else {
@@ -489,7 +489,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
 
             @Override
             public boolean onQueryTextChange(String query) {
-                if (MyUtilities.isNull(query)) {
+                if (MyUtilities.hasValue(query)) {
                     searchEmployees(null, "empName like '%" + escapeQuotes(query) + "%' or designation like " +
                             "'%" + escapeQuotes(query) + "%'");
                 } else {
@@ -582,7 +582,7 @@ public class HierarchyFragment extends HierarchyItem implements ResponseListener
                                 int end = pageSize + (pageSize * pageNumber);
                                 final String whereClux = buildQuery(start, end);
 
-                                if (!MyUtilities.isNull(whereClux)) {
+                                if (!MyUtilities.hasValue(whereClux)) {
                                     return;
                                 }
 

@@ -77,7 +77,7 @@ public class PhoneNumbersFragment extends RecyclerFragment implements CountryPic
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 try {
                     String number = amountInput.getText().toString();
-                    if (MyUtilities.isNull(number)) {
+                    if (MyUtilities.hasValue(number)) {
                         // For IN, typing the tenth character adds the number automatically through
                         // the add button.
                         if (country.isoCode.equalsIgnoreCase("IN")) {
