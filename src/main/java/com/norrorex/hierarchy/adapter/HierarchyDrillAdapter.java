@@ -41,10 +41,7 @@ public class HierarchyDrillAdapter extends RecyclerView.Adapter implements Recyc
     private FilterClickListener filterListener;
     //Pagination
     private int visibleThreshold = 10;
-    /**
-     * Despite its name, firstVisible holds the last visible position.
-     */
-    private int firstVisible, totalCount;
+    private int lastVisible, totalCount;
     /**
      * Set when the pagination listener fires and cleared only by resetLoading, so one page request
      * runs at a time.
@@ -96,10 +93,10 @@ public class HierarchyDrillAdapter extends RecyclerView.Adapter implements Recyc
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 totalCount = layoutManager.getItemCount();
-                firstVisible = layoutManager.findLastVisibleItemPosition();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
                 // Example: with 40 items and the last visible at 31, 40 <= 31 + 10 requests the
                 // next page. An empty list reports -1, and 0 <= 9 fires too.
-                if (!loading && totalCount <= (firstVisible + visibleThreshold)) {
+                if (!loading && totalCount <= (lastVisible + visibleThreshold)) {
                     if (paginationListener != null)
                         paginationListener.onDone();
 
