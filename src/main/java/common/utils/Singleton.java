@@ -205,11 +205,8 @@ public class Singleton {
 		return userId;
 	}
 
-	/**
-	 * The argument is stored as the user id, whatever its name suggests.
-	 */
-	public void setUserId(String contactNumber) {
-		this.userId = contactNumber;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public String getMobileNumber() {
