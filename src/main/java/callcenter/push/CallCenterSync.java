@@ -75,13 +75,13 @@ public class CallCenterSync {
 				Log.v("PUSHINSERT", message);
 				for(int i = 0; i < count; i++){
 					
-					jsonObject = (JSONObject)array.getJSONObject(i);
+					jsonObject = array.getJSONObject(i);
 					
 					if(jsonObject.has("contactInfo")){
 						jsonArray	=	new JSONArray(jsonObject.getString("contactInfo"));
 						int	len	=	jsonArray.length();
 						for(int y = 0;y < len; y++){
-							 jsonContact	=(JSONObject)jsonArray.getJSONObject(y);
+							 jsonContact	= jsonArray.getJSONObject(y);
 							 contactsT	=gson.fromJson(""+jsonContact, ContactsT.class);
 							 // Only the first contact of each contactInfo array creates a tracker
 							 // log. Its ids and the rest of the array's ids are joined with
@@ -139,7 +139,7 @@ public class CallCenterSync {
 							 }
 							 // Lead data is upserted into EXISTING_RAW_INFO by leadId, using the
 							 // same update-then-insert as contacts.
-							 if(MyUtilities.hasValue(contactsT.getLeadId()) && Integer.valueOf(Integer.parseInt(contactsT.getLeadId()))>0){
+							 if(MyUtilities.hasValue(contactsT.getLeadId()) && Integer.parseInt(contactsT.getLeadId())>0){
 								 JSONArray	leadArray	= new  JSONArray(jsonContact.getString("leadInfo"));
 								 
 								 CallCenterFormExistingDataLocalHtmlT	formExistingDataLocalHtmlT	=new CallCenterFormExistingDataLocalHtmlT();

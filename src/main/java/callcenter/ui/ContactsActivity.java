@@ -395,7 +395,7 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
               ccDataBase.insertOrUpdate(ProviderContract.ContentUris2.BUFFERED_DAILER_CONTACTS, contactsModel, true, null);
               Log.v("MYTAG", gson.toJson(contactsModel)+"----"+contactIndex);
             }
-            if(MyUtilities.hasValue(contactsModel.getLeadId())&&Integer.valueOf(Integer.parseInt(contactsModel.getLeadId()))>0){
+            if(MyUtilities.hasValue(contactsModel.getLeadId())&&Integer.parseInt(contactsModel.getLeadId())>0){
               JSONArray leadInfoList = new JSONArray(clObj.getString("leadInfo"));
               CallCenterFormExistingDataLocalHtmlT eDD=new CallCenterFormExistingDataLocalHtmlT();
               eDD.setExistingInfo(""+leadInfoList);

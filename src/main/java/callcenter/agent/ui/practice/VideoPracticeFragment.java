@@ -578,7 +578,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 				Log.v("MYTAG_Value", _correctCS+"--saveData");
 				// The total is out of 10, and appending "0%" turns it into a percentage. For
 				// example, 7 shows "70%", which is the lowest passing value.
-				Integer cor = Integer.valueOf(Integer.parseInt(_correctCS));
+				int cor = Integer.parseInt(_correctCS);
 				if(cor < 7){
 					UTILSharedPreference.setPreference("allVideos_Play", null);
 					UTILSharedPreference.setPreference("lastPracticeFilee_player", null);
