@@ -273,9 +273,9 @@ public class ServerDataSyncer extends ServerResultListener {
 
             } else if (action.equalsIgnoreCase(ApiUrls.getInstance().dispositionsUrl)) {
                 //disposition url
-                CallCenterDatabase.getInstance(mContext).delete(ContentUris2.DISPOSITION, null);
                 Log.v("Sub",response);
                 JSONArray jsarray = new JSONArray(response);
+                CallCenterDatabase.getInstance(mContext).delete(ContentUris2.DISPOSITION, null);
                 int resultCount = jsarray.length();
                 for (int j = 0; j < resultCount; j++) {
                     JSONObject mainObject=jsarray.getJSONObject(j);
@@ -355,8 +355,8 @@ public class ServerDataSyncer extends ServerResultListener {
             }
             else if (action.equalsIgnoreCase(ApiUrls.getInstance().scriptsUrl)) {
                 //call center scripts
-                CallCenterDatabase.getInstance(mContext).delete(ContentUris2.SCRIPT, null);
                 JSONArray jsarray = new JSONArray(response);
+                CallCenterDatabase.getInstance(mContext).delete(ContentUris2.SCRIPT, null);
                 int resultCount = jsarray.length();
                 for (int j = 0; j < resultCount; j++) {
                     JSONObject mainObject=jsarray.getJSONObject(j);

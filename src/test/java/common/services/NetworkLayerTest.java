@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +28,7 @@ import common.db.tables.CallCenterDispositionT;
 import common.db.tables.CallCenterTrackerLogT;
 import common.provider.CallCenterDatabase;
 import common.provider.ProviderContract.ContentUris2;
+import common.utils.Singleton;
 import server.ReplacementServer;
 import testsupport.Wait;
 
@@ -82,6 +84,14 @@ public class NetworkLayerTest {
         // the server's twenty dispositions, and the two sub-dispositions of the first
         Wait.until(() -> db.count(ContentUris2.DISPOSITION, null) == 22);
         assertEquals("Call back later", db.query(ContentUris2.DISPOSITION, "uid='11'", new CallCenterDispositionT()).get(0).getName());
+
+        // a refused refresh (a user the server does not know) keeps the stored dispositions
+        Singleton.getInstance(app).setUserId("u999");
+        UserService.startUserService(app);
+        ServiceController<UserService> refresh = Robolectric.buildService(UserService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        Wait.until(() -> shadowOf(refresh.get()).isStoppedBySelf());
+        assertEquals(2, server.received("dispositions.php").size());
+        assertEquals(22, db.count(ContentUris2.DISPOSITION, null));
     }
 
     @Test
