@@ -198,7 +198,8 @@ public class TrainingStagesTest {
         assertEquals("11", process().getStg2Result());
         assertEquals("Home Loans", process().getsName());
         assertEquals("1", UTILSharedPreference.getPreference("allPracticeauidos_completed"));
-        assertEquals(Integer.valueOf(1), db.query(ContentUris2.VIDEO_PRACTICE_SUBMISSION, null, new PracticeVSubmissionT()).get(0).getPracticeCompleted());
+        assertEquals(10, db.count(ContentUris2.VIDEO_PRACTICE_SUBMISSION, null)); // one unsent answer per audio
+        assertEquals(Integer.valueOf(1), db.query(ContentUris2.VIDEO_PRACTICE_SUBMISSION, "referenceId='10'", new PracticeVSubmissionT()).get(0).getPracticeCompleted());
         assertStarted(activity, GenericAgentActivity.class, "4");
         assertTrue(activity.isFinishing());
     }

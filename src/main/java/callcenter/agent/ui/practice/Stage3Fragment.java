@@ -524,7 +524,7 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
                         vPracticedata.setmDate(CustomUtils.getCurrentDateAndTime());
                         Log.i("MYTAG-JSON==========", new Gson().toJson(vPracticedata));
 
-                        CallCenterDatabase.getInstance(activity).delete(ContentUris2.VIDEO_PRACTICE_SUBMISSION,null);
+                        CallCenterDatabase.getInstance(activity).delete(ContentUris2.VIDEO_PRACTICE_SUBMISSION,"isSyn='1'");
                         int result = CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, false, "referenceId ='" + vPracticedata.getReferenceId() + "'");
                         if (result <= 0) {
                             CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, true, null);
@@ -586,7 +586,7 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
                         vPracticedata.setmDate(CustomUtils.getCurrentDateAndTime());
                         Log.i("MYTAG-JSON==========", new Gson().toJson(vPracticedata));
 
-                        CallCenterDatabase.getInstance(activity).delete(ContentUris2.VIDEO_PRACTICE_SUBMISSION,null);
+                        CallCenterDatabase.getInstance(activity).delete(ContentUris2.VIDEO_PRACTICE_SUBMISSION,"isSyn='1'");
                         int result = CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, false, "referenceId ='" + vPracticedata.getReferenceId() + "'");
                         if (result <= 0) {
                             CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, true, null);
@@ -618,7 +618,7 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
                         vPracticedata.setmDate(CustomUtils.getCurrentDateAndTime());
                         Log.i("MYTAG-JSON==========", new Gson().toJson(vPracticedata));
 
-                        CallCenterDatabase.getInstance(activity).delete(ContentUris2.VIDEO_PRACTICE_SUBMISSION,null);
+                        CallCenterDatabase.getInstance(activity).delete(ContentUris2.VIDEO_PRACTICE_SUBMISSION,"isSyn='1'");
                         int result = CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, false, "referenceId ='" + vPracticedata.getReferenceId() + "'");
                         if (result <= 0) {
                             CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, true, null);
@@ -641,7 +641,7 @@ public class Stage3Fragment extends Fragment implements View.OnClickListener, Re
                         vPracticedata.setmDate(CustomUtils.getCurrentDateAndTime());
                         Log.i("MYTAG-JSON==========", new Gson().toJson(vPracticedata));
 
-                        CallCenterDatabase.getInstance(activity).delete(ContentUris2.VIDEO_PRACTICE_SUBMISSION,null);
+                        CallCenterDatabase.getInstance(activity).delete(ContentUris2.VIDEO_PRACTICE_SUBMISSION,"isSyn='1'");
                         int result = CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, false, "referenceId ='" + vPracticedata.getReferenceId() + "'");
                         if (result <= 0) {
                             CallCenterDatabase.getInstance(activity).save(ContentUris2.VIDEO_PRACTICE_SUBMISSION,vPracticedata, true, null);

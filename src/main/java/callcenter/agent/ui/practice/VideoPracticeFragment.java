@@ -529,7 +529,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 
 						//SAVE IN DATABASE.
 						CallCenterDatabase.getInstance(context).clear(
-								ProviderContract.ContentUris2.VIDEO_PRACTICE_SUBMISSION, null);
+								ProviderContract.ContentUris2.VIDEO_PRACTICE_SUBMISSION, "isSyn='1'");
 
 						// The fallback save runs only when the save with false and the referenceId
 						// selection returns zero or less.
@@ -606,7 +606,7 @@ public class VideoPracticeFragment extends android.support.v4.app.Fragment imple
 
 					//SAVE IN DATABASE.
 					CallCenterDatabase.getInstance(activity).clear(
-							ProviderContract.ContentUris2.VIDEO_PRACTICE_SUBMISSION, null);
+							ProviderContract.ContentUris2.VIDEO_PRACTICE_SUBMISSION, "isSyn='1'");
 
 					if (CallCenterDatabase.getInstance(activity).
 							save(ProviderContract.ContentUris2.VIDEO_PRACTICE_SUBMISSION,

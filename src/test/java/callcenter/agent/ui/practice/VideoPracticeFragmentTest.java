@@ -99,13 +99,13 @@ public class VideoPracticeFragmentTest {
         assertEquals("s1", next.getStringExtra("pid"));
         assertEquals("Home Loans", next.getStringExtra("pname"));
 
-        // the sync service sends the completed practice to the server
+        // the sync service sends each video's answers, the last one with the completed practice
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UCService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(UCService.class, started).create().startCommand(0, 1);
-        Wait.until(() -> !server.received("save_training_history.php").isEmpty());
-        JsonObject sent = server.received("save_training_history.php").get(0).json().getAsJsonObject();
-        assertEquals("5", sent.get("referenceId").getAsString());
+        Wait.until(() -> server.received("save_training_history.php").size() == 5);
+        JsonObject sent = server.received("save_training_history.php").stream().map(r -> r.json().getAsJsonObject())
+                .filter(r -> "5".equals(r.get("referenceId").getAsString())).findFirst().get();
         assertEquals(1, sent.get("trainingCompleted").getAsInt());
     }
 }
