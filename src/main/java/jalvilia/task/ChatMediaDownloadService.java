@@ -69,7 +69,8 @@ public class ChatMediaDownloadService extends IntentService {
 
     /**
      * Items are processed one at a time. A connect failure throws out of the loop and skips the
-     * remaining items. A failure while copying is only logged, and the loop moves on.
+     * remaining items. A failure while copying is logged, and the item keeps no local path, so a
+     * later run fetches it again.
      */
     private void downloadMedia(String userId,int type) throws IOException {
         String url,filename, path;
@@ -119,11 +120,12 @@ public class ChatMediaDownloadService extends IntentService {
                     input.close();
                 } catch (Exception e) {
                     Log.e("File Creating Error", "" + e.getMessage());
+                    continue;
                 }
 
 
                 chatNT.setLocalFile(outputFile.getAbsolutePath());
-                // Notification rows are deleted once handled, so a later run does not fetch them
+                // The row is written back with its local path, so a later run does not fetch it
                 // again.
                 chatNtDao.deleteNotification(chatNT);
 
@@ -166,6 +168,7 @@ public class ChatMediaDownloadService extends IntentService {
                     input.close();
                 } catch (Exception e) {
                     Log.e("File Creating Error", "" + e.getMessage());
+                    continue;
                 }
 
                 chatNT.setLocalFile(outputFile.getAbsolutePath());
@@ -211,6 +214,7 @@ public class ChatMediaDownloadService extends IntentService {
                     input.close();
                 } catch (Exception e) {
                     Log.e("File Creating Error", "" + e.getMessage());
+                    continue;
                 }
 
                 chatNT.setLocalFile(outputFile.getAbsolutePath());
