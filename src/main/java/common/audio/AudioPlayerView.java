@@ -76,6 +76,8 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener
 			}
 
 		} catch (Exception e) {
+			// A source that cannot be prepared leaves no player, so a tap on play does nothing.
+			releasePlayer();
 			e.printStackTrace();
 		}
 
@@ -111,6 +113,9 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch(SeekBar seekBar) 
 	{
 		handler.removeCallbacks(progressUpdater);
+		if (mediaPlayer == null) {
+			return;
+		}
 		int seek = this.calculateSeekPosition(seekBar.getProgress(), duration);
 		mediaPlayer.seekTo(seek);
 		startProgressUpdates();
@@ -147,6 +152,16 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener
 			e.printStackTrace();
 		}
 
+	}
+
+	/** Stops the progress updates and frees the player; a tap on play then does nothing. */
+	public void releasePlayer() {
+		handler.removeCallbacks(progressUpdater);
+		handler.removeCallbacks(resetRunnable);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	public Runnable progressUpdater = new Runnable() 

@@ -284,6 +284,7 @@ public class ScreeningDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View rating = fragment(activity, RatingFragment.class).getView();
         assertEquals("L1 Stage", ((TextView) rating.findViewById(R.id.txt_stage)).getText().toString());
+        rating.findViewById(R.id.audio_play).performClick(); // a recording that cannot be loaded does not play
 
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
         Wait.until(() -> db.count(ContentUris2.SCREENING_LEAD_FOLLOWUPS, "followupId='f520'") == 1);

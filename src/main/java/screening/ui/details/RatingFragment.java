@@ -123,6 +123,15 @@ public class RatingFragment extends android.support.v4.app.Fragment implements R
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart loads the follow-up again, with a new player.
+        if (audioPlayer != null) {
+            audioPlayer.releasePlayer();
+        }
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView(View view) {
         try {
