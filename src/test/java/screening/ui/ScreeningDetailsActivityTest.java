@@ -207,6 +207,22 @@ public class ScreeningDetailsActivityTest {
     }
 
     @Test
+    public void aStageBelowTheLeadsStageIsRefused() {
+        LeadFollowupT atSelected = followup("followupId='f501'");
+        atSelected.setLeadStageId("3");
+        db.save(ContentUris2.SCREENING_LEAD_FOLLOWUPS, atSelected, false, "followupId='f501'");
+        ScreeningDetailsActivity activity = open("501").get();
+        timelineRow(activity, "Call to fix interview").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        option(dialog, R.id.rgp_stages, "Interview scheduled").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You can't select down-grade Level.", ShadowToast.getTextOfLatestToast());
+        assertTrue(option(dialog, R.id.rgp_stages, "Selected").isChecked());
+    }
+
+    @Test
     public void detailsTabShowsTheLeadDataUnderTheServerLabels() {
         View info = fragment(open("501").get(), RecruitmentInfoFragment.class).getView();
         List<String> shown = new ArrayList<>();

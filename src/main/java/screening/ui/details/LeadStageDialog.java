@@ -254,6 +254,9 @@ public class LeadStageDialog extends DialogFragment implements ResponseListener 
 					RadioButton btn = createStageButton(context,stage.get(i),i);
 					stageGroup.addView(btn);
 			}
+			// The disposition buttons below are built by createStageButton too; the downgrade check
+			// compares against the stage kept here.
+			MastersT currentStage = selectedStage;
 			dispositionGroup.removeAllViews();
 			String followupType = null;
 			if(followup.getFollowupType().equalsIgnoreCase("1")||followup.getFollowupType().equalsIgnoreCase("2")||followup.getFollowupType().equalsIgnoreCase("3")){
@@ -269,6 +272,7 @@ public class LeadStageDialog extends DialogFragment implements ResponseListener 
 				RadioButton btn = createStageButton(context,dispositions.get(i),i);
 				dispositionGroup.addView(btn);
 			}
+			selectedStage = currentStage;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
