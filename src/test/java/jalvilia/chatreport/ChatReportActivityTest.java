@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,5 +101,6 @@ public class ChatReportActivityTest {
         rows(strip).get(1).performClick();
         RecyclerView messages = report.findViewById(R.id.recyclerView);
         Wait.until(() -> texts(messages, R.id.txt_mssg).equals(Arrays.asList("login fails", "try again now")));
+        assertEquals(new SimpleDateFormat("d-MMM-yy HH:mm").format(new Date(now - 5000)), texts(messages, R.id.txt_mssg_date).get(0));
     }
 }

@@ -87,7 +87,7 @@ public class MessageAdapter extends PagedListAdapter<ChatReportT, RecyclerView.V
             ChatReportT chatReportT = getItem(position);
             String dateStr = "";
             try {
-                dateStr = formatDate(chatReportT.getCreatedDate(), "");
+                dateStr = formatDate(chatReportT.getCreatedDate(), "d-MMM-yy HH:mm");
             } catch (Exception e) {
                 e.printStackTrace();
             }
