@@ -146,8 +146,8 @@ public class LeadListFragment extends RecyclerFragment {
 					if(!hasValue(filterText) && hasValue(stages)){
 						filterText = "leadStageId IN("+stages+")";
 					}
-					final ArrayList<Object> objs = RecordStore.getInstance(getContext()).listLeads(filterText, dateFilter+pageSize);
-					getActivity().runOnUiThread(new Runnable() {
+					final ArrayList<Object> objs = RecordStore.getInstance(homeActivity).listLeads(filterText, dateFilter+pageSize);
+					homeActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							leads.clear();
