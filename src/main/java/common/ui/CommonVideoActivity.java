@@ -69,10 +69,10 @@ public class CommonVideoActivity extends AppCompatActivity {
     private void playSelectedVideo() {
         if (videoType.equalsIgnoreCase("1")) {
             toolbar.setTitle("Signup Video Tutorial");
-            // Types 1 and 4 build the same android.resource URI from the package name and the same
-            // numeric id.
+            // Types 1 and 4 build the same android.resource URI from the package name and the
+            // signup video's id.
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/"
-                    + 2131689499);
+                    + R.raw.signup_video);
             videoView.setVideoURI(uri);
             // Resumes from the offset onPause saved, in milliseconds as text. For example, "45000"
             // seeks 45 s in. It is applied only when MyUtilities.hasValue accepts the value, and
@@ -83,12 +83,12 @@ public class CommonVideoActivity extends AppCompatActivity {
         } else if (videoType.equalsIgnoreCase("3")) { // Introduction
             toolbar.setTitle("Introduction Video Tutorial");
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/"
-                    + 2131689495);
+                    + R.raw.intro_video);
             videoView.setVideoURI(uri);
         } else if (videoType.equalsIgnoreCase("4")) { // SIGNUP VIDEO
             toolbar.setTitle("Signup Video Tutorial");
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/"
-                    + 2131689499);
+                    + R.raw.signup_video);
             videoView.setVideoURI(uri);
             if (MyUtilities.hasValue(UTILSharedPreference.getPreference("signupVideoSeek_Position"))) {
                 videoView.seekTo(Integer.parseInt(UTILSharedPreference.getPreference("signupVideoSeek_Position")));

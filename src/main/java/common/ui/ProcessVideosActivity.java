@@ -68,8 +68,8 @@ public class ProcessVideosActivity extends AppCompatActivity implements Response
 		try
         {
             // the first two videos are bundled resources, the others are read from the downloads folder
-            Uri			videoUri1	= Uri.parse("android.resource://"+getPackageName()+"/2131689495");
-            Uri			videoUri2	= Uri.parse("android.resource://"+getPackageName()+"/2131689499");
+            Uri			videoUri1	= Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.intro_video);
+            Uri			videoUri2	= Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.signup_video);
             // The child path starts with a slash but still resolves under the public Downloads
             // directory, giving Downloads/BPO/AgentTestimonial.mp4.
             Uri			videoUri3	= Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/BPO/AgentTestimonial.mp4").getAbsoluteFile());
