@@ -1,6 +1,7 @@
 package jalvilia.chatui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,8 +132,8 @@ public class ChatRoomActivityTest {
                 .get().getResult().getDocuments();
     }
 
-    /** What another user's app writes to Firestore when that user sends to u101. */
-    private static void peerWrites(String peerId, String text) {
+    /** What another user's app writes to Firestore when that user sends to u101, with any extra fields; gives the chatId. */
+    private static String peerWrites(String peerId, String text, Object... extra) {
         Map<String, Object> doc = new HashMap<>();
         doc.put("mssg", text);
         doc.put("senderId", peerId);
@@ -146,7 +147,8 @@ public class ChatRoomActivityTest {
         doc.put("chatType", 0);
         doc.put("createdDate", System.currentTimeMillis());
         doc.put("lastUpdateTime", System.currentTimeMillis());
-        FirebaseFirestore.getInstance().collection("chat_message").add(doc);
+        for (int i = 0; i < extra.length; i += 2) doc.put((String) extra[i], extra[i + 1]);
+        return FirebaseFirestore.getInstance().collection("chat_message").add(doc).getResult().getId();
     }
 
     @Test
@@ -283,6 +285,21 @@ public class ChatRoomActivityTest {
         });
         File downloaded = new File(localFileOf(sent.getId()));
         assertEquals("%PDF-1.4 minutes", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void mediaThatCannotBeFetchedIsLeftToFetchAgain() {
+        // downloads go newest first, so the older message's file shows the run got past the missing one
+        String older = peerWrites(peer, "media file", "chatType", 3L, "fileName", "voice.mp3", "remoteFile", server.baseUrl() + "audio/voice.mp3",
+                "createdDate", System.currentTimeMillis() - 1000);
+        String gone = peerWrites(peer, "media file", "chatType", 4L, "fileName", "gone.pdf", "remoteFile", server.baseUrl() + "gone.pdf");
+        Wait.until(() -> stored("chatId", peer).containsAll(Arrays.asList(older, gone)));
+        while (shadowOf(app).getNextStartedService() != null) { } // services started so far
+        open(peer, "Peer", 0);
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ChatMediaDownloadService.class, download).create().startCommand(0, 1);
+        Wait.until(() -> localFileOf(older) != null);
+        assertNull(localFileOf(gone));
     }
 
     private String localFileOf(String chatId) {
