@@ -44,13 +44,17 @@ public class HierarchyLevelsFragment extends DialogFragment {
     }
 
     /**
-     * Both values are kept only in fields, so an instance built through the empty constructor
-     * starts with empty strings.
+     * Both values are kept as arguments too, so a dialog that the system recreates through the
+     * empty constructor reads them back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public HierarchyLevelsFragment(String hierarchyId, String title) {
         this.hierarchyId = hierarchyId;
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("hierarchyId", hierarchyId);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     public static final HierarchyLevelsFragment newInstance(String hierarchyId, String title) {
@@ -61,6 +65,10 @@ public class HierarchyLevelsFragment extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_hierarchy_levels, null, false);
         context = getContext();
+        if (getArguments() != null) {
+            hierarchyId = getArguments().getString("hierarchyId");
+            title = getArguments().getString("title");
+        }
         try {
             levelsLayout = (LinearLayout) view.findViewById(R.id.lay_levels);
             TextView txt_title = (TextView) view.findViewById(R.id.title);

@@ -9,8 +9,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -126,6 +130,31 @@ public class HierarchyFragmentTest {
         assertEquals(Arrays.asList("u101", "u102"), SelectedMembersUtils.getHierarchyDrillList());
         drillBox.performClick();
         Wait.until(() -> SelectedMembersUtils.getHierarchyDrillList().isEmpty());
+    }
+
+    @Test
+    public void levelsDialogKeepsItsLevelsWhenRecreated() {
+        ActivityController<GroupMemebrsSelectionActivity> controller = Robolectric.buildActivity(GroupMemebrsSelectionActivity.class,
+                new Intent(app, GroupMemebrsSelectionActivity.class).putExtra("groupId", "0")).setup();
+        Wait.until(() -> names(controller.get()).size() == 3);
+        row(controller.get(), "Asha Rao").findViewById(R.id.img_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate(); // as after a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        View levels = levelsDialog(controller.get().getSupportFragmentManager()).getView();
+        assertEquals("Asha Rao", ((TextView) levels.findViewById(R.id.title)).getText().toString());
+        LinearLayout boxes = levels.findViewById(R.id.lay_levels);
+        assertEquals(1, boxes.getChildCount());
+        assertEquals("2", ((CheckBox) boxes.getChildAt(0)).getText().toString());
+    }
+
+    private static HierarchyLevelsFragment levelsDialog(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            HierarchyLevelsFragment found = f instanceof HierarchyLevelsFragment ? (HierarchyLevelsFragment) f : levelsDialog(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
