@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norrorex.bpo.R;
+import com.product.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,5 +115,22 @@ public class ProfileActivityTest {
         ReplacementServer.Received upload = server.received("set_profile.php").get(0);
         assertTrue(upload.file.length > 0);
         assertArrayEquals(upload.file, server.file("profilepics/o1_u102.png"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureIsStillCroppedAfterTheCropScreenIsRecreated() throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.fab_pic_change).performClick();
+        ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        File picked = new File(app.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(cropper.get()).receiveResult(shadowOf(cropper.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+
+        cropper.recreate(); // as after a rotation
+        shadowOf(cropper.get()).clickMenuItem(1); // Crop
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper.get()).getResultCode());
     }
 }
