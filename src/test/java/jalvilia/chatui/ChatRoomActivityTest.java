@@ -302,6 +302,19 @@ public class ChatRoomActivityTest {
         assertNull(localFileOf(gone));
     }
 
+    @Test
+    public void recordDialogThatLostItsRoomCloses() {
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent(app, ChatRoomActivity.class).putExtra("toId", peer).putExtra("toName", "Peer").putExtra("isGrp", 0)).setup();
+        controller.get().findViewById(R.id.fab_mic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("Dialog_audio") != null);
+
+        controller.recreate(); // as after a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("Dialog_audio"));
+    }
+
     private String localFileOf(String chatId) {
         Cursor c = MyRoomDBManager.getInstance(app).getOpenHelper().getReadableDatabase()
                 .query("SELECT localFile FROM chat_messages WHERE chatId=?", new Object[]{chatId});

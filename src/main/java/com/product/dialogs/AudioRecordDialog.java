@@ -62,6 +62,15 @@ public class AudioRecordDialog extends DialogFragment {
         return dialog;
     }
 
+    /** A dialog that the system recreates has no listener to send to, so it closes. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_audio_record, container, false);
