@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -142,19 +140,11 @@ public class HierarchyFragmentTest {
 
         controller.recreate(); // as after a rotation
         shadowOf(Looper.getMainLooper()).idle();
-        View levels = levelsDialog(controller.get().getSupportFragmentManager()).getView();
+        View levels = controller.get().getSupportFragmentManager().findFragmentByTag("dialog").getView();
         assertEquals("Asha Rao", ((TextView) levels.findViewById(R.id.title)).getText().toString());
         LinearLayout boxes = levels.findViewById(R.id.lay_levels);
         assertEquals(1, boxes.getChildCount());
         assertEquals("2", ((CheckBox) boxes.getChildAt(0)).getText().toString());
-    }
-
-    private static HierarchyLevelsFragment levelsDialog(FragmentManager manager) {
-        for (Fragment f : manager.getFragments()) {
-            HierarchyLevelsFragment found = f instanceof HierarchyLevelsFragment ? (HierarchyLevelsFragment) f : levelsDialog(f.getChildFragmentManager());
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
