@@ -113,8 +113,8 @@ public class ChatCustomerSupportThreadActivity extends AppCompatActivity {
                 } else {
                     loadFrameLayout.showContentView();
                 }
-                // This runs on every emission, so any list that lacks a team's category id causes
-                // another welcome row to be saved for that team.
+                // This runs on every emission, so any list that lacks a team's category id saves
+                // that team's welcome row again, in place of the one with the same chatId.
                 addWelcomeMessages(messages);
                 adapter.submitList(messages);
             }
@@ -145,9 +145,9 @@ public class ChatCustomerSupportThreadActivity extends AppCompatActivity {
             message.setOwnerId("" + singleton.getOwnerId());
             message.setToId("admin" + FirestoreManager.technicalSupportTeamId);
             message.setIsSync("0");
-            // chatId is built as "ch1_" + user id + "_" + current millis, e.g. user "42" at 1000
-            // ms gives "ch1_42_1000".
-            message.setChatId("ch1_" + singleton.getUserId() + "_" + System.currentTimeMillis());
+            // chatId is built as "ch1_" + user id + "_" + team id, e.g. user "42" and team "99"
+            // give "ch1_42_99", so each team keeps one welcome row however often it is saved.
+            message.setChatId("ch1_" + singleton.getUserId() + "_" + FirestoreManager.technicalSupportTeamId);
             message.setCategoryId(FirestoreManager.technicalSupportTeamId);
             message.setToName("Technical Support");
             message.setIsGrp(0);
@@ -167,7 +167,7 @@ public class ChatCustomerSupportThreadActivity extends AppCompatActivity {
             message.setOwnerId("" + singleton.getOwnerId());
             message.setToId("admin" + FirestoreManager.processSupportTeamId);
             message.setIsSync("0");
-            message.setChatId("ch1_" + singleton.getUserId() + "_" + System.currentTimeMillis());
+            message.setChatId("ch1_" + singleton.getUserId() + "_" + FirestoreManager.processSupportTeamId);
             message.setCategoryId(FirestoreManager.processSupportTeamId);
             message.setToName("Process Support");
             message.setIsGrp(0);
