@@ -183,10 +183,12 @@ public class ChatRoomActivityTest {
         Wait.until(() -> stored("mssg", peer).size() == 2);
         assertEquals("0", stored("isRead", peer).get(1));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Wait.until(() -> shadowOf(notifications).getAllNotifications().stream()
-                .anyMatch(n -> "call me".equals(n.extras.getString(Notification.EXTRA_TEXT))));
-        Notification notice = shadowOf(notifications).getAllNotifications().stream()
-                .filter(n -> "call me".equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
+        // The service clears and posts its notices again on its own thread, so the notice is
+        // taken in the same look that finds it.
+        Notification[] found = new Notification[1];
+        Wait.until(() -> (found[0] = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "call me".equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().orElse(null)) != null);
+        Notification notice = found[0];
         assertEquals("Peer : (1 messages)", notice.extras.getString(Notification.EXTRA_TITLE));
         // tapping it opens this conversation
         Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
